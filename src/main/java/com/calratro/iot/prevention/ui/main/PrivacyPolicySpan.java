@@ -1,0 +1,26 @@
+package com.calratro.iot.prevention.ui.main;
+
+import android.content.Intent;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.calratro.iot.prevention.ui.mine.WebviewActivity;
+
+/**
+ * A clickable span that opens the bundled privacy-policy page in WebviewActivity, passing the
+ * key_url and key_title extras.
+ */
+class PrivacyPolicySpan extends ClickableSpan {
+    final LoginActivity activity;
+    PrivacyPolicySpan(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        Intent intent = new Intent(activity.context, WebviewActivity.class);
+        intent.putExtra("key_url", "file:///android_asset/agreement/privacy_policies.html");
+        intent.putExtra("key_title", "隐私政策");
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,88 @@
+package com.calratro.iot.prevention.ui.main.fragment;
+
+import com.android.third.bcache.BFactoryHelper;
+import com.calratro.iot.prevention.task.callback.TaskCallback;
+import com.calratro.iot.prevention.util.NetworkUtils;
+import com.calratro.iot.prevention.util.UserManager;
+import com.calratro.iot.prevention.vo.AdvertisementVo;
+import com.calratro.iot.prevention.vo.BannerVO;
+import com.calratro.iot.prevention.vo.ResData;
+import com.calratro.iot.prevention.vo.UserVO;
+import com.calratro.iot.prevention.vo.params.BannerParams;
+
+import java.util.List;
+
+/**
+ * Fetches banners and ads in one task. The result always has two entries: banners at index 0 and
+ * ads at index 1.
+ */
+class HomeDataLoader implements TaskCallback<ResData[]> {
+    final Fragment_Index fragment;
+    HomeDataLoader(Fragment_Index fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object execute() {
+        return loadHomeData();
+    }
+
+    public ResData[] loadHomeData() {
+        // 首页Banner广告条
+        BannerParams params = new BannerParams();
+        params.setPicFlag("1");
+        params.setNewVersion("1");
+        UserVO user = BFactoryHelper.getBFactory().getBean(UserManager.class).getCurrentUser();
+        if(user != null && user.getOrgId() != null) {
+            params.setOrgId(user.getOrgId().toString());
+        }
+        ResData resData1 = NetworkUtils.HttpClient.request(fragment.getActivity(), "https://server.example/api/home_page/image_banner", params.toString());
+        // A failed banner request does not stop the ad request. Each result keeps its own code and
+        // message.
+        if(resData1.getCode() == 201) {
+            List<BannerVO> banners = fragment.parseList(resData1.getData(), BannerVO.class);
+            if (banners != null && banners.size() > 0) {
+                resData1.setTransSparams(banners);
+            } else {
+                resData1.setCode(-7);
+                resData1.setMessage("抱歉，网络异常请求失败了，请稍后重试！");
+            }
+        }
+
+        // 首页广告
+        ResData resData2 = new NetworkUtils.HttpClient().request(fragment.getActivity(), "https://server.example/api/home_page/image_banner/2");
+        if(resData2.getCode() == 201) {
+            List<AdvertisementVo> advertisements = fragment.parseList(resData2.getData(), AdvertisementVo.class);
+            if(advertisements != null && advertisements.size() > 0) {
+                resData2.setTransSparams(advertisements);
+            } else {
+                resData2.setCode(-7);
+                resData2.setMessage("抱歉，网络异常请求失败了，请稍后重试！");
+            }
+        }
+
+        // The order must match the indices read in onResult.
+        return new ResData[]{resData1, resData2};
+    }
+
+    @Override
+    public void onResult(ResData[] resDatas) {
+        ResData resData1 = resDatas[0];
+        // Here transSparams is only set for a 201 with a non-empty list, so this test stands in
+        // for the code check.
+        if(resData1.getTransSparams() != null && resData1.getTransSparams().size() > 0) {
+            fragment.banners = (List<BannerVO>) resData1.getTransSparams();
+            // 显示广告条
+            fragment.showBanners(fragment.banners);
+        }
+        ResData resData2 = resDatas[1];
+        if(resData2.getTransSparams() != null) {
+            resData2.getTransSparams().size();
+        }
+    }
+
+    @Override
+    public void hideRefreshing() {
+        fragment.swipeLayout.setRefreshing(false);
+    }
+}

@@ -1,0 +1,21 @@
+package com.calratro.iot.prevention.ui.prevention.message;
+
+import android.view.View;
+
+class DeviceMsgDetailExportClickListener implements View.OnClickListener {
+
+    final DeviceMsgDetailActivity activity;
+
+    DeviceMsgDetailExportClickListener(DeviceMsgDetailActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Passes the adapter's whole current data list to submitAlarmConfirm in one call.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.submitAlarmConfirm(activity.adapter.getData());
+    }
+}

@@ -1,0 +1,31 @@
+package com.calratro.iot.prevention.ui.prevention.riskcheck;
+
+import android.app.Activity;
+
+import com.calratro.iot.prevention.http.callback.HttpCallback;
+import com.calratro.iot.prevention.vo.ResData;
+
+class SaveResultCallback implements HttpCallback {
+    final DeviceFeedbackUploadActivity activity;
+
+    SaveResultCallback(DeviceFeedbackUploadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(ResData resData) {
+        // Only code 201 counts as saved. Then the result is RESULT_OK and the screen closes.
+        if (resData.getCode() != 201) {
+            activity.showToast("保存失败！");
+        } else {
+            activity.showToast("成功保存！");
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        activity.dismissProgressDialog();
+    }
+}

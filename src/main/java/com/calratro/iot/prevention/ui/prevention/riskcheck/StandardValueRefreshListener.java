@@ -1,0 +1,21 @@
+package com.calratro.iot.prevention.ui.prevention.riskcheck;
+
+import com.chanven.lib.cptr.loadmore.n;
+
+/**
+ * 风险巡检标准值：下拉刷新监听
+ */
+class StandardValueRefreshListener implements n.a_2 {
+
+    final RiskCheckStandardValueActivity activity;
+
+    StandardValueRefreshListener(RiskCheckStandardValueActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // Pull-down refresh is handed straight to the activity's onRefresh.
+        activity.onRefresh();
+    }
+}
