@@ -26,16 +26,20 @@ import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.gifdecoder.GifHeaderParser;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.async.task.TaskCallback;
-import com.calratro.iot.prevention.async.task.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.service.DataSynService;
 import com.calratro.iot.prevention.service.MessageService;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
@@ -60,7 +64,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class FirstActivity extends BaseCompatActivity implements EasyPermissions.PermissionCallbacks {
 
     /**
-     * This code is matched in a and b to pick out this screen's request.
+     * This code is matched in onPermissionsGranted and onPermissionsDenied to pick out this screen's request.
      */
     private static final int REQUEST_CODE_PERMISSIONS = 10000;
 
@@ -153,7 +157,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
      * on this having run first.
      */
     private void showAlarmNotifies() {
-        handler2 = new SplashHandler(FirstActivity.this, FirstActivity.this.getMainLooper());
+        handler2 = new FirstActivityHandler(FirstActivity.this, FirstActivity.this.getMainLooper());
         UserManager userManager = BFactoryHelper.getBFactory().getBean(UserManager.class);
         UserVO userVO = userManager.getLoginUser();
         if (userVO != null) {
@@ -179,7 +183,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
             Glide.with(this.getApplicationContext()).asDrawable()
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                     .apply(RequestOptions.priorityOf(Priority.HIGH))
-                    .apply(RequestOptions.fitCenterTransform(this.getApplicationContext()))
+                    .apply(RequestOptions.fitCenterTransform())
                     .load(String.format(Locale.CHINA, "%s?version=%d", bgImgVo.getUrl(), bgImgVo.getVersion()))
                     .listener(new SplashImageListener(seconds))
                     .into(splashGifView);
@@ -415,13 +419,13 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // EasyPermissions sorts the result and calls back into a or b.
+        // EasyPermissions sorts the result and calls back into onPermissionsGranted or onPermissionsDenied.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     // 权限已授予
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         switch (requestCode) {
             case REQUEST_CODE_PERMISSIONS:
                 // This goes ahead only when every entry in requiredPermissions is held, not just
@@ -435,7 +439,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
 
     // 权限被拒绝
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         switch (requestCode) {
             case REQUEST_CODE_PERMISSIONS:
                 // Each denied permission adds its label followed by "、". The labels cover the six
@@ -472,7 +476,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
                 // back from that screen is handled in onActivityResult under
                 // DEFAULT_SETTINGS_REQ_CODE.
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                    new AppSettingsDialog.Builder(this).a(refused + "权限已经被您拒绝").b("如果不打开权限则无法使用双重预防,点击确定去打开权限").build().show();
+                    new AppSettingsDialog.Builder(this).setTitle(refused + "权限已经被您拒绝").setRationale("如果不打开权限则无法使用双重预防,点击确定去打开权限").build().show();
                 } else {
                     showPermissionDeniedDialog(refused.toString());
                 }
@@ -589,7 +593,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
     class LoginCallback implements LoginResultCallback {
 
         @Override
-        public void onLoginResult(ResData resource) {
+        public void onResult(ResData resource) {
             // Only code 201 counts as a successful login. Any other code shows the server message
             // and returns to the login screen.
             if (resource.getCode() != 201) {
@@ -602,7 +606,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
         }
 
         @Override
-        public void onLoginCancelled() {
+        public void onFinish() {
 
         }
 
@@ -643,8 +647,10 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
                 gifDrawable.setLoopCount(1);
                 if (isFirstResource) {
                     int totalDuration = 0;
+                    GifDecoder decoder = new StandardGifDecoder(new GifBitmapProvider(Glide.get(getApplicationContext()).getBitmapPool()),
+                            new GifHeaderParser().setData(gifDrawable.getBuffer()).parseHeader(), gifDrawable.getBuffer());
                     for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
-                        totalDuration += gifDrawable.getDelay(i);
+                        totalDuration += decoder.getDelay(i);
                     }
                     handler2.sendEmptyMessageDelayed(MSG_SPLASH, totalDuration);
                 }
@@ -684,7 +690,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
         }
 
         @Override
-        public Object execute() {
+        public Object doInBackground() {
             return requestAgreement();
         }
 
@@ -701,7 +707,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onPostExecute(Object result) {
             onAgreementResult((ResData) result);
         }
 

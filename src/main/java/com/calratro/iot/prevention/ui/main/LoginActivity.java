@@ -394,7 +394,7 @@ public class LoginActivity extends BaseCompatActivity {
         }
 
         @Override
-        public void onCancel() {
+        public void onFinish() {
 
         }
     }

@@ -1,0 +1,72 @@
+package com.calratro.iot.prevention.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.android.third.bcache.BFactoryHelper;
+import com.calratro.iot.prevention.util.UserManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application: builds the shared beans and keeps the live activities so that log-out can
+ * close them all.
+ */
+public class SystemApplication extends Application implements Application.ActivityLifecycleCallbacks {
+
+    private static SystemApplication instance;
+    private final List<Activity> activities = new ArrayList<>();
+
+    public static SystemApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        BFactoryHelper.getBFactory().putBean(UserManager.class, new UserManager(this));
+        registerActivityLifecycleCallbacks(this);
+    }
+
+    /**
+     * Finishes every activity that is still open.
+     */
+    public void shutdownActivities() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        activities.add(activity);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        activities.remove(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+}
