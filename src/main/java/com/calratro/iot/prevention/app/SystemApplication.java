@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.android.third.bcache.BFactoryHelper;
+import com.calratro.iot.prevention.database.CacheDao;
+import com.calratro.iot.prevention.util.CacheCleaner;
 import com.calratro.iot.prevention.util.UserManager;
 
 import java.util.ArrayList;
@@ -28,6 +30,8 @@ public class SystemApplication extends Application implements Application.Activi
         super.onCreate();
         instance = this;
         BFactoryHelper.getBFactory().putBean(UserManager.class, new UserManager(this));
+        BFactoryHelper.getBFactory().putBean(CacheDao.class, new CacheDao(this));
+        BFactoryHelper.getBFactory().putBean(CacheCleaner.class, new CacheCleaner(this));
         registerActivityLifecycleCallbacks(this);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.net.http.HttpRequestTask;
+import com.calratro.iot.prevention.util.http.HttpClient;
 import com.calratro.iot.prevention.vo.ResData;
 
 /**
@@ -21,6 +22,14 @@ public class FeedbackSubmitPresenter extends HttpRequestTask {
 
     public void submit(String url, String body) {
         post(url, body);
+    }
+
+    /**
+     * Posts the JSON body with the list, when there is one, under "list"; the flag changes
+     * nothing in the request.
+     */
+    public void post(String url, String jsonList, String body, boolean flag) {
+        post(url, HttpClient.withList(jsonList, body));
     }
 
     public boolean isReady() {

@@ -2,24 +2,30 @@ package com.calratro.iot.prevention.ui.base;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.alibaba.fastjson.JSON;
 import com.android.third.util.StringUtils;
 import com.calratro.iot.prevention.R;
+import com.calratro.iot.prevention.app.SystemApplication;
+import com.calratro.iot.prevention.ui.main.LoginActivity;
 import com.calratro.iot.prevention.util.PrefUtil;
 
 import java.util.List;
 
 /**
- * The app's activities: toolbar, toasts, progress dialog, saved settings and JSON parsing.
+ * The app's activities: toolbar, toasts, progress and message dialogs, saved settings, JSON
+ * parsing and log-out.
  */
 public class BaseCompatActivity extends AppCompatActivity {
 
@@ -27,6 +33,7 @@ public class BaseCompatActivity extends AppCompatActivity {
     protected Toolbar toolbar;
     private PrefUtil prefUtil;
     private ProgressDialog progressDialog;
+    private AlertDialog messageDialog;
     private static final long DOUBLE_CLICK_MILLIS = 300;
     private long lastToolbarClick;
 
@@ -169,8 +176,75 @@ public class BaseCompatActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Closes the progress dialog and the message dialog, whichever are open.
+     */
     public void dismissDialog() {
         dismissProgressDialog();
+        if (messageDialog != null && messageDialog.isShowing()) {
+            messageDialog.dismiss();
+        }
+    }
+
+    /**
+     * A notice with a single OK button.
+     */
+    public void showDialog(String title, String message) {
+        showMessageDialog(new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null));
+    }
+
+    /**
+     * A notice with one button. A tap on the button is handed to the listener, and the dialog
+     * then closes by itself.
+     */
+    public void showConfirmDialog(String title, String message, String buttonText,
+                                  View.OnClickListener listener) {
+        showMessageDialog(new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(buttonText, (d, which) ->
+                        listener.onClick(((AlertDialog) d).getButton(which))));
+    }
+
+    /**
+     * A question with a negative and a positive button; either one is handed to its listener
+     * and then closes the dialog.
+     */
+    public void showButtonDialog(String title, String message,
+                                 String negativeText, DialogInterface.OnClickListener negativeListener,
+                                 String positiveText, DialogInterface.OnClickListener positiveListener) {
+        showMessageDialog(new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setNegativeButton(negativeText, negativeListener)
+                .setPositiveButton(positiveText, positiveListener));
+    }
+
+    /**
+     * Replaces the message dialog on screen, if any, with the built one, unless the screen is
+     * finishing.
+     */
+    private void showMessageDialog(AlertDialog.Builder builder) {
+        if (isFinishing()) {
+            return;
+        }
+        if (messageDialog != null && messageDialog.isShowing()) {
+            messageDialog.dismiss();
+        }
+        messageDialog = builder.show();
+    }
+
+    /**
+     * Ends the session: the saved settings (account, password, token and user) are cleared, the
+     * login screen is opened and every other open screen is closed.
+     */
+    public void logout() {
+        getPrefUtil().clear();
+        startActivity(new Intent(this, LoginActivity.class));
+        SystemApplication.getInstance().shutdownActivities();
     }
 
     public int getScreenWidth() {
@@ -185,7 +259,7 @@ public class BaseCompatActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        dismissProgressDialog();
+        dismissDialog();
         super.onDestroy();
     }
 }

@@ -383,7 +383,7 @@ public class GraphScreenActivity extends BaseCompatActivity implements View.OnCl
 
     class DataCallback implements HttpCallback {
         @Override
-        public void onResponse(ResData data) {
+        public void onResult(ResData data) {
             // Only code 201 counts as success. Any other code draws the placeholder chart and
             // shows the server message.
             if (data.getCode() == 201) {
@@ -403,7 +403,7 @@ public class GraphScreenActivity extends BaseCompatActivity implements View.OnCl
         }
 
         @Override
-        public void onRequestFinished() {
+        public void onFinish() {
             // Runs whatever the outcome, so the loading dialog from showAlarmNotifies is always
             // dismissed.
             dismissProgressDialog();

@@ -24,7 +24,7 @@ class NfcConnectedRunnable implements Runnable{
         // no built-in NFC adapter.
         if (outer.activity.getPrefUtil().getInt("nfc_checked", 2) == 1 || NfcAdapter.getDefaultAdapter(outer.activity) == null) {
             outer.activity.getPrefUtil().saveBoolean("nfcble_statu", true);
-            EventBus.getDefault().d(new LabelPair("update"));
+            EventBus.getDefault().post(new LabelPair("update"));
         }
     }
 }

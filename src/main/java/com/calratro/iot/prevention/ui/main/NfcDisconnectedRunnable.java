@@ -21,7 +21,7 @@ class NfcDisconnectedRunnable implements Runnable{
         // Same condition as on connect. Only in that case is status cleared and a rescan started.
         if (outer.activity.getPrefUtil().getInt("nfc_checked", 2) == 1 || NfcAdapter.getDefaultAdapter(outer.activity) == null) {
             outer.activity.getPrefUtil().saveBoolean("nfcble_statu", false);
-            EventBus.getDefault().d(new LabelPair("update"));
+            EventBus.getDefault().post(new LabelPair("update"));
             outer.activity.startScan();
         }
     }

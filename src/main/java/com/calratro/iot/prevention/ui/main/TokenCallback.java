@@ -2,7 +2,7 @@ package com.calratro.iot.prevention.ui.main;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calratro.iot.prevention.app.SystemApplication;
-import com.calratro.iot.prevention.net.task.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.ResData;
 
 /**

@@ -406,7 +406,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
                     .apply(RequestOptions.placeholderOf(R.drawable.logo_me))
                     .apply(RequestOptions.errorOf(R.drawable.logo_me))
                     .apply(RequestOptions.priorityOf(Priority.HIGH))
-                    .apply(RequestOptions.circleCropTransform(this))
+                    .apply(RequestOptions.circleCropTransform())
                     .load(imgUrl)
                     .into(avatarView);
         }
@@ -611,7 +611,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
         getPrefUtil().saveString("nfcble_name", device.getName());
         //刷新NFC状态
         refreshNfcState();
-        EventBus.a().d(new LabelPair("connectBle"));
+        EventBus.getDefault().post(new LabelPair("connectBle"));
         bleDeviceDialog.dismiss();
 
     }
@@ -633,7 +633,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
             nfcDeviceSettingView.setVisibility(View.GONE);
             nfcLineView.setVisibility(View.GONE);
             getPrefUtil().saveInt("nfc_checked", 0);
-            EventBus.a().d(new LabelPair("closeBle"));
+            EventBus.getDefault().post(new LabelPair("closeBle"));
             nfcCheckValueText.setText(arr[0]);
             //手机端按内置NFC读卡，检查是否开启了NFC
             if (!NfcAdapter.getDefaultAdapter(this).isEnabled()) {
@@ -656,7 +656,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
                 if (!BleUtil.isBleEnable(this)) {
                     BleUtil.enableBluetooth(this, REQUEST_ENABLE_BLE_NFC);
                 } else {
-                    EventBus.a().d(new LabelPair("enableBle"));
+                    EventBus.getDefault().post(new LabelPair("enableBle"));
                 }
             }
             nfcCheckValueText.setText(arr[1]);
@@ -682,7 +682,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -692,7 +692,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
             bleDeviceDialog.dismiss();
         }
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -721,7 +721,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
             if (requestCode == REQUEST_ENABLE_BLE) {
                 toggleImmersiveMode();
             } else if (requestCode == REQUEST_ENABLE_BLE_NFC) {
-                EventBus.a().d(new LabelPair("enableBle"));
+                EventBus.getDefault().post(new LabelPair("enableBle"));
             } else if (requestCode == LOCATION_PERMISSION_REQUEST) {
                 String[] perms = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION};
                 if (EasyPermissions.hasPermissions(this, perms)) {
@@ -776,10 +776,10 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             if (requestCode == LOCATION_PERMISSION_REQUEST) {
                 new AppSettingsDialog.Builder(this)
-                        .a(title)
-                        .b(content)
-                        .f(requestCode)
-                        .a().a();
+                        .setTitle(title)
+                        .setRationale(content)
+                        .setRequestCode(requestCode)
+                        .build().show();
             } else {
                 getPrefUtil().saveBoolean("is_need_permission_contact", false);
             }

@@ -44,6 +44,29 @@ public class HttpClient {
         return call("POST", url, jsonBody);
     }
 
+    /**
+     * Posts the JSON body; the flag is the caller's and changes nothing in the request.
+     */
+    public static ResData request(Context context, String url, String jsonBody, boolean flag) {
+        return call("POST", url, jsonBody);
+    }
+
+    /**
+     * Posts the JSON body with the list, when there is one, under "list".
+     */
+    public static ResData submit(Context context, String url, String jsonList, String jsonBody, boolean flag) {
+        return call("POST", url, withList(jsonList, jsonBody));
+    }
+
+    public static String withList(String jsonList, String jsonBody) {
+        if (jsonList == null) {
+            return jsonBody;
+        }
+        JSONObject body = JSON.parseObject(jsonBody);
+        body.put("list", JSON.parseArray(jsonList));
+        return body.toJSONString();
+    }
+
     public static ResData get(Context context, String url) {
         return call("GET", url, null);
     }

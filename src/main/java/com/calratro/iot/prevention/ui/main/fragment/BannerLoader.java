@@ -1,7 +1,7 @@
 package com.calratro.iot.prevention.ui.main.fragment;
 
 import com.android.third.bcache.BFactoryHelper;
-import com.calratro.iot.prevention.task.callback.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskCallback;
 import com.calratro.iot.prevention.util.NetworkUtils;
 import com.calratro.iot.prevention.util.UserManager;
 import com.calratro.iot.prevention.vo.BannerVO;
@@ -18,17 +18,17 @@ class BannerLoader implements TaskCallback {
     }
 
     @Override
-    public Object execute() {
+    public Object doInBackground() {
         return loadBanners();
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onPostExecute(Object obj) {
         applyBanners((ResData) obj);
     }
 
     @Override
-    public void hideRefreshing() {
+    public void onFinish() {
     }
 
     public ResData loadBanners() {

@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.task.callback.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.ResData;
 
 import java.util.Locale;
@@ -17,7 +17,7 @@ class FirstAdCallback implements HttpCallback {
     }
 
     @Override
-    public void showFirstAd(ResData data) {
+    public void onResult(ResData data) {
         // Any code other than 201 leaves the ad view as it is.
         if(data.getCode() != 201) {
             return;

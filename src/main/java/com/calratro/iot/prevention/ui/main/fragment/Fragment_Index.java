@@ -22,8 +22,8 @@ import com.android.third.util.StringUtils;
 import com.android.third.widget.convenientbanner.ConvenientBanner;
 import com.android.third.widget.convenientbanner.transforms.DefaultTransformer;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.core.task.TaskRunner;
-import com.calratro.iot.prevention.core.timer.CountdownTimer;
+import com.calratro.iot.prevention.net.task.TaskRunner;
+import com.calratro.iot.prevention.task.timer.CountdownTimer;
 import com.calratro.iot.prevention.database.CacheDao;
 import com.calratro.iot.prevention.database.vo.CacheEntry;
 import com.calratro.iot.prevention.database.vo.UserCacheType;
@@ -189,7 +189,7 @@ public class Fragment_Index extends BaseFragment implements View.OnClickListener
         swipeLayout.autoRefresh();
     }
 
-    private void showNotices(List<SystemNoticesVo> notices) {
+    void showNotices(List<SystemNoticesVo> notices) {
         NoticeAdapter noticeAdapter = new NoticeAdapter(getContext(), notices);
         noticeAdapter.setOnItemClickListener(new MessageClickListener(this));
         marqueeView.setAdapter(noticeAdapter);
@@ -253,7 +253,7 @@ public class Fragment_Index extends BaseFragment implements View.OnClickListener
         loadMenuData();
     }
 
-    private void showBanners(List<BannerVO> banners) {
+    void showBanners(List<BannerVO> banners) {
         banner.setPages(new BannerHolderCreator(this), banners)
                 .setPageIndicator(new int[] {R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
                 .setPageTransformer(new DefaultTransformer());
@@ -352,7 +352,7 @@ public class Fragment_Index extends BaseFragment implements View.OnClickListener
      * ms is 1 day, then 3,661,000 ms left is 1 hour, then 61,000 ms is 1 minute, giving
      * "1天1小时1分钟". Spans under one minute show as 1分钟, never 0.
      */
-    private String formatElapsed(long startTimeMillis) {
+    String formatElapsed(long startTimeMillis) {
         if (startTimeMillis == 0) {
             return "0天";
         }
@@ -403,7 +403,7 @@ public class Fragment_Index extends BaseFragment implements View.OnClickListener
      * The callback and timer are reused. Any pending time update is dropped before restart, so
      * text built from the old start time is not shown after the new one is set.
      */
-    private void startCountdown(long startTime) {
+    void startCountdown(long startTime) {
         if (timeCallback == null) {
             timeCallback = new TimeCallback(startTime);
         } else {

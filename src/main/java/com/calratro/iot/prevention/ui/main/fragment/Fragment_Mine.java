@@ -171,7 +171,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener 
     /**
      * 清除缓存数据
      */
-    private void startCleanTask(boolean isAutomatic, CacheClearTask.CleanCallback callback) {
+    void startCleanTask(boolean isAutomatic, CacheClearTask.CleanCallback callback) {
         // Only a RUNNING task blocks a new start. A PENDING or FINISHED task is replaced by a
         // fresh one, since an AsyncTask can execute only once.
         if (cleanTask != null && cleanTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -270,7 +270,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener 
                 .apply(RequestOptions.placeholderOf(R.drawable.logo_me))
                 .apply(RequestOptions.errorOf(R.drawable.logo_me))
                 .apply(RequestOptions.priorityOf(Priority.HIGH))
-                .apply(RequestOptions.circleCropTransform(getActivity()))
+                .apply(RequestOptions.circleCropTransform())
                 .load(userLogoUrl)
                 .into(avatarView);
     }

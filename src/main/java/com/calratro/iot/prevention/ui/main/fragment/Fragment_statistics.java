@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentManager;
 
 import com.android.third.widget.tabLayout.SmartTabLayout;
+import com.android.third.widget.tabLayout.util.v4.FragmentPagerItemAdapter;
 import com.android.third.widget.tabLayout.util.v4.FragmentPagerItems;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.ui.base.adapter.FragmentPagerItemAdapter;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
 import com.calratro.iot.prevention.ui.statistics.fragment.Fragment_Statistics_DepartmentalTroubleshooting;
 import com.calratro.iot.prevention.ui.statistics.fragment.Fragment_Statistics_Risk;

@@ -1,7 +1,7 @@
 package com.calratro.iot.prevention.ui.main.fragment;
 
 import com.android.third.bcache.BFactoryHelper;
-import com.calratro.iot.prevention.task.callback.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskCallback;
 import com.calratro.iot.prevention.util.NetworkUtils;
 import com.calratro.iot.prevention.util.UserManager;
 import com.calratro.iot.prevention.vo.AdvertisementVo;
@@ -23,7 +23,7 @@ class HomeDataLoader implements TaskCallback<ResData[]> {
     }
 
     @Override
-    public Object execute() {
+    public ResData[] doInBackground() {
         return loadHomeData();
     }
 
@@ -61,12 +61,12 @@ class HomeDataLoader implements TaskCallback<ResData[]> {
             }
         }
 
-        // The order must match the indices read in onResult.
+        // The order must match the indices read in onPostExecute.
         return new ResData[]{resData1, resData2};
     }
 
     @Override
-    public void onResult(ResData[] resDatas) {
+    public void onPostExecute(ResData[] resDatas) {
         ResData resData1 = resDatas[0];
         // Here transSparams is only set for a 201 with a non-empty list, so this test stands in
         // for the code check.
@@ -82,7 +82,7 @@ class HomeDataLoader implements TaskCallback<ResData[]> {
     }
 
     @Override
-    public void hideRefreshing() {
+    public void onFinish() {
         fragment.swipeLayout.setRefreshing(false);
     }
 }

@@ -15,8 +15,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.third.bcache.BFactoryHelper;
 import com.chanven.lib.cptr.loadmore.n;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.core.task.TaskCallback;
-import com.calratro.iot.prevention.core.task.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.mine.unsubscribe.list.UnsubscribeListAdapter;
 import com.calratro.iot.prevention.util.UserManager;
@@ -158,7 +158,7 @@ public class MyUnsubscribeActivity extends BaseCompatActivity implements View.On
             onLoadResult((ResData) result);
         }
 
-        @Override public void onComplete() {
+        @Override public void onFinish() {
             loadMoreHelper.b();
             loadMoreHelper.c(true);
         }
@@ -252,7 +252,7 @@ public class MyUnsubscribeActivity extends BaseCompatActivity implements View.On
 
     /**
      * Starts the submit task. It uses the same reuse guard as loadData, so a second tap while a
-     * submit is running is ignored. The progress dialog is dismissed in onComplete.
+     * submit is running is ignored. The progress dialog is dismissed in onFinish.
      */
     protected void toggleImmersiveMode() {
         if (submitTask == null) {
@@ -276,7 +276,7 @@ public class MyUnsubscribeActivity extends BaseCompatActivity implements View.On
             onSubmitResult((ResData) result);
         }
 
-        @Override public void onComplete() {
+        @Override public void onFinish() {
             dismissProgressDialog();
         }
 

@@ -1,6 +1,6 @@
 package com.calratro.iot.prevention.ui.prevention.drill;
 
-import com.calratro.iot.prevention.net.task.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.DpDrillTaskVO;
 import com.calratro.iot.prevention.vo.ResData;
 

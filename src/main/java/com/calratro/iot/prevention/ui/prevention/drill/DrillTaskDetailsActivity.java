@@ -13,7 +13,7 @@ import com.android.third.bcache.BFactoryHelper;
 import com.android.third.widget.convenientbanner.ConvenientBanner;
 import com.android.third.widget.convenientbanner.transforms.DefaultTransformer;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.net.task.HttpRequestTask;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.net.task.TaskCallback;
 import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;

@@ -15,7 +15,7 @@ class RepairRequestCallback implements HttpCallback {
 
 
     @Override
-    public void onRepairResult(ResData resData) {
+    public void onResult(ResData resData) {
         // Only code 201 counts as success. Any other code shows the server's message and leaves
         // the form open with its input intact.
         if (resData.getCode() != 201){  //201 表示报修提交成功
@@ -31,7 +31,7 @@ class RepairRequestCallback implements HttpCallback {
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onFinish() {
         activity.dismissProgressDialog();
     }
 }

@@ -17,8 +17,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.third.util.StringUtils;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.task.async.TaskCallback;
-import com.calratro.iot.prevention.task.async.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.adapter.BaseListAdapter2;
 import com.calratro.iot.prevention.ui.comm.GSYVideoMonitorActivity;
 import com.calratro.iot.prevention.ui.comm.GraphScreenActivity;
@@ -640,20 +640,20 @@ public class NotifyListAdapter extends BaseListAdapter2<NotifiesVO> implements F
         class SubmitTask implements TaskCallback {
 
             /**
-             * These fields are set by submit immediately before execute and read on the task's run
-             * thread.
+             * These fields are set by submit immediately before execute and read in the task's
+             * doInBackground.
              */
             private NotifiesVO notify;
             private int actionType;
             private SwipeRefreshLayout.OnRefreshListener refreshListener;
 
             @Override
-            public Object run() {
+            public Object doInBackground() {
                 return requestHandle();
             }
 
             @Override
-            public void onResult(Object result) {
+            public void onPostExecute(Object result) {
                 handleResult((ResData) result);
             }
 

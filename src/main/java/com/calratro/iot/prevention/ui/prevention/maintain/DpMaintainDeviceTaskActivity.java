@@ -17,8 +17,8 @@ import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.event.TitleHolder;
-import com.calratro.iot.prevention.network.task.HttpCallback;
-import com.calratro.iot.prevention.network.task.HttpRequestTask;
+import com.calratro.iot.prevention.net.http.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.prevention.maintain.adapter.DpMaintainDeviceTaskAdapter;
 import com.calratro.iot.prevention.util.DensityUtils;
@@ -191,7 +191,7 @@ public class DpMaintainDeviceTaskActivity extends BaseCompatActivity implements 
         }
 
         @Override
-        public void onDataLoaded(ResData resData) {
+        public void onResult(ResData resData) {
             // Any code other than 201 counts as failure. Refresh clears the list and shows the
             // empty view, and load-more is marked as failed.
             if (resData.getCode() != 201) {
@@ -243,7 +243,7 @@ public class DpMaintainDeviceTaskActivity extends BaseCompatActivity implements 
         }
 
         @Override
-        public void onLoadComplete() {
+        public void onFinish() {
             swipeLayout.setRefreshing(false);
         }
     }

@@ -12,8 +12,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.third.util.StringUtils;
 import com.chanven.lib.cptr.loadmore.n;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.network.task.TaskCallback;
-import com.calratro.iot.prevention.network.task.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.prevention.maintain.adapter.DeviceRepairRecordAdapter;
 import com.calratro.iot.prevention.util.NetworkUtils;
@@ -124,7 +124,7 @@ public class DpMaintainRecordActivity extends BaseCompatActivity implements Swip
         loadData(LoadDataType.REFRESH);
     }
 
-    private void loadData(LoadDataType loadType) {
+    void loadData(LoadDataType loadType) {
         // The first call always proceeds. After that, calls made while the runner is busy are
         // dropped, so the shared callback's fields stay fixed during a request.
         if(callback == null) {
@@ -168,13 +168,13 @@ public class DpMaintainRecordActivity extends BaseCompatActivity implements Swip
         }
 
         @Override
-        public Object loadInBackground() {
+        public Object doInBackground() {
             ResData resultData = this.requestPage();
             return resultData;
         }
 
         @Override
-        public void onResult(Object o) {
+        public void onPostExecute(Object o) {
             this.onPageLoaded((ResData) o);
         }
 
@@ -245,7 +245,7 @@ public class DpMaintainRecordActivity extends BaseCompatActivity implements Swip
         }
 
         @Override
-        public void onLoadStart() {
+        public void onFinish() {
             loadMoreHelper.b();
             loadMoreHelper.c(true);
         }

@@ -6,6 +6,8 @@ import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.event.TitleHolder;
 import com.calratro.iot.prevention.vo.ResData;
 
+import org.greenrobot.eventbus.EventBus;
+
 class SaveResultCallback implements HttpCallback {
     final DpMaintainCommitActivity activity;
 
@@ -22,7 +24,7 @@ class SaveResultCallback implements HttpCallback {
         } else {
             activity.showToast("成功保存！");
             //发送事件消息，通知刷新
-            org.greenrobot.eventbus.c.a().d(new TitleHolder("event_refrsh"));
+            EventBus.getDefault().post(new TitleHolder("event_refrsh"));
             //返回处理结果
             activity.setResult(Activity.RESULT_OK);
             // The result is set before finish so the caller receives RESULT_OK.

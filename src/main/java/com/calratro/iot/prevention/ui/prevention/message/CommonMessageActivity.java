@@ -14,8 +14,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.core.task.TaskCallback;
-import com.calratro.iot.prevention.core.task.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.prevention.hiddendannger.dialog.AgreementDialog;
 import com.calratro.iot.prevention.ui.prevention.listener.MsgListener;
@@ -193,7 +193,7 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
      *
      * @param notifies 记录
      */
-    private void showFalseAlarmDialog(final NotifiesVO notifies) {
+    void showFalseAlarmDialog(final NotifiesVO notifies) {
         // A new dialog is made on every call. The field holds only the latest one, so
         // checkDoubleClick dismisses just that one.
         this.falseAlarmDialog = new FalseAlarmDialog(context);
@@ -220,7 +220,7 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
 
     AgreementDialog hazardDialog;
 
-    private void showHazardDialog(final NotifiesVO notifies) {
+    void showHazardDialog(final NotifiesVO notifies) {
         hazardDialog = new AgreementDialog(context);
         hazardDialog.setConfirmListener(new ReadAgreementClickListener(this, notifies));
         hazardDialog.show();
@@ -269,7 +269,7 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
      *
      * @param type 请求类型
      */
-    private void loadData(LoadDataType type) {
+    void loadData(LoadDataType type) {
         // One LoadTask and one TaskRunner are reused. A request made while the previous one runs
         // is dropped, not queued. The very first call creates the task and skips the check.
         if (loadTask == null) {
@@ -366,7 +366,7 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
                 rv = httpClient.request(context, "https://server.example/app/hidden_hazards", params.toString());
             }
             // Only 201 counts as success. Any other code returns the response unchanged for
-            // onResult to report.
+            // onPostExecute to report.
             if (rv.getCode() != 201) {
                 return rv;
             }
@@ -379,7 +379,7 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
         }
 
         @Override
-        public void onResult(ResData resData) {
+        public void onPostExecute(ResData resData) {
             if (resData.getCode() != 201) {
                 showToast(resData.getMessage());
                 // On failure, a refresh empties the list while a load-more keeps the rows already
@@ -421,7 +421,7 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
         }
 
         @Override
-        public void onFinished() {
+        public void onFinish() {
             listLoader.b();
             listLoader.c(true);
             // Any non-blank search text is re-applied so the reloaded list matches the search box.
@@ -432,7 +432,7 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
         }
     }
 
-    private void submitHandle(int handleType, NotifiesVO notifies) {
+    void submitHandle(int handleType, NotifiesVO notifies) {
         // A submit made while another runs is dropped. The task and runner are reused, as in
         // loadData.
         if (handleRunner == null || handleRunner.isFinished()) {
@@ -444,7 +444,7 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
             if (handleRunner == null) {
                 handleRunner = new TaskRunner<ResData>(handleTask);
             }
-            // The progress shown here is closed in HandleTask.onFinished.
+            // The progress shown here is closed in HandleTask.onFinish.
             showLoading("正在提交···");
             handleRunner.execute();
         }
@@ -497,7 +497,7 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
         }
 
         @Override
-        public void onResult(ResData resData) {
+        public void onPostExecute(ResData resData) {
             // On 201 the list reloads to show the new state. Otherwise only a failure toast is
             // shown.
             if (resData.getCode() == 201) {
@@ -509,7 +509,7 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
         }
 
         @Override
-        public void onFinished() {
+        public void onFinish() {
             dismissProgressDialog();
         }
     }

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.third.bcache.BFactoryHelper;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.core.task.TaskCallback;
-import com.calratro.iot.prevention.core.task.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.prevention.hiddendannger.dialog.AgreementDialog;
 import com.calratro.iot.prevention.ui.prevention.message.dialog.FalseAlarmDialog;
@@ -618,7 +618,7 @@ public class DeviceMsgDetailActivity extends BaseCompatActivity implements View.
 		}
 	}
 
-	private List<MultiItemEntity> submitAlarmConfirm(List<NotifiesVO> list1) {
+	List<MultiItemEntity> submitAlarmConfirm(List<NotifiesVO> list1) {
 
 		List<NotifiesGroupVO> list = new ArrayList<>();// 分组
 		List<NotifiesVO> groupList = new ArrayList<>();// 小组
@@ -676,7 +676,7 @@ public class DeviceMsgDetailActivity extends BaseCompatActivity implements View.
 	/*
 	 * 提交处理结果 1：误报 2:已处理
 	 */
-	private void submitHandle(int handleState) {
+	void submitHandle(int handleState) {
 
 		// A new submission is ignored while the previous one is still running. The loading dialog
 		// is shown before start and dismissed in HandleTask.onFinish.

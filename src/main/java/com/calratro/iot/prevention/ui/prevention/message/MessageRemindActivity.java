@@ -27,8 +27,8 @@ import com.calratro.iot.prevention.ui.prevention.message.adapter.RemindAdapter;
 import com.calratro.iot.prevention.util.ScreenUtils;
 import com.calratro.iot.prevention.util.UserManager;
 import com.calratro.iot.prevention.util.http.HttpClient;
-import com.calratro.iot.prevention.task.async.TaskCallback;
-import com.calratro.iot.prevention.task.async.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.vo.NotifiesVO;
 import com.calratro.iot.prevention.vo.ResData;
 import com.calratro.iot.prevention.vo.UserVO;
@@ -204,11 +204,11 @@ public class MessageRemindActivity extends BaseCompatActivity implements SwipeRe
         }
 
         /**
-         * A non-blank search keyword re-applies the adapter filter before the request. A blank
+         * A non-blank search keyword re-applies the adapter filter once the load is done. A blank
          * keyword leaves the current filtering untouched.
          */
         @Override
-        public void onPrepare() {
+        public void onFinish() {
             loadMoreHelper.b();
             loadMoreHelper.c(true);
             // 有搜索词时按搜索词过滤列表
@@ -219,12 +219,12 @@ public class MessageRemindActivity extends BaseCompatActivity implements SwipeRe
         }
 
         @Override
-        public Object call() {
+        public Object doInBackground() {
             return this.buildRequest();
         }
 
         @Override
-        public void handleResult(Object result) {
+        public void onPostExecute(Object result) {
             this.handleResponse((ResData)result);
         }
 
@@ -331,7 +331,7 @@ public class MessageRemindActivity extends BaseCompatActivity implements SwipeRe
      * page index and size, and every other type takes the refresh ones. The same TaskRunner is
      * reused and executed again for each load.
      */
-    private void loadData(LoadDataType loadDataType){
+    void loadData(LoadDataType loadDataType){
         if (dataLoader == null) {
             dataLoader = new RemindLoader();
         } else {

@@ -25,8 +25,8 @@ import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.event.CodeHolder;
 import com.calratro.iot.prevention.event.NameHolder;
 import com.calratro.iot.prevention.event.TimeRange;
-import com.calratro.iot.prevention.task.async.TaskCallback;
-import com.calratro.iot.prevention.task.async.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.prevention.message.adapter.MessTabHeadAdapter;
 import com.calratro.iot.prevention.ui.prevention.message.fragment.Fragment_Message;
@@ -281,7 +281,7 @@ public class MsgActivity extends BaseCompatActivity implements View.OnClickListe
                 }
                 break;
         }
-        EventBus.getDefault().d(new TimeRange(startTime,endTime));
+        EventBus.getDefault().post(new TimeRange(startTime,endTime));
     }
 
     private void initTitle(){
@@ -319,16 +319,16 @@ public class MsgActivity extends BaseCompatActivity implements View.OnClickListe
             this.refresh = refresh;
         }
         @Override
-        public void onPrepare() {
+        public void onFinish() {
 
         }
         @Override
-        public Object call() {
+        public Object doInBackground() {
             return this.request();
         }
 
         @Override
-        public void handleResult(Object result) {
+        public void onPostExecute(Object result) {
 
             this.handleResponse((ResData)result);
         }
@@ -364,7 +364,7 @@ public class MsgActivity extends BaseCompatActivity implements View.OnClickListe
         public void handleResponse(ResData resData) {
             if(resData.getCode() != 201){
 
-                EventBus.getDefault().d(new CodeHolder(getString(tabHeadAdapter.getData().get(0).getName())));
+                EventBus.getDefault().post(new CodeHolder(getString(tabHeadAdapter.getData().get(0).getName())));
                 return;
             }
             MessageDisplayVo messageDisplayVo = (MessageDisplayVo)parseObject(resData.getData(),MessageDisplayVo.class);
@@ -396,7 +396,7 @@ public class MsgActivity extends BaseCompatActivity implements View.OnClickListe
                 }
             }
             // buildTabHeads always returns six entries, so selectedTab 0 to 5 is always in range.
-            EventBus.getDefault().d(new CodeHolder(getString(datas.get(selectedTab).getName())));
+            EventBus.getDefault().post(new CodeHolder(getString(datas.get(selectedTab).getName())));
             tabHeadAdapter.replaceData(datas);
         }
 

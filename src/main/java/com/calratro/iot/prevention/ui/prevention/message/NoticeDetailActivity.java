@@ -18,8 +18,8 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.http.task.TaskCallback;
-import com.calratro.iot.prevention.http.task.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.util.FileDownloader;
 import com.calratro.iot.prevention.util.FileUtils;
@@ -126,7 +126,7 @@ public class NoticeDetailActivity extends BaseCompatActivity implements View.OnC
                 Glide.with(this.context).asDrawable()
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                         .apply(RequestOptions.priorityOf(Priority.NORMAL))
-                        .apply(RequestOptions.fitCenterTransform(context))
+                        .apply(RequestOptions.fitCenterTransform())
                         .load(notice.getFile())
                         .into(imageView);
             } else {
@@ -199,16 +199,16 @@ public class NoticeDetailActivity extends BaseCompatActivity implements View.OnC
     class DownloadTask implements TaskCallback {
 
         @Override
-        public void onStart() {
+        public void onFinish() {
         }
 
         @Override
-        public Object call() {
+        public Object doInBackground() {
             return download();
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onPostExecute(Object result) {
             handleResult((ResData) result);
         }
 

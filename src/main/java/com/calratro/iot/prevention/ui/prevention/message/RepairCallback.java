@@ -2,7 +2,7 @@ package com.calratro.iot.prevention.ui.prevention.message;
 
 import android.app.Activity;
 
-import com.calratro.iot.prevention.net.callback.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.ResData;
 
 class RepairCallback implements HttpCallback {
@@ -28,7 +28,7 @@ class RepairCallback implements HttpCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onFinish() {
         activity.dismissProgressDialog();
     }
 }

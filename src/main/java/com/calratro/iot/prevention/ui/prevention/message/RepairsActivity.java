@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.third.util.StringUtils;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.http.task.FeedbackSubmitPresenter;
+import com.calratro.iot.prevention.net.task.FeedbackSubmitPresenter;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.prevention.hiddendannger.dialog.AgreementDialog;
 import com.calratro.iot.prevention.util.DateUtil;

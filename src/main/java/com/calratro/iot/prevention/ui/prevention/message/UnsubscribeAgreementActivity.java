@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.android.third.util.StringUtils;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.http.task.TaskCallback;
-import com.calratro.iot.prevention.http.task.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.util.NetworkUtils;
 import com.calratro.iot.prevention.vo.NotifiesVO;
@@ -150,17 +150,17 @@ public class UnsubscribeAgreementActivity extends BaseCompatActivity implements 
         }
 
         @Override
-        public void onStart() {
+        public void onFinish() {
             dismissProgressDialog();
         }
 
         @Override
-        public Object call() {
+        public Object doInBackground() {
             return unsubscribe();
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onPostExecute(Object result) {
             handleResult((ResData) result);
         }
 

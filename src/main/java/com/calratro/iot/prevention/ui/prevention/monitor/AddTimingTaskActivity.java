@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.android.third.util.StringUtils;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.http.task.FeedbackSubmitPresenter;
-import com.calratro.iot.prevention.http.task.TaskRunner;
+import com.calratro.iot.prevention.net.task.FeedbackSubmitPresenter;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.vo.AirTimingTasksVO;
 

@@ -12,8 +12,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.third.util.StringUtils;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.http.task.HttpCallback;
-import com.calratro.iot.prevention.http.task.HttpRequestTask;
+import com.calratro.iot.prevention.net.http.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.vo.AirConfigVO;
 import com.calratro.iot.prevention.vo.FireFightingDeviceVO;
@@ -281,7 +281,7 @@ public class AirSwitchConfigActivity extends BaseCompatActivity implements View.
     class ConfigCallback implements HttpCallback {
 
         @Override
-        public void onResponse(ResData resData) {
+        public void onResult(ResData resData) {
             // 201 is the only success code here. Any other code shows the server message and
             // leaves the screen unchanged.
             if (resData.getCode() != 201) {

@@ -9,10 +9,10 @@ import android.widget.ListView;
 import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.network.async.HttpCallback;
-import com.calratro.iot.prevention.network.async.HttpRequestTask;
-import com.calratro.iot.prevention.network.async.TaskCallback;
-import com.calratro.iot.prevention.network.async.TaskRunner;
+import com.calratro.iot.prevention.net.http.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.prevention.monitor.adapter.FireDeviceListAdapter;
 import com.calratro.iot.prevention.ui.prevention.monitor.adapter.TimingTaskAdapter;
@@ -200,7 +200,7 @@ public class AirSwitchTimingTaskActivity extends BaseCompatActivity {
      * A single DeleteTask is shared. Its taskId is only overwritten when no delete is running;
      * otherwise the call is dropped.
      */
-    private void deleteTask(String taskId) {
+    void deleteTask(String taskId) {
         if (deleteTask == null) {
             deleteTask = new DeleteTask();
         } else if (deleteRequest != null && !deleteRequest.isFinished()) {
@@ -275,11 +275,11 @@ public class AirSwitchTimingTaskActivity extends BaseCompatActivity {
     class TimingTaskCallback implements HttpCallback {
 
         @Override
-        public void onStart() {
+        public void onFinish() {
         }
 
         @Override
-        public void onResponse(ResData result) {
+        public void onResult(ResData result) {
             // Code 201 means success here. Any other code shows the server message and leaves the
             // task list unchanged.
             if (201 != result.getCode()) {
@@ -336,7 +336,7 @@ public class AirSwitchTimingTaskActivity extends BaseCompatActivity {
         }
 
         @Override
-        public void onComplete() {
+        public void onFinish() {
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.calratro.iot.prevention.ui.prevention.monitor;
 
-import com.calratro.iot.prevention.data.async.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.FireFightingDeviceVO;
 import com.calratro.iot.prevention.vo.ResData;
 
@@ -18,7 +18,7 @@ class DeviceListCallback implements HttpCallback {
      * position 3 needs at least 4 devices.
      */
     @Override
-    public void handleResult(ResData data) {
+    public void onResult(ResData data) {
         if (data.getCode() == 201) {
             activity.devices = activity.parseList(data.getData(), FireFightingDeviceVO.class);
         }

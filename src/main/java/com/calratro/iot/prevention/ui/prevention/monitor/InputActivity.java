@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 
 import com.android.third.util.StringUtils;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.network.async.TaskCallback;
-import com.calratro.iot.prevention.network.async.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.util.http.HttpClient;
 import com.calratro.iot.prevention.vo.ResData;
@@ -188,7 +188,7 @@ public class InputActivity extends BaseCompatActivity implements View.OnClickLis
         }
 
         @Override
-        public void onComplete() {
+        public void onFinish() {
             // While type is still overvoltage, between the two posts, the dialog stays open.
             if(!"overvoltage".equals(configParams.getType())) {
                 dismissProgressDialog();

@@ -12,8 +12,8 @@ import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.chanven.lib.cptr.loadmore.n;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.data.async.TaskCallback;
-import com.calratro.iot.prevention.data.async.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.prevention.monitor.adapter.PatrolRecordAdapter;
 import com.calratro.iot.prevention.util.NetworkUtils.HttpClient;
@@ -200,7 +200,7 @@ public class PatrolRecordActivity extends BaseCompatActivity implements SwipeRef
 		}
 
 		@Override
-		public Object loadInBackground() {
+		public Object doInBackground() {
 			return requestRecords();
 		}
 		
@@ -231,7 +231,7 @@ public class PatrolRecordActivity extends BaseCompatActivity implements SwipeRef
 		}
 
 		@Override
-		public void deliverResult(Object result) {
+		public void onPostExecute(Object result) {
 			handleResult((ResData) result);
 		}
 		

@@ -9,8 +9,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chanven.lib.cptr.loadmore.n;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.data.async.TaskCallback;
-import com.calratro.iot.prevention.data.async.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.prevention.monitor.adapter.PatrolStandardValueAdapter;
 import com.calratro.iot.prevention.util.NetworkUtils.HttpClient;
@@ -133,7 +133,7 @@ public class PatrolStandardValueActivity extends BaseCompatActivity implements S
 	class StandardValueLoader implements TaskCallback {
 
 		@Override
-		public Object loadInBackground() {
+		public Object doInBackground() {
 			return requestValues();
 		}
 		
@@ -155,7 +155,7 @@ public class PatrolStandardValueActivity extends BaseCompatActivity implements S
 		}
 
 		@Override
-		public void deliverResult(Object result) {
+		public void onPostExecute(Object result) {
 			handleResult((ResData) result);
 		}
 		

@@ -1,6 +1,6 @@
 package com.calratro.iot.prevention.ui.prevention.monitor;
 
-import com.calratro.iot.prevention.data.async.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.ResData;
 
 /**
@@ -16,7 +16,7 @@ class SubmitCallback implements HttpCallback {
     }
 
     @Override
-    public void handleResult(ResData data) {
+    public void onResult(ResData data) {
         if (data.getCode() != 201) {
             activity.showToast(data.getMessage());
         } else {

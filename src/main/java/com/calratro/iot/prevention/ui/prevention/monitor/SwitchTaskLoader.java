@@ -2,7 +2,7 @@ package com.calratro.iot.prevention.ui.prevention.monitor;
 
 import android.widget.CheckBox;
 
-import com.calratro.iot.prevention.data.async.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskCallback;
 import com.calratro.iot.prevention.util.NetworkUtils;
 import com.calratro.iot.prevention.vo.ResData;
 
@@ -19,12 +19,12 @@ class SwitchTaskLoader implements TaskCallback {
     }
 
     @Override
-    public Object loadInBackground() {
+    public Object doInBackground() {
         return this.submitSwitch();
     }
 
     @Override
-    public void deliverResult(Object result) {
+    public void onPostExecute(Object result) {
         this.handleResult((ResData) result);
     }
 

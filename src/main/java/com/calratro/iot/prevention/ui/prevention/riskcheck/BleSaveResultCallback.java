@@ -2,7 +2,7 @@ package com.calratro.iot.prevention.ui.prevention.riskcheck;
 
 import android.widget.Toast;
 
-import com.calratro.iot.prevention.net.callback.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.ResData;
 
 /**

@@ -3,7 +3,7 @@ package com.calratro.iot.prevention.ui.prevention.riskcheck;
 import android.util.Log;
 
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.net.callback.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.DeviceVO;
 import com.calratro.iot.prevention.vo.ResData;
 

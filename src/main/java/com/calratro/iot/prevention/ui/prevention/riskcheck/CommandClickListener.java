@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.calratro.iot.prevention.ui.comm.ble.BleManager;
 import com.calratro.iot.prevention.ui.comm.ble.command.BleCommand;
-import com.calratro.iot.prevention.util.hex.HexUtil;
+import com.calratro.iot.prevention.util.codec.HexUtil;
 import com.vise.baseble.core.DeviceMirror;
 
 class CommandClickListener implements View.OnClickListener {

@@ -2,7 +2,7 @@ package com.calratro.iot.prevention.ui.prevention.riskcheck;
 
 import android.util.Log;
 
-import com.calratro.iot.prevention.util.hex.HexUtil;
+import com.calratro.iot.prevention.util.codec.HexUtil;
 import com.vise.baseble.callback.IBleCallback;
 import com.vise.baseble.core.BluetoothGattChannel;
 import com.vise.baseble.exception.BleException;

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.task.async.TaskCallback;
-import com.calratro.iot.prevention.task.async.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.prevention.riskcheck.adapter.HelpAdapter;
 import com.calratro.iot.prevention.util.AssetReader;
@@ -66,18 +66,18 @@ public class HelpActivity extends BaseCompatActivity {
 
     class HelpDataCallback implements TaskCallback {
         @Override
-        public Object getData() {
+        public Object doInBackground() {
             // Loads help entries as a ResData and hands them to the adapter.
             return loadHelpData();
         }
 
         @Override
-        public void setData(Object data) {
+        public void onPostExecute(Object data) {
             applyData((ResData) data);
         }
 
         @Override
-        public void onFinished() {
+        public void onFinish() {
 
         }
 

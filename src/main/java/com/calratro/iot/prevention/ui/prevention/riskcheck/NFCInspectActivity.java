@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.event.LabelPair;
 import com.calratro.iot.prevention.net.task.FeedbackSubmitPresenter;
-import com.calratro.iot.prevention.net.task.HttpRequestTask;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.net.task.TaskCallback;
 import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseNFCActivity;
@@ -186,7 +186,7 @@ public class NFCInspectActivity extends BaseNFCActivity {
     /**
      * 显示巡检选择框
      */
-    private void showInspectDialog(final DeviceVO deviceVO) {
+    void showInspectDialog(final DeviceVO deviceVO) {
         // Both dialogs share one listener. setDevice points it at the latest device, so whichever
         // dialog is clicked acts on that device.
         if (clickListener == null) {
@@ -267,7 +267,7 @@ public class NFCInspectActivity extends BaseNFCActivity {
         }
 
         @Override
-        public ResData fetchCamera() {
+        public ResData doInBackground() {
             return requestCamera();
         }
 
@@ -277,8 +277,8 @@ public class NFCInspectActivity extends BaseNFCActivity {
         }
 
         @Override
-        public void onResult(Object result) {
-            handleCameraResult((ResData) result);
+        public void onPostExecute(ResData result) {
+            handleCameraResult(result);
         }
 
         public ResData requestCamera() {

@@ -1,7 +1,7 @@
 package com.calratro.iot.prevention.ui.prevention.riskcheck;
 
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.http.task.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.DeviceVO;
 import com.calratro.iot.prevention.vo.ResData;
 
@@ -14,7 +14,7 @@ class NfcDeviceCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(ResData result) {
+    public void onResult(ResData result) {
         // Code -7, and a 201 with no device id, show the same confirm dialog with different
         // listeners. Any other non-201 code shows the server message.
         if (result.getCode() == -7) {
@@ -37,7 +37,7 @@ class NfcDeviceCallback implements HttpCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         // Runs for every outcome, so the progress dialog is always dismissed.
         activity.dismissProgressDialog();
     }

@@ -1,6 +1,6 @@
 package com.calratro.iot.prevention.ui.prevention.riskcheck;
 
-import com.calratro.iot.prevention.http.task.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.PatrolTaskRecordVO;
 import com.calratro.iot.prevention.vo.ResData;
 
@@ -15,7 +15,7 @@ class NfcPatrolRecordCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(ResData result) {
+    public void onResult(ResData result) {
         // Responses with a code other than 201 are dropped without a message. The list is shown
         // only when riskInfoDialog already exists.
         if (result.getCode() == 201) {
@@ -28,7 +28,7 @@ class NfcPatrolRecordCallback implements HttpCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.calratro.iot.prevention.ui.prevention.riskcheck;
 
-import com.calratro.iot.prevention.net.callback.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.PatrolTaskRecordVO;
 import com.calratro.iot.prevention.vo.ResData;
 

@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.event.LabelPair;
 import com.calratro.iot.prevention.net.task.FeedbackSubmitPresenter;
-import com.calratro.iot.prevention.net.task.HttpRequestTask;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.net.task.TaskCallback;
 import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseNFCActivity;
@@ -34,7 +34,7 @@ import com.calratro.iot.prevention.ui.prevention.riskcheck.dialog.RiskCheckDialo
 import com.calratro.iot.prevention.ui.prevention.riskcheck.fragment.RiskCheckFragment;
 import com.calratro.iot.prevention.util.NetworkUtils;
 import com.calratro.iot.prevention.util.UserManager;
-import com.calratro.iot.prevention.util.convert.HexUtil;
+import com.calratro.iot.prevention.util.codec.HexUtil;
 import com.calratro.iot.prevention.vo.CameraMonitorVO;
 import com.calratro.iot.prevention.vo.DeviceVO;
 import com.calratro.iot.prevention.vo.PatrolPlanRecord;
@@ -113,7 +113,7 @@ public class RiskCheckActivity extends BaseNFCActivity implements SwipeRefreshLa
      * Each tab's fragment is created once and afterwards only hidden or shown, so switching tabs
      * keeps its state. Any position other than 0 or 1 just hides both.
      */
-    private void showFragment(int position) {
+    void showFragment(int position) {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         hideFragments(fragmentTransaction);
         switch (position) {
@@ -299,7 +299,7 @@ public class RiskCheckActivity extends BaseNFCActivity implements SwipeRefreshLa
                 }
 
                 @Override
-                public void onCancelled() {
+                public void onFinish() {
                     dismissDialog();
                 }
             });
@@ -377,7 +377,7 @@ public class RiskCheckActivity extends BaseNFCActivity implements SwipeRefreshLa
                 }
 
                 @Override
-                public void onCancelled() {
+                public void onFinish() {
                     dismissDialog();
                 }
             });
@@ -422,7 +422,7 @@ public class RiskCheckActivity extends BaseNFCActivity implements SwipeRefreshLa
         }
 
         @Override
-        public void onCancelled() {
+        public void onFinish() {
 
         }
 
@@ -551,7 +551,7 @@ public class RiskCheckActivity extends BaseNFCActivity implements SwipeRefreshLa
                 }
 
                 @Override
-                public void onCancelled() {
+                public void onFinish() {
                     dismissDialog();
                 }
             });

@@ -12,8 +12,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.http.task.TaskCallback;
-import com.calratro.iot.prevention.http.task.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.prevention.riskcheck.adapter.RiskCheckWayAdapter;
 import com.calratro.iot.prevention.util.NetworkUtils;
@@ -125,22 +125,23 @@ public class RiskCheckWayActivity extends BaseCompatActivity implements SwipeRef
     }
 
     /**
-     * loadData(Object) casts its argument to ResData, so loadData() must keep returning a ResData.
+     * onPostExecute(Object) casts its argument to ResData, so doInBackground() must keep returning
+     * a ResData.
      */
     class RouteCallback implements TaskCallback {
 
         @Override
-        public Object loadData() {
+        public Object doInBackground() {
             return requestRoute();
         }
 
         @Override
-        public void loadData(Object data) {
+        public void onPostExecute(Object data) {
             handleRoute((ResData) data);
         }
 
         @Override
-        public void onLoadFinished() {
+        public void onFinish() {
             // 刷新状态
             loadMoreHandler.b();
         }

@@ -2,7 +2,7 @@ package com.calratro.iot.prevention.ui.prevention.riskcheck;
 
 import android.app.Activity;
 
-import com.calratro.iot.prevention.http.callback.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.ResData;
 
 class SaveResultCallback implements HttpCallback {
@@ -13,7 +13,7 @@ class SaveResultCallback implements HttpCallback {
     }
 
     @Override
-    public void onSuccess(ResData resData) {
+    public void onResult(ResData resData) {
         // Only code 201 counts as saved. Then the result is RESULT_OK and the screen closes.
         if (resData.getCode() != 201) {
             activity.showToast("保存失败！");
@@ -25,7 +25,7 @@ class SaveResultCallback implements HttpCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         activity.dismissProgressDialog();
     }
 }

@@ -1,6 +1,6 @@
 package com.calratro.iot.prevention.ui.prevention.riskmanage;
 
-import com.calratro.iot.prevention.net.task.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.DpRiskManageVO;
 import com.calratro.iot.prevention.vo.ResData;
 
@@ -15,7 +15,7 @@ class RiskManageDataCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(ResData resData) {
+    public void onResult(ResData resData) {
         // Only code 201 with a parsed object replaces activity.riskManage; anything else keeps the
         // previous value.
         if (resData != null && resData.getCode() == 201) {

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.android.third.util.StringUtils;
 import com.example.library.AutoFlowLayout;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.http.task.HttpRequestTask;
-import com.calratro.iot.prevention.http.task.TaskCallback;
-import com.calratro.iot.prevention.http.task.TaskRunner;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.comm.GSYVideoPlayerActivity;
 import com.calratro.iot.prevention.util.NetworkUtils;
@@ -402,7 +402,7 @@ public class RiskManageDetailsActivity extends BaseCompatActivity implements Vie
         }
 
         @Override
-        public void onCancelled() {
+        public void onFinish() {
 
         }
 

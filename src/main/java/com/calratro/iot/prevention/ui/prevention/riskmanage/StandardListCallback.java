@@ -1,6 +1,6 @@
 package com.calratro.iot.prevention.ui.prevention.riskmanage;
 
-import com.calratro.iot.prevention.net.task.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.ResData;
 import com.calratro.iot.prevention.vo.StandardVo;
 
@@ -19,7 +19,7 @@ class StandardListCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(ResData resData) {
+    public void onResult(ResData resData) {
         if (resData != null && resData.getCode() == 201) {
             List<StandardVo> list = activity.parseList(resData.getData(), StandardVo.class);
             // Names are stored only once the risk point details have arrived; a result arriving

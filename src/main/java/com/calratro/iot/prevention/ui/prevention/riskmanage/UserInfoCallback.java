@@ -1,7 +1,7 @@
 package com.calratro.iot.prevention.ui.prevention.riskmanage;
 
 import com.android.third.util.StringUtils;
-import com.calratro.iot.prevention.net.task.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.DpRiskManageVO;
 import com.calratro.iot.prevention.vo.ResData;
 import com.calratro.iot.prevention.vo.UserVO;
@@ -27,7 +27,7 @@ class UserInfoCallback implements HttpCallback {
      * construction rather than read from activity.riskManage.
      */
     @Override
-    public void onResponse(ResData resData) {
+    public void onResult(ResData resData) {
         if (resData != null && resData.getCode() == 201) {
             List<UserVO> userVos = activity.parseList(resData.getData(), UserVO.class);
             if (userVos!=null && userVos.size()>0) {

@@ -172,7 +172,7 @@ public class StandardDocsDetailsActivity extends BaseCompatActivity
                         .asDrawable()
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                         .apply(RequestOptions.priorityOf(Priority.NORMAL))
-                        .apply(RequestOptions.fitCenterTransform(context))
+                        .apply(RequestOptions.fitCenterTransform())
                         .load(fireCode.getFilePath()).into(fileImage);
             } else {
                 fileImage.setVisibility(View.GONE);
@@ -294,12 +294,12 @@ public class StandardDocsDetailsActivity extends BaseCompatActivity
     class FileDownloadTask implements TaskCallback {
 
         @Override
-        public Object call() {
+        public Object doInBackground() {
             return download();
         }
 
         @Override
-        public void onResult(Object res) {
+        public void onPostExecute(Object res) {
             onDownloadResult((ResData) res);
         }
 

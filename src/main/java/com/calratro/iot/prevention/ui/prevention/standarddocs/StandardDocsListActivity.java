@@ -148,12 +148,12 @@ public class StandardDocsListActivity extends BaseCompatActivity
         int pageSize;
 
         @Override
-        public Object call() {
+        public Object doInBackground() {
             return fetchPage();
         }
 
         @Override
-        public void onResult(Object res) {
+        public void onPostExecute(Object res) {
             onPageLoaded((ResData) res);
         }
 

@@ -99,7 +99,7 @@ public class AddTrainingDutailsActivity extends BaseCompatActivity implements Vi
         datePicker.setShowAnim(false);
     }
 //返回选择的时间
-    private void applyPickedTime(long startTime, long endTime) {
+    void applyPickedTime(long startTime, long endTime) {
         if (startTime > endTime) {
             showToast("开始时间不能大于结束时间");
             return;

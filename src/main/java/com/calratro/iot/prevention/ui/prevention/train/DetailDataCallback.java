@@ -1,6 +1,6 @@
 package com.calratro.iot.prevention.ui.prevention.train;
 
-import com.calratro.iot.prevention.data.task.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.DpTrainingDutyVO;
 import com.calratro.iot.prevention.vo.ResData;
 
@@ -29,7 +29,7 @@ class DetailDataCallback implements HttpCallback {
      * Dismisses the progress dialog on every outcome.
      */
     @Override
-    public void onFinished() {
+    public void onFinish() {
         activity.dismissProgressDialog();
     }
 }

@@ -1,6 +1,6 @@
 package com.calratro.iot.prevention.ui.prevention.train;
 
-import com.calratro.iot.prevention.data.task.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.event.TitleHolder;
 import com.calratro.iot.prevention.vo.ResData;
 
@@ -20,7 +20,7 @@ class SaveResultCallback implements HttpCallback {
         if (data.getCode() != 201) {
             activity.showToast("保存失败！");
         } else {
-            EventBus.getDefault().d(new TitleHolder("training_refrsh"));
+            EventBus.getDefault().post(new TitleHolder("training_refrsh"));
             activity.showToast("成功保存！");
             activity.finish();
         }
@@ -30,7 +30,7 @@ class SaveResultCallback implements HttpCallback {
      * Dismisses the progress dialog after every request, whether it succeeded or failed.
      */
     @Override
-    public void onFinished() {
+    public void onFinish() {
         activity.dismissProgressDialog();
     }
 }

@@ -15,7 +15,7 @@ import com.android.third.util.StringUtils;
 import com.android.third.widget.convenientbanner.ConvenientBanner;
 import com.android.third.widget.convenientbanner.transforms.DefaultTransformer;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.net.task.HttpRequestTask;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.net.task.TaskCallback;
 import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
@@ -292,7 +292,7 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
      * Uses only the first done task's file paths and does nothing when there are none. While a
      * previous run is unfinished, no new one starts. The task and runner objects are reused.
      */
-    private void startThumbLoading(DpTrainingDutyVO vo) {
+    void startThumbLoading(DpTrainingDutyVO vo) {
         if (vo.getDoneTaskVOS() == null) {
             return;
         }
@@ -330,7 +330,7 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
         }
 
         @Override
-        public void onCancelled() {
+        public void onFinish() {
 
         }
 
@@ -339,7 +339,7 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
          * null local path, and extraction is queued. ThumbHandler fills that entry later.
          */
         @Override
-        public ResData loadThumbs() {
+        public ResData doInBackground() {
             List<ThumbVo> thumbVoList = new ArrayList<>();
             for (String filePath : filePaths) {
                 if (ImageUtils.f(filePath)) {
@@ -366,7 +366,7 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
         }
 
         @Override
-        public void onThumbsLoaded(ResData resData) {
+        public void onPostExecute(ResData resData) {
             // An empty result leaves the attachment views hidden.
             if (resData.getTransSparams() != null && resData.getTransSparams().size() > 0) {
                 List<ThumbVo> thumbVoList = (List<ThumbVo>) resData.getTransSparams();

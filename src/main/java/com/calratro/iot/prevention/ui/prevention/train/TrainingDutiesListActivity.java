@@ -16,8 +16,8 @@ import com.android.third.bcache.BFactoryHelper;
 import com.chanven.lib.cptr.loadmore.j;
 import com.chanven.lib.cptr.loadmore.n;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.data.task.TaskCallback;
-import com.calratro.iot.prevention.data.task.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.event.TitleHolder;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.prevention.train.adapter.TrainingDutyAdapter;
@@ -225,7 +225,7 @@ public class TrainingDutiesListActivity extends BaseCompatActivity implements Sw
         }
 
         @Override
-        public void onBegin() {
+        public void onFinish() {
             loadMoreHelper.b();
             loadMoreHelper.c(true);
         }
@@ -252,12 +252,12 @@ public class TrainingDutiesListActivity extends BaseCompatActivity implements Sw
         }
 
         @Override
-        public Object load() {
+        public Object doInBackground() {
             return fetchPage();
         }
 
         @Override
-        public void onLoaded(Object data) {
+        public void onPostExecute(Object data) {
             handleResult((ResData) data);
         }
 

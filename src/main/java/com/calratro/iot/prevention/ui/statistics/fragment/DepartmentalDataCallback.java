@@ -19,7 +19,7 @@ class DepartmentalDataCallback implements HttpCallback {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onResponse(ResData data) {
+    public void onResult(ResData data) {
         // Both 200 and 201 count as success.
         if (data.getCode() == 201 || data.getCode() == 200) {
             List<PatrolPlanOrgVo> troubleshootingList = owner.parseList(data.getData(), PatrolPlanOrgVo.class);
@@ -43,7 +43,7 @@ class DepartmentalDataCallback implements HttpCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         owner.loadMoreHelper.b();
     }
 }

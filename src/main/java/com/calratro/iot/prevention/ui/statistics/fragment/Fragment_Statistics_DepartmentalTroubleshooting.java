@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.third.bcache.BFactoryHelper;
 import com.chanven.lib.cptr.loadmore.n;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.net.task.HttpRequestTask;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
 import com.calratro.iot.prevention.ui.statistics.adapter.DepartmentalTroubleshootingAdapter;
 import com.calratro.iot.prevention.util.DateUtil;
@@ -43,7 +43,7 @@ public class Fragment_Statistics_DepartmentalTroubleshooting extends BaseFragmen
     TextView planCountView;
     TextView troublesCountView;
     DepartmentalTroubleshootingAdapter adapter;
-    private ImprovedSwipeLayout swipeLayout;
+    ImprovedSwipeLayout swipeLayout;
     n loadMoreHelper;
 
     private HttpRequestTask requestHelper;
@@ -105,7 +105,7 @@ public class Fragment_Statistics_DepartmentalTroubleshooting extends BaseFragmen
     /***
      * 验证开始时间与结束时间
      */
-    private void applyDateRange(long startTime, long endTime) {
+    void applyDateRange(long startTime, long endTime) {
         // An inverted range is rejected before the per-target rules, and both views and the data
         // stay unchanged.
         if(startTime > endTime) {
@@ -168,7 +168,7 @@ public class Fragment_Statistics_DepartmentalTroubleshooting extends BaseFragmen
      * data must be non-null. The totals are sums over all departments, e.g. plan counts 3 and 5
      * show 8. An empty list shows 0 and 0 and still makes the chart visible.
      */
-    private void showData(List<PatrolPlanOrgVo> data) {
+    void showData(List<PatrolPlanOrgVo> data) {
         int planCount = 0;
         int troublesCount = 0;
         for(int i = 0; i < data.size(); i++) {

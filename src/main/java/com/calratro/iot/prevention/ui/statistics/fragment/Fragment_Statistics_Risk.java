@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.third.bcache.BFactoryHelper;
 import com.chanven.lib.cptr.loadmore.n;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.net.task.HttpRequestTask;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
 import com.calratro.iot.prevention.util.UserManager;
 import com.calratro.iot.prevention.util.mpchart.PatrolChartBuilder;
@@ -101,7 +101,7 @@ public class Fragment_Statistics_Risk extends BaseFragment implements SwipeRefre
     /**
      * 显示风险点信息
      */
-    private void showStatistics(RiskPointStatisticsVo data) {
+    void showStatistics(RiskPointStatisticsVo data) {
         // data must be non-null. Each count is read once and reused for its label, the total and
         // its share.
         int riskLevel1 = data.getRiskLevel1();

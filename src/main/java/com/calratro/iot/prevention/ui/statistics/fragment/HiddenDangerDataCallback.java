@@ -16,7 +16,7 @@ class HiddenDangerDataCallback implements HttpCallback {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onResponse(ResData data) {
+    public void onResult(ResData data) {
         // Only code 201 is handled. Any other code, or a null parse result, leaves the adapter's
         // current rows in place.
         if (data.getCode() == 201) {
@@ -28,7 +28,7 @@ class HiddenDangerDataCallback implements HttpCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         owner.loadMoreHelper.b();
     }
 }

@@ -13,7 +13,7 @@ class RiskDataCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(ResData data) {
+    public void onResult(ResData data) {
         // 200 and 201 count as success. A null parse result or any other code leaves the previous
         // statistics displayed.
         if (data.getCode() == 201 || data.getCode() == 200) {
@@ -25,7 +25,7 @@ class RiskDataCallback implements HttpCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         owner.loadMoreHelper.b();
     }
 }

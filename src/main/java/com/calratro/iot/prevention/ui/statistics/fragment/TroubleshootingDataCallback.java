@@ -17,7 +17,7 @@ class TroubleshootingDataCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(ResData data) {
+    public void onResult(ResData data) {
         // 200 and 201 both count as success.
         if (data.getCode() == 201 || data.getCode() == 200) {
             List<PlanDeviceVo> planDeviceList = owner.parseList(data.getData(), PlanDeviceVo.class);
@@ -40,7 +40,7 @@ class TroubleshootingDataCallback implements HttpCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         owner.loadMoreHelper.b();
     }
 }

@@ -17,7 +17,7 @@ class TroubleshootingTypeCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(ResData data) {
+    public void onResult(ResData data) {
         // Issued first, whatever the code, so the device section refreshes even when the type
         // stats fail.
         owner.requestPlanDeviceStats();
@@ -36,10 +36,10 @@ class TroubleshootingTypeCallback implements HttpCallback {
     }
 
     /**
-     * loadMoreHelper.b() is left to TroubleshootingDataCallback.onComplete of the chained device
+     * loadMoreHelper.b() is left to TroubleshootingDataCallback.onFinish of the chained device
      * request.
      */
     @Override
-    public void onComplete() {
+    public void onFinish() {
     }
 }

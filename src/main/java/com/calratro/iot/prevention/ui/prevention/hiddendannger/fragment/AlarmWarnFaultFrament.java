@@ -15,8 +15,8 @@ import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.task.async.TaskCallback;
-import com.calratro.iot.prevention.task.async.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
 import com.calratro.iot.prevention.ui.comm.GSYVideoMonitorActivity;
 import com.calratro.iot.prevention.ui.comm.GraphScreenActivity;
@@ -232,12 +232,12 @@ public class AlarmWarnFaultFrament extends BaseFragment implements SwipeRefreshL
         }
 
         @Override
-        public Object call() {
+        public Object doInBackground() {
             return request();
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onPostExecute(Object result) {
             handleResult((ResData) result);
         }
 
@@ -369,12 +369,12 @@ public class AlarmWarnFaultFrament extends BaseFragment implements SwipeRefreshL
         }
 
         @Override
-        public Object call() {
+        public Object doInBackground() {
             return request();
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onPostExecute(Object result) {
             handleResult((ResData) result);
         }
 

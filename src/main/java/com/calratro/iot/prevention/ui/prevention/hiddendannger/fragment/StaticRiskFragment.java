@@ -15,8 +15,8 @@ import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.core.task.TaskHandler;
-import com.calratro.iot.prevention.core.task.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
 import com.calratro.iot.prevention.ui.comm.GSYVideoMonitorActivity;
 import com.calratro.iot.prevention.ui.comm.map.MapNavigator;
@@ -215,12 +215,12 @@ public class StaticRiskFragment extends BaseFragment implements SwipeRefreshLayo
 		if(submitTask == null){
             submitTask = new TaskRunner(submitRequest);
         }
-		// The dialog is dismissed in the submit task's onFinished.
+		// The dialog is dismissed in the submit task's onFinish.
 		showLoadingDialog("正在提交···");
     	submitTask.execute();
     }
 
-    class HiddenDangerLoadTask implements TaskHandler {
+    class HiddenDangerLoadTask implements TaskCallback {
         int pageNo;
         int pageSize;
         LoadDataType loadType;
@@ -252,7 +252,7 @@ public class StaticRiskFragment extends BaseFragment implements SwipeRefreshLayo
         }
 
         @Override
-        public void onFinished() {
+        public void onFinish() {
             // After a refresh, an active search term is applied again to the new rows, and
             // load-more stays off while it filters.
             if(swipeLayout != null) {
@@ -346,7 +346,7 @@ public class StaticRiskFragment extends BaseFragment implements SwipeRefreshLayo
     /**
      * Posts a "hiddenHazard" handle request for one record with the given state.
      */
-    class HiddenDangerSubmitTask implements TaskHandler {
+    class HiddenDangerSubmitTask implements TaskCallback {
 
         private int state;
         private DpHiddenDanngerVo hiddenDanger;
@@ -370,7 +370,7 @@ public class StaticRiskFragment extends BaseFragment implements SwipeRefreshLayo
         }
 
         @Override
-        public void onFinished() {
+        public void onFinish() {
         	dismissLoadingDialog();
         }
 

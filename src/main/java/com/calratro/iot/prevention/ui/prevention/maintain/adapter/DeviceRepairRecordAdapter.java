@@ -136,7 +136,7 @@ public class DeviceRepairRecordAdapter extends BaseListAdapter2<DpDeviceRepairVO
                     asDrawable(). // 动态GIF支持
                     apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)). // 缓存源资源和转换后的资源
                             apply(RequestOptions.priorityOf(Priority.NORMAL)).
-                            apply(RequestOptions.fitCenterTransform(getContext())).
+                            apply(RequestOptions.fitCenterTransform()).
                             load(filePath).
                             into(holder.fileImageView);
             // Opens the same path that was loaded into the thumbnail.

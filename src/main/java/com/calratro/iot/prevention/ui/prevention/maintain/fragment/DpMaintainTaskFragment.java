@@ -11,10 +11,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.third.bcache.BFactoryHelper;
 import com.chanven.lib.cptr.loadmore.n;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.async.task.HttpCallback;
-import com.calratro.iot.prevention.async.task.HttpRequestTask;
-import com.calratro.iot.prevention.async.task.TaskCallback;
-import com.calratro.iot.prevention.async.task.TaskRunner;
+import com.calratro.iot.prevention.net.http.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.event.TitleHolder;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
 import com.calratro.iot.prevention.ui.prevention.maintain.adapter.DeviceRepairItemAdapter;
@@ -206,7 +206,7 @@ public class DpMaintainTaskFragment extends BaseFragment implements SwipeRefresh
         }
 
         @Override
-        public void onResponse(ResData resData) {
+        public void onResult(ResData resData) {
             // Non-201 codes are failures: a refresh clears the list, while a load-more keeps it.
             if (resData.getCode() != 201) {
                 showToast(resData.getMessage());
@@ -309,7 +309,7 @@ public class DpMaintainTaskFragment extends BaseFragment implements SwipeRefresh
             // Only code 201 counts as a successful claim; null or any other code shows the retry
             // message.
             if (resData != null && resData.getCode() == 201) {
-                EventBus.getDefault().d(new TitleHolder("event_refrsh"));
+                EventBus.getDefault().post(new TitleHolder("event_refrsh"));
                 showToast("认领成功");
             } else {
                 showToast("认领失败，请重试");

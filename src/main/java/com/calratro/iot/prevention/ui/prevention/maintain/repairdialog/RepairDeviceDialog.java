@@ -80,7 +80,7 @@ public class RepairDeviceDialog extends BaseDialog implements View.OnClickListen
 
     @TargetApi(16)
     @Override
-    protected View createView(Context context) {
+    protected View createContentView(Context context) {
         // Every setter below checks its view field for null first, so a setter called before this
         // method has run changes nothing and still returns the instance.
         View mineView = LayoutInflater.from(context).inflate(R.layout.dialog_device_repair, null);

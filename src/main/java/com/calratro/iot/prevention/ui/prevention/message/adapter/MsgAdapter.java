@@ -346,7 +346,7 @@ public class MsgAdapter extends BaseQuickAdapter {
                     Glide.with(mContext).asDrawable()
                             .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                             .apply(RequestOptions.priorityOf(Priority.NORMAL))
-                            .apply(RequestOptions.fitCenterTransform(mContext)).load(data.getFile())
+                            .apply(RequestOptions.fitCenterTransform()).load(data.getFile())
                             .into((ImageView) holder.getView(R.id.image));
                     holder.setOnClickListener(R.id.image, new ThumbClickListener(mContext, data.getFile()));
                 } else {
@@ -1283,7 +1283,7 @@ public class MsgAdapter extends BaseQuickAdapter {
         }
 
         @Override
-        public void onRequestStart() {
+        public void onFinish() {
         }
 
         @Override

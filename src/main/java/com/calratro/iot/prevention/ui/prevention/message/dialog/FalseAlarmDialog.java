@@ -69,7 +69,7 @@ public class FalseAlarmDialog extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View createContentView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_false_alarm, null);
         shieldLayout = view.findViewById(R.id.llShilding);
         titleView = view.findViewById(R.id.tvTitle);
@@ -135,8 +135,8 @@ public class FalseAlarmDialog extends BaseDialog implements View.OnClickListener
     }
 
     /**
-     * Ignored until createView has set titleView. content is stored only then, and it is the text
-     * updateDayState puts back on uncheck.
+     * Ignored until createContentView has set titleView. content is stored only then, and it is
+     * the text updateDayState puts back on uncheck.
      */
     public void setContent(String s) {
         if (titleView != null) {

@@ -20,15 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.data.task.TaskCallback;
-import com.calratro.iot.prevention.data.task.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.event.CodeHolder;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
 import com.calratro.iot.prevention.ui.prevention.message.adapter.MsgAdapter;
 import com.calratro.iot.prevention.util.DensityUtils;
 import com.calratro.iot.prevention.util.DividerItemDecoration;
 import com.calratro.iot.prevention.util.NetworkUtils;
-import com.calratro.iot.prevention.util.NetworkUtils2;
 import com.calratro.iot.prevention.util.UserManager;
 import com.calratro.iot.prevention.vo.MarkReadParams;
 import com.calratro.iot.prevention.vo.NotifiesVO;
@@ -174,7 +173,7 @@ public class Fragment_Message extends BaseFragment {
         // When offline, a receiver is registered so the detail and alarm-phone requests are
         // re-sent once mobile data connects. It is unregistered only after the alarm-phone call
         // returns 201. The dialer opens whether or not the network is up.
-        if (!NetworkUtils2.isNetworkAvailable(getContext())) {//检查网络状态
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {//检查网络状态
             networkReceiver = new NetworkReceiver();
             IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             getActivity().registerReceiver(networkReceiver, filter);
@@ -323,7 +322,7 @@ public class Fragment_Message extends BaseFragment {
         }
 
         @Override
-        public void onComplete() {
+        public void onFinish() {
             dismissProgressDialog();
         }
     }
@@ -438,7 +437,7 @@ public class Fragment_Message extends BaseFragment {
         }
 
         @Override
-        public void onComplete() {
+        public void onFinish() {
             swipeLayout.setRefreshing(false);
         }
     }
@@ -504,7 +503,7 @@ public class Fragment_Message extends BaseFragment {
         }
 
         @Override
-        public void onComplete() {
+        public void onFinish() {
             // This shares the list's refresh spinner, so finishing the detail task also hides it.
             swipeLayout.setRefreshing(false);
         }
@@ -567,6 +566,6 @@ public class Fragment_Message extends BaseFragment {
         }
 
         @Override
-        public void onComplete() {}
+        public void onFinish() {}
     }
 }

@@ -13,8 +13,8 @@ import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.chanven.lib.cptr.loadmore.n;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.data.task.TaskCallback;
-import com.calratro.iot.prevention.data.task.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.event.CodeHolder;
 import com.calratro.iot.prevention.event.TimeRange;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
@@ -89,7 +89,7 @@ public class Fragment_ReadMessage extends BaseFragment implements SwipeRefreshLa
     }
 
     private void initViews() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         this.emptyNotifyView = rootView.findViewById(R.id.tvNoDataNotify);
         searchEdit = rootView.findViewById(R.id.edtSearch);
         // This checks messageType only when the view is first built; later type changes from
@@ -131,7 +131,7 @@ public class Fragment_ReadMessage extends BaseFragment implements SwipeRefreshLa
      * One LoadTask and one TaskRunner are reused for every load. A running load is cancelled
      * before the shared task is reconfigured, so the newest type and page apply.
      */
-    private void loadData(LoadDataType loadType) {
+    void loadData(LoadDataType loadType) {
         if(null == loadTask){
             loadTask = new LoadTask();
         }
@@ -286,7 +286,7 @@ public class Fragment_ReadMessage extends BaseFragment implements SwipeRefreshLa
         }
 
         @Override
-        public void onFinished() {
+        public void onFinish() {
             loadMoreHandler.b();
             loadMoreHandler.c(true);
             // Rows that were just loaded get the same search filter as rows already on screen, so
@@ -302,7 +302,7 @@ public class Fragment_ReadMessage extends BaseFragment implements SwipeRefreshLa
      * Unlike loadData, a new submission is dropped while one is still running, not cancelled. The
      * SubmitTask and runner are reused.
      */
-    private void submitHandle(int state, NotifiesVO notifiesVO){
+    void submitHandle(int state, NotifiesVO notifiesVO){
         if(null != submitRunner && !submitRunner.isFinished()){
             return;
         }
@@ -314,7 +314,7 @@ public class Fragment_ReadMessage extends BaseFragment implements SwipeRefreshLa
         if(null == submitRunner){
             submitRunner = new TaskRunner(submitTask);
         }
-        // The loading dialog is closed in SubmitTask.onFinished.
+        // The loading dialog is closed in SubmitTask.onFinish.
         showLoadingDialog("正在提交···");
         submitRunner.execute();
     }
@@ -335,7 +335,7 @@ public class Fragment_ReadMessage extends BaseFragment implements SwipeRefreshLa
         }
 
         @Override
-        public void onFinished() {
+        public void onFinish() {
             dismissLoadingDialog();
         }
 
@@ -395,7 +395,7 @@ public class Fragment_ReadMessage extends BaseFragment implements SwipeRefreshLa
     }
 
     //misreport
-    private void showMisreportDialog(final NotifiesVO notifiesVO) {
+    void showMisreportDialog(final NotifiesVO notifiesVO) {
         misreportDialog = new FalseAlarmDialog(getContext());
         misreportDialog.setContent("您已选择：1条信息为误报");
         // With both set, neither the back key nor an outside touch closes the dialog; only its own
@@ -413,7 +413,7 @@ public class Fragment_ReadMessage extends BaseFragment implements SwipeRefreshLa
     }
 
     //hiddenDanger
-    private void showHiddenDangerDialog(final NotifiesVO notifiesVO) {
+    void showHiddenDangerDialog(final NotifiesVO notifiesVO) {
         hiddenDangerDialog = new AgreementDialog(getContext());
         hiddenDangerDialog.setOnConfirmListener(new AgreementClickListener(this,notifiesVO));
         hiddenDangerDialog.show();
@@ -482,6 +482,6 @@ public class Fragment_ReadMessage extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -15,6 +15,6 @@ class RefreshRunnable implements Runnable {
         // The fragment refreshes first, then a NameHolder("UP") is handed to EventBus for other
         // subscribers.
         owner.outer.refreshData();
-        EventBus.getDefault().d(new NameHolder("UP"));
+        EventBus.getDefault().post(new NameHolder("UP"));
     }
 }

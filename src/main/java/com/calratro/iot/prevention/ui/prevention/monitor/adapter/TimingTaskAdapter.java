@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.android.third.adapter.BaseListAdapter;
 import com.android.third.util.StringUtils;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.async.task.TaskCallback;
-import com.calratro.iot.prevention.async.task.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.prevention.monitor.AirSwitchTimingTaskActivity;
 import com.calratro.iot.prevention.util.http.HttpClient;
 import com.calratro.iot.prevention.vo.AirTimingTasksVO;
@@ -154,12 +154,12 @@ public class TimingTaskAdapter extends BaseListAdapter<AirTimingTasksVO> {
     class SwitchRequestTask implements TaskCallback {
         AirTimingTasksVO vo;
         @Override
-        public Object call() {
+        public Object doInBackground() {
             return request();
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onPostExecute(Object result) {
             ResData resData = (ResData) result;
             handleResponse(resData);
         }
@@ -199,7 +199,7 @@ public class TimingTaskAdapter extends BaseListAdapter<AirTimingTasksVO> {
         }
 
         @Override
-        public void onComplete() {
+        public void onFinish() {
 
         }
     }

@@ -55,7 +55,7 @@ public class PasswordDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    protected View onCreateContentView(Context context) {
+    protected View createContentView(Context context) {
         // Inflates with a null parent, so the base dialog decides where this view is attached.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_monitor_control_password, null);
         passwordInput = (EditText) view.findViewById(R.id.etPassword);

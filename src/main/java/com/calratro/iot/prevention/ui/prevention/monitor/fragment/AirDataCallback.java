@@ -2,7 +2,7 @@ package com.calratro.iot.prevention.ui.prevention.monitor.fragment;
 
 import android.view.View;
 
-import com.calratro.iot.prevention.http.callback.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.FireFightingDeviceVO;
 import com.calratro.iot.prevention.vo.ResData;
 
@@ -83,7 +83,7 @@ class AirDataCallback implements HttpCallback {
     }
 
     @Override
-    public void onFinished() {
+    public void onFinish() {
         fragment.swipeLayout.setRefreshing(false);
     }
 

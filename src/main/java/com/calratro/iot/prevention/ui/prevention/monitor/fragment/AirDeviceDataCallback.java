@@ -19,8 +19,8 @@ class AirDeviceDataCallback implements HttpCallback {
   }
 
   @Override
-  public void onDataLoaded(ResData resData) {
-    // Codes other than 201 and blank data are dropped silently, and onFailure does nothing.
+  public void onResult(ResData resData) {
+    // Codes other than 201 and blank data are dropped silently, and onFinish does nothing.
     if (resData.getCode() != 201 || StringUtils.isBlank(resData.getData())) {
       return;
     }
@@ -35,6 +35,6 @@ class AirDeviceDataCallback implements HttpCallback {
   }
 
   @Override
-  public void onFailure() {
+  public void onFinish() {
   }
 }

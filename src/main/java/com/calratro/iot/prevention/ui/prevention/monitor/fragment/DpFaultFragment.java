@@ -87,7 +87,7 @@ public class DpFaultFragment extends BaseFragment implements SwipeRefreshLayout.
         loadData(LoadDataType.REFRESH);
     }
 
-    private void loadData(LoadDataType type){
+    void loadData(LoadDataType type){
         // One callback is shared by all requests and holds the load type. A new load is therefore
         // dropped while one is running, so the type cannot change under a pending response. The
         // very first call always proceeds.
@@ -134,7 +134,7 @@ public class DpFaultFragment extends BaseFragment implements SwipeRefreshLayout.
         }
 
         @Override
-        public void onDataLoaded(ResData resData) {
+        public void onResult(ResData resData) {
             // Only code 201 counts as success. On any other code, a refresh empties the list but
             // leaves the empty view as it was, and a failed load-more keeps what is already shown.
             if (resData.getCode() != 201) {
@@ -183,7 +183,7 @@ public class DpFaultFragment extends BaseFragment implements SwipeRefreshLayout.
         }
 
         @Override
-        public void onError() {
+        public void onFinish() {
             loadMoreHelper.b();
             loadMoreHelper.c(true);
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.android.third.util.StringUtils;
-import com.calratro.iot.prevention.net.callback.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.ResData;
 
 /**
@@ -20,7 +20,7 @@ class DpRTMonitorDeviceDataCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(ResData resData) {
+    public void onResult(ResData resData) {
         // Only code 201 with non-blank data posts message 1; every other response is dropped and
         // onFinish does nothing.
         if (resData.getCode() == 201) {

@@ -2,7 +2,7 @@ package com.calratro.iot.prevention.ui.prevention.monitor.fragment;
 
 import android.view.View;
 
-import com.calratro.iot.prevention.net.callback.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.FireFightingDeviceVO;
 import com.calratro.iot.prevention.vo.ResData;
 
@@ -21,7 +21,7 @@ class DpRTMonitorDeviceListCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(ResData resData) {
+    public void onResult(ResData resData) {
         List<FireFightingDeviceVO> devices = null;
         // Only code 201 is parsed; any other code leaves devices null, which is reported as an
         // error below.

@@ -14,8 +14,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.task.http.HttpCallback;
-import com.calratro.iot.prevention.task.http.HttpRequestTask;
+import com.calratro.iot.prevention.net.http.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.task.timer.CountdownTimer;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
 import com.calratro.iot.prevention.ui.comm.PointRecFullScreenActivity;
@@ -399,7 +399,7 @@ public class DpRTMonitorFragment extends BaseFragment implements
         }
     }
 
-    private void showPasswordDialog(MeasurePointVO vo) {
+    void showPasswordDialog(MeasurePointVO vo) {
         if (passwordDialog == null) {
             passwordDialog = new PasswordDialog(getActivity());
         } else {
@@ -448,7 +448,7 @@ public class DpRTMonitorFragment extends BaseFragment implements
         if (controlRequest == null) {
             controlRequest = new HttpRequestTask(getActivity(), controlCallback);
         }
-        // Hidden again in ControlCallback.onRequestDone.
+        // Hidden again in ControlCallback.onFinish.
         showLoading("正在提交···");
         SwitchControlParams params = new SwitchControlParams();
         UserVO user = BFactoryHelper.getBFactory().getBean(UserManager.class).getUser();
@@ -509,7 +509,7 @@ public class DpRTMonitorFragment extends BaseFragment implements
         }
 
         @Override
-        public void onRequestDone() {
+        public void onFinish() {
             // The password dialog and loading indicator close whether the request succeeded or
             // failed.
             if (passwordDialog != null) {

@@ -10,8 +10,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.third.bcache.BFactoryHelper;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.task.http.HttpCallback;
-import com.calratro.iot.prevention.task.http.HttpRequestTask;
+import com.calratro.iot.prevention.net.http.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
 import com.calratro.iot.prevention.ui.prevention.monitor.adapter.FireAlarmAdapter;
 import com.calratro.iot.prevention.util.UserManager;
@@ -83,7 +83,7 @@ public class DpShieldFragment extends BaseFragment implements SwipeRefreshLayout
         loadData(LoadDataType.REFRESH);
     }
 
-    private void loadData(LoadDataType type) {
+    void loadData(LoadDataType type) {
         // One request at a time: while one is unfinished, refresh and load-more calls are both
         // dropped. The first call always proceeds.
         if (loadCallback == null) {
@@ -173,7 +173,7 @@ public class DpShieldFragment extends BaseFragment implements SwipeRefreshLayout
         }
 
         @Override
-        public void onRequestDone() {
+        public void onFinish() {
             loadMoreHelper.b();
             loadMoreHelper.c(true);
         }

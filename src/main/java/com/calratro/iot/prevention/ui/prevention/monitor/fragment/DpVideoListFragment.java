@@ -106,7 +106,7 @@ public class DpVideoListFragment extends BaseFragment implements SwipeRefreshLay
         loadData(LoadDataType.REFRESH);
     }
 
-    private void loadData(LoadDataType loadType){
+    void loadData(LoadDataType loadType){
         // One callback and one loader are reused for every load. Once they exist, a request that
         // is still running makes this call return, so a refresh or load-more fired meanwhile is
         // dropped.

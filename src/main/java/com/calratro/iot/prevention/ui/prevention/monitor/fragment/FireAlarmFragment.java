@@ -68,7 +68,7 @@ public class FireAlarmFragment extends BaseFragment{
      * replaced, so it keeps its state. A position other than 0 or 1 hides both tabs and shows
      * nothing.
      */
-    private void showTab(int position) {
+    void showTab(int position) {
         FragmentTransaction fragmentTransaction = fragmentManager
                 .beginTransaction();
         // 隐藏所有Fragment

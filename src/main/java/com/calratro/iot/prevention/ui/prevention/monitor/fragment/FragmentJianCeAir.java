@@ -18,11 +18,11 @@ import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.chanven.lib.cptr.loadmore.n;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.data.task.HttpCallback;
-import com.calratro.iot.prevention.data.task.HttpRequestTask;
-import com.calratro.iot.prevention.data.task.TaskCallback;
-import com.calratro.iot.prevention.data.task.TaskRunner;
-import com.calratro.iot.prevention.data.timer.CountdownTimer;
+import com.calratro.iot.prevention.net.http.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
+import com.calratro.iot.prevention.task.timer.CountdownTimer;
 import com.calratro.iot.prevention.listener.FireDeviceListListener;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
 import com.calratro.iot.prevention.ui.comm.PointRecFullScreenActivity;
@@ -112,7 +112,7 @@ public class FragmentJianCeAir extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void onFinished() {
+        public void onFinish() {
             // This runs whatever the result, so the password and loading dialogs close on failure
             // too.
             if (passwordDialog != null) {
@@ -451,7 +451,7 @@ public class FragmentJianCeAir extends BaseFragment implements View.OnClickListe
     /**
      * 显示操作密码对话框
      */
-    private void showPasswordDialog(MeasurePointVO measurePointVO) {
+    void showPasswordDialog(MeasurePointVO measurePointVO) {
         // A single dialog is reused. If it is open, it is closed and shown again with a listener
         // bound to the new point.
         if(null == passwordDialog) {
@@ -616,14 +616,14 @@ public class FragmentJianCeAir extends BaseFragment implements View.OnClickListe
 
     class GatewayLoader implements TaskCallback {
         @Override
-        public Object loadInBackground() {
+        public Object doInBackground() {
             // Runs in the background, so fetchGateways only requests data. The UI is updated in
-            // onLoaded.
+            // onPostExecute.
             return fetchGateways();
         }
 
         @Override
-        public void onLoaded(Object result) {
+        public void onPostExecute(Object result) {
             applyGateways((ResData)result);
         }
 

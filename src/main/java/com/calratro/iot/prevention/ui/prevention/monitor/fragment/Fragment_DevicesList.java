@@ -16,8 +16,8 @@ import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.chanven.lib.cptr.loadmore.n;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.data.task.TaskCallback;
-import com.calratro.iot.prevention.data.task.TaskRunner;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
 import com.calratro.iot.prevention.ui.prevention.monitor.adapter.DevicesAdapter;
 import com.calratro.iot.prevention.util.UserManager;
@@ -182,7 +182,7 @@ public class Fragment_DevicesList extends BaseFragment implements SwipeRefreshLa
         }
 
         @Override
-        public ResData loadInBackground() {
+        public ResData doInBackground() {
             TypePaginationParams params = new TypePaginationParams(start, count);
             UserManager userManager = BFactoryHelper.getBFactory().getBean(UserManager.class);
             UserVO userVO = userManager.getUser();
@@ -191,7 +191,7 @@ public class Fragment_DevicesList extends BaseFragment implements SwipeRefreshLa
             }
             HttpClient res = new HttpClient();
             ResData resData = res.request(getActivity(), "https://service.example/api/patrol_cards", params.toString());
-            // Any code other than 201 is passed back unchanged for handleResult to report. Only
+            // Any code other than 201 is passed back unchanged for onPostExecute to report. Only
             // 201 leads to parsing.
             if (resData.getCode() != 201) {
                 return resData;
@@ -200,7 +200,7 @@ public class Fragment_DevicesList extends BaseFragment implements SwipeRefreshLa
             if (items != null && items.size() > 0) {
                 // 解决中文排序混乱问题
                 for (DeviceVO item : items) {
-                    // Pinyin and sort keys are built here in the background, before handleResult
+                    // Pinyin and sort keys are built here in the background, before onPostExecute
                     // sorts the list on them.
                     item.buildPinyin();
                     item.buildSortKey();
@@ -213,7 +213,7 @@ public class Fragment_DevicesList extends BaseFragment implements SwipeRefreshLa
         }
 
         @Override
-        public void handleResult(ResData result) {
+        public void onPostExecute(ResData result) {
             // On failure a refresh empties the list and hides the index. A failed load-more keeps
             // the rows already shown.
             if (result.getCode() != 201) {
@@ -305,7 +305,7 @@ public class Fragment_DevicesList extends BaseFragment implements SwipeRefreshLa
         }
 
         @Override
-        public void onComplete() {
+        public void onFinish() {
             // 隐藏下拉刷新的进度条
             loadMoreHelper.b();
             loadMoreHelper.c(true);
@@ -319,7 +319,7 @@ public class Fragment_DevicesList extends BaseFragment implements SwipeRefreshLa
         }
     }
 
-    private void loadData(LoadDataType loadType) {
+    void loadData(LoadDataType loadType) {
         // While a load is still running, any further refresh or load-more request is dropped, not
         // queued.
         if (loaderCallback == null) {

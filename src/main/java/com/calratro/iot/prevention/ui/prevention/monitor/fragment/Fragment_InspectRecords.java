@@ -11,8 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.third.bcache.BFactoryHelper;
 import com.chanven.lib.cptr.loadmore.n;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.data.task.HttpCallback;
-import com.calratro.iot.prevention.data.task.HttpRequestTask;
+import com.calratro.iot.prevention.net.http.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
 import com.calratro.iot.prevention.ui.prevention.monitor.adapter.InspectRecordsAdapter;
 import com.calratro.iot.prevention.util.UserManager;
@@ -151,7 +151,7 @@ public class Fragment_InspectRecords extends BaseFragment implements SwipeRefres
         }
 
         @Override
-        public void onResponse(ResData result) {
+        public void onResult(ResData result) {
             // A failed refresh clears the list but does not show the empty view. A failed
             // load-more leaves existing rows.
             if (result.getCode() != 201) {
@@ -181,13 +181,13 @@ public class Fragment_InspectRecords extends BaseFragment implements SwipeRefres
         }
 
         @Override
-        public void onComplete() {
+        public void onFinish() {
             // 隐藏下拉刷新的进度条
             loadMoreHelper.b();
         }
     }
 
-    private void loadData(LoadDataType loadType) {
+    void loadData(LoadDataType loadType) {
         // A request while one is still running is dropped. The callback and task are created once
         // and reused.
         if (loaderCallback == null) {

@@ -13,8 +13,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.third.bcache.BFactoryHelper;
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.http.request.HttpCallback;
-import com.calratro.iot.prevention.http.request.HttpRequestTask;
+import com.calratro.iot.prevention.net.http.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
 import com.calratro.iot.prevention.ui.prevention.monitor.adapter.MeasurePointRecyclerAdapter;
 import com.calratro.iot.prevention.util.DensityUtils;
@@ -190,7 +190,7 @@ public class Fragment_MPRecycleCardView extends BaseFragment implements SwipeRef
      * dropped, including a refresh from the filter search. The task and callback are created once
      * and reused, and the load type is stored on the shared callback before each request.
      */
-    private void loadData(LoadDataType loadType) {
+    void loadData(LoadDataType loadType) {
         if(callback == null){
             callback = new LoadCallback();
         }else if(dataRequest != null){
@@ -248,7 +248,7 @@ public class Fragment_MPRecycleCardView extends BaseFragment implements SwipeRef
             this.loadType = loadType;
         }
         @Override
-        public void onDataLoaded(ResData data) {
+        public void onResult(ResData data) {
             // Any code other than 201 counts as failure. A failed refresh empties the list, while
             // a failed load-more keeps the rows already shown.
             if(data.getCode() != 201){
@@ -294,7 +294,7 @@ public class Fragment_MPRecycleCardView extends BaseFragment implements SwipeRef
             }
         }
         @Override
-        public void onRequestFinished() {
+        public void onFinish() {
             // Runs after every request, whether it succeeded or failed.
             loadMoreHelper.b();
             loadMoreHelper.c(true);

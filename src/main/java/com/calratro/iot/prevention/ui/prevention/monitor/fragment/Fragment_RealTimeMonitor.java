@@ -15,10 +15,10 @@ import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.chanven.lib.cptr.loadmore.n;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.task.http.HttpCallback;
-import com.calratro.iot.prevention.task.http.HttpRequestTask;
+import com.calratro.iot.prevention.net.http.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.task.timer.CountdownTimer;
-import com.calratro.iot.prevention.ui.MainActivity;
+import com.calratro.iot.prevention.ui.main.MainActivity;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
 import com.calratro.iot.prevention.ui.comm.PointRecFullScreenActivity;
 import com.calratro.iot.prevention.ui.prevention.monitor.adapter.RealTimeMonitorAdapter;
@@ -534,7 +534,7 @@ public class Fragment_RealTimeMonitor extends BaseFragment implements Expandable
 	/**
 	 * 设备切换需要弹出对话框
 	 */
-	private void showPasswordDialog(MeasurePointVO point){
+	void showPasswordDialog(MeasurePointVO point){
 
 		// A single dialog is reused. If it is already showing, it is dismissed and shown again
 		// with a listener for the new point.

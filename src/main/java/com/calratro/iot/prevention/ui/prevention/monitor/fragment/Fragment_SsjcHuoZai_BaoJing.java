@@ -10,8 +10,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.third.bcache.BFactoryHelper;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.net.request.HttpCallback;
-import com.calratro.iot.prevention.net.request.HttpRequestTask;
+import com.calratro.iot.prevention.net.http.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
 import com.calratro.iot.prevention.ui.prevention.monitor.adapter.AlarmListAdapter;
 import com.calratro.iot.prevention.util.UserManager;
@@ -91,7 +91,7 @@ public class Fragment_SsjcHuoZai_BaoJing extends BaseFragment implements SwipeRe
         loadData(LoadDataType.REFRESH);
     }
 
-    private void loadData(LoadDataType loadDataType) {
+    void loadData(LoadDataType loadDataType) {
         // The busy check applies only once a callback exists. While a request is running, a
         // refresh or load-more call is dropped, not queued.
         if (loadCallback == null) {

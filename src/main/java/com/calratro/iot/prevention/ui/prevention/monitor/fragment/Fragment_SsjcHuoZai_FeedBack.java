@@ -10,8 +10,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.third.bcache.BFactoryHelper;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.net.request.HttpCallback;
-import com.calratro.iot.prevention.net.request.HttpRequestTask;
+import com.calratro.iot.prevention.net.http.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
 import com.calratro.iot.prevention.ui.prevention.monitor.adapter.FireListAdapter;
 import com.calratro.iot.prevention.util.UserManager;
@@ -90,7 +90,7 @@ public class Fragment_SsjcHuoZai_FeedBack extends BaseFragment implements SwipeR
         loadData(LoadDataType.REFRESH);
     }
 
-    private void loadData(LoadDataType loadDataType) {
+    void loadData(LoadDataType loadDataType) {
         // On the first call there is no task to check. Afterwards, a call made while a request is
         // still running returns early and is lost.
         if (loadCallback == null) {

@@ -10,8 +10,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.third.bcache.BFactoryHelper;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.net.request.HttpCallback;
-import com.calratro.iot.prevention.net.request.HttpRequestTask;
+import com.calratro.iot.prevention.net.http.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
 import com.calratro.iot.prevention.ui.prevention.monitor.adapter.FireListAdapter;
 import com.calratro.iot.prevention.util.UserManager;
@@ -91,7 +91,7 @@ public class Fragment_SsjcHuoZai_GuZhang extends BaseFragment implements SwipeRe
         loadData(LoadDataType.REFRESH);
     }
 
-    private void loadData(LoadDataType loadDataType) {
+    void loadData(LoadDataType loadDataType) {
         // Once the callback exists, a new call is ignored while the shared task is unfinished, so
         // overlapping refresh and load-more never run together.
         if (loadCallback == null) {

@@ -89,7 +89,7 @@ public class Fragment_SsjcHuoZai_PingBi extends BaseFragment implements SwipeRef
    *
    * @param loadDataType 加载数据类型
    */
-  private void loadData(LoadDataType loadDataType) {
+  void loadData(LoadDataType loadDataType) {
     // The first call only creates the callback. Later calls are dropped while the shared
     // dataLoader is still running. The return comes before setLoadType, so the running request
     // keeps its own load type.
@@ -134,7 +134,7 @@ public class Fragment_SsjcHuoZai_PingBi extends BaseFragment implements SwipeRef
     }
 
     @Override
-    public void onDataLoaded(ResData resData) {
+    public void onResult(ResData resData) {
       // Only code 201 counts as success. On any other code a refresh empties the list, while a
       // failed load-more keeps the rows already shown.
       if (resData.getCode() != 201) {
@@ -182,8 +182,9 @@ public class Fragment_SsjcHuoZai_PingBi extends BaseFragment implements SwipeRef
     }
 
     @Override
-    public void onFailure() {
-      // A network failure leaves the adapter and the empty view as they were.
+    public void onFinish() {
+      // Runs after every request; a network failure leaves the adapter and the empty view as
+      // they were.
       loadMoreHelper.b();
       loadMoreHelper.c(true);
     }

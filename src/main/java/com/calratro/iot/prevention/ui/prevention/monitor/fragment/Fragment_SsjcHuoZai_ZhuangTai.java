@@ -88,7 +88,7 @@ public class Fragment_SsjcHuoZai_ZhuangTai extends BaseFragment implements Swipe
    *
    * @param loadDataType 加载数据类型
    */
-  private void loadData(LoadDataType loadDataType) {
+  void loadData(LoadDataType loadDataType) {
     // A request that arrives while the shared dataLoader is busy is ignored. Returning before
     // setLoadType keeps the running request's load type unchanged.
     if (null == callback) {
@@ -130,7 +130,7 @@ public class Fragment_SsjcHuoZai_ZhuangTai extends BaseFragment implements Swipe
     }
 
     @Override
-    public void onDataLoaded(ResData resData) {
+    public void onResult(ResData resData) {
       // Any code other than 201 is a failure. Only a refresh clears the rows, and a load-more
       // keeps what is already listed.
       if (resData.getCode() != 201) {
@@ -176,8 +176,8 @@ public class Fragment_SsjcHuoZai_ZhuangTai extends BaseFragment implements Swipe
     }
 
     @Override
-    public void onFailure() {
-      // On failure the rows and the empty view stay as they were.
+    public void onFinish() {
+      // Runs after every request; on failure the rows and the empty view stay as they were.
       loadMoreHelper.b();
       loadMoreHelper.c(true);
     }

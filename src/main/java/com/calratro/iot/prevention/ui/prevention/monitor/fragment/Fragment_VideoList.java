@@ -96,7 +96,7 @@ public class Fragment_VideoList extends BaseFragment implements SwipeRefreshLayo
    *
    * @param loadDataType 加载数据类型
    */
-  private void loadData(LoadDataType loadDataType) {
+  void loadData(LoadDataType loadDataType) {
     // The first call only creates the callback. Any later call is dropped while dataLoader is
     // still running, before setLoadType, so the running request keeps its own load type.
     if (null == callback) {
@@ -137,7 +137,7 @@ public class Fragment_VideoList extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void onDataLoaded(ResData resData) {
+    public void onResult(ResData resData) {
       // Only code 201 is success. A failed refresh empties the grid, and a failed load-more keeps
       // the existing items.
       if (resData.getCode() != 201) {
@@ -183,8 +183,8 @@ public class Fragment_VideoList extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void onFailure() {
-      // A failed request leaves the grid items and the empty view unchanged.
+    public void onFinish() {
+      // Runs after every request; a failed one leaves the grid items and the empty view unchanged.
       loadMoreHelper.b();
       loadMoreHelper.c(true);
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.android.third.util.StringUtils;
-import com.calratro.iot.prevention.http.callback.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.ResData;
 
 /**
@@ -36,7 +36,7 @@ class MonitorDataCallback implements HttpCallback {
     }
 
     @Override
-    public void onFinished() {
+    public void onFinish() {
 
     }
 

@@ -62,7 +62,7 @@ public class VideoMonitorFragment extends BaseFragment {
    * Each child is created and added on its first selection only. Later selections reuse it with
    * show.
    */
-  private void showTab(int position) {
+  void showTab(int position) {
     FragmentTransaction transaction = fragmentManager.beginTransaction();
     // Everything is hidden first so that only the selected child stays visible. A position outside
     // 0..2 leaves all of them hidden.

@@ -91,7 +91,7 @@ public class PatrolRecordAdapter extends BaseListAdapter2<DpPatrolRecordVO> {
                     .asDrawable()
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                     .apply(RequestOptions.priorityOf(Priority.NORMAL))
-                    .apply(RequestOptions.fitCenterTransform(getContext()))
+                    .apply(RequestOptions.fitCenterTransform())
                     .load(record.getFilePath())
                     .into(holder.fileImage);
             // 图片点击事件

@@ -2,7 +2,7 @@ package com.calratro.iot.prevention.ui.prevention.riskmanage.fragment;
 
 import android.view.View;
 
-import com.calratro.iot.prevention.net.task.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.vo.DictionaryDataVO;
 import com.calratro.iot.prevention.vo.ResData;
 import com.calratro.iot.prevention.widget.pop.ThreeLinkagePopupView;
@@ -21,7 +21,7 @@ class RiskPointDictionaryCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(ResData result) {
+    public void onResult(ResData result) {
         // Any code other than 201 leaves departments and the popup untouched.
         if (result.getCode() != 201) {
             return;

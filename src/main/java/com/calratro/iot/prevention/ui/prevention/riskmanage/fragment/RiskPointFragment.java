@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.third.bcache.BFactoryHelper;
 import com.chanven.lib.cptr.loadmore.n;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.net.task.HttpRequestTask;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.net.task.TaskCallback;
 import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
@@ -246,7 +246,7 @@ public class RiskPointFragment extends BaseFragment implements View.OnClickListe
         loadData(LoadDataType.REFRESH);
     }
 
-    private void loadData(LoadDataType loadDataType) {
+    void loadData(LoadDataType loadDataType) {
         // One loader and one pager are reused; a call made while a load is running is dropped,
         // whether refresh or load more.
         if (loader == null) {
@@ -295,12 +295,12 @@ public class RiskPointFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public Object loadInBackground() {
+        public Object doInBackground() {
             return fetchData();
         }
 
         @Override
-        public void onLoadResult(Object result) {
+        public void onPostExecute(Object result) {
             handleResult((ResData) result);
         }
 
@@ -396,7 +396,7 @@ public class RiskPointFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void onLoadComplete() {
+        public void onFinish() {
             loadMoreHelper.b();
             loadMoreHelper.c(true);
         }

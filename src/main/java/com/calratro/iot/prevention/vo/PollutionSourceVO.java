@@ -1,0 +1,27 @@
+package com.calratro.iot.prevention.vo;
+
+import java.io.Serializable;
+
+/**
+ * A gateway (pollution source) that air-switch devices hang under.
+ */
+public class PollutionSourceVO implements Serializable {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,15 @@
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+/**
+ * Stand-in for the MPAndroidChart OnChartValueSelectedListener: told when a tap or
+ * highlightValue selects an entry, or selects nothing.
+ */
+public interface OnChartValueSelectedListener {
+
+    void onValueSelected(Entry e, Highlight h);
+
+    void onNothingSelected();
+}
