@@ -1,10 +1,11 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied into target/aar, puts their classes on the class path,
 # and links their resources with the app's through Debian's aapt2 into R classes and
-# target/resources.ap_, which Robolectric reads through test_config.properties.
+# <target>/resources.ap_, which Robolectric reads through test_config.properties. The build
+# directory comes as the first argument (target/ by default).
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-target="$base/target"
+target="${1:-$base/target}"
 framework=/usr/share/android-framework-res/framework-res.apk
 work="$target/aar-work"
 rm -rf "$work" "$target/generated-sources/r"

@@ -10,10 +10,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BiFunction;
+import java.util.function.Function;
 
 /**
  * Stand-in for the app's backend, which can't be had here: a small HTTP server on 127.0.0.1
@@ -25,18 +26,26 @@ import java.util.function.BiFunction;
 public class StubServer {
 
     /**
-     * A route's work: the request and the path's {names} give the reply.
+     * A route's work: the request gives the reply.
      */
-    interface Handler extends BiFunction<Request, Map<String, String>, JSONObject> {
+    public interface Handler extends Function<Request, JSONObject> {
     }
 
-    static class Request {
-        final String method;
-        final JSONObject body;
+    /**
+     * A request: its method, and its values from the query string, the JSON body and the
+     * path's {names}, in that order (a later one wins).
+     */
+    public static class Request {
+        public final String method;
+        public final JSONObject params;
 
-        Request(String method, JSONObject body) {
+        Request(String method, JSONObject params) {
             this.method = method;
-            this.body = body;
+            this.params = params;
+        }
+
+        public String get(String name) {
+            return params.getString(name);
         }
     }
 
@@ -50,21 +59,29 @@ public class StubServer {
             records.put(name, seed.getJSONArray(name));
         }
         route("POST users/login", this::login);
-        route("GET users/agreement/{id}/{flag}", (request, path) -> {
-            JSONObject user = find("users", "id", path.get("id"));
+        route("GET users/agreement/{id}/{flag}", request -> {
+            JSONObject user = find("users", "id", request.get("id"));
             if (user == null) {
                 return failure(10001, "用户不存在");
             }
-            user.put("agreementFlag", path.get("flag"));
+            user.put("agreementFlag", request.get("flag"));
             return success(null);
         });
+        HomeRoutes.register(this);
+        MineRoutes.register(this);
+        MonitorRoutes.register(this);
+        RiskRoutes.register(this);
+        MessageRoutes.register(this);
+        MaintainRoutes.register(this);
+        DrillRoutes.register(this);
+        StatisticsRoutes.register(this);
     }
 
     /**
      * Adds a route: "METHOD path" where the path leaves out the /app, /api or /dpaw prefix and
      * may hold {names}.
      */
-    void route(String key, Handler handler) {
+    public void route(String key, Handler handler) {
         routes.put(key, handler);
     }
 
@@ -91,7 +108,7 @@ public class StubServer {
         return records.computeIfAbsent(name, key -> new JSONArray());
     }
 
-    synchronized JSONObject find(String name, String field, Object value) {
+    public synchronized JSONObject find(String name, String field, Object value) {
         for (Object item : records(name)) {
             JSONObject record = (JSONObject) item;
             if (value != null && String.valueOf(value).equals(record.getString(field))) {
@@ -101,7 +118,72 @@ public class StubServer {
         return null;
     }
 
-    static JSONObject success(Object data) {
+    /**
+     * The records of a collection whose fields equal the request's non-blank values of the
+     * given names, paged by currentPage and pageSize when the request sends them.
+     */
+    public synchronized JSONArray select(String name, Request request, String... fields) {
+        JSONArray selected = new JSONArray();
+        for (Object item : records(name)) {
+            JSONObject record = (JSONObject) item;
+            boolean matches = true;
+            for (String field : fields) {
+                String wanted = request.get(field);
+                matches &= wanted == null || wanted.isEmpty() || wanted.equals(record.getString(field));
+            }
+            if (matches) {
+                selected.add(record);
+            }
+        }
+        int page = request.params.getIntValue("currentPage");
+        int size = request.params.getIntValue("pageSize");
+        if (page < 1 || size < 1) {
+            return selected;
+        }
+        JSONArray paged = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(selected.size(), page * size); i++) {
+            paged.add(selected.get(i));
+        }
+        return paged;
+    }
+
+    /**
+     * A list route: the selected records as data.
+     */
+    public Handler list(String name, String... fields) {
+        return request -> success(select(name, request, fields));
+    }
+
+    /**
+     * A detail route: the record whose id is the request's id.
+     */
+    public Handler detail(String name) {
+        return request -> {
+            JSONObject record = find(name, "id", request.get("id"));
+            return record == null ? failure(10001, "记录不存在") : success(record);
+        };
+    }
+
+    /**
+     * A write route: the record whose id is the request's id takes the request's values of
+     * the given fields.
+     */
+    public Handler update(String name, String... fields) {
+        return request -> {
+            JSONObject record = find(name, "id", request.get("id"));
+            if (record == null) {
+                return failure(10001, "记录不存在");
+            }
+            for (String field : fields) {
+                if (request.params.containsKey(field)) {
+                    record.put(field, request.params.get(field));
+                }
+            }
+            return success(null);
+        };
+    }
+
+    public static JSONObject success(Object data) {
         JSONObject reply = new JSONObject(true);
         reply.put("code", 201);
         reply.put("message", "操作成功");
@@ -109,16 +191,16 @@ public class StubServer {
         return reply;
     }
 
-    static JSONObject failure(int code, String message) {
+    public static JSONObject failure(int code, String message) {
         JSONObject reply = new JSONObject(true);
         reply.put("code", code);
         reply.put("message", message);
         return reply;
     }
 
-    private JSONObject login(Request request, Map<String, String> path) {
-        JSONObject user = find("users", "account", request.body.getString("account"));
-        if (user == null || !user.getString("password").equals(request.body.getString("password"))) {
+    private JSONObject login(Request request) {
+        JSONObject user = find("users", "account", request.get("account"));
+        if (user == null || !user.getString("password").equals(request.get("password"))) {
             return failure(10001, "用户名或密码错误");
         }
         JSONObject depInfo = (JSONObject) user.clone();
@@ -133,8 +215,19 @@ public class StubServer {
         JSONObject reply;
         try (InputStream in = exchange.getRequestBody()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            JSONObject body = text.isEmpty() ? new JSONObject() : JSON.parseObject(text);
-            reply = dispatch(new Request(exchange.getRequestMethod(), body), path);
+            JSONObject params = new JSONObject();
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                String[] nameValue = pair.split("=", 2);
+                params.put(URLDecoder.decode(nameValue[0], "UTF-8"),
+                        nameValue.length > 1 ? URLDecoder.decode(nameValue[1], "UTF-8") : "");
+            }
+            if (text.startsWith("{")) {
+                params.putAll(JSON.parseObject(text));
+            } else if (text.startsWith("[")) {
+                params.put("list", JSON.parseArray(text));
+            }
+            reply = dispatch(exchange.getRequestMethod(), params, path);
         } catch (RuntimeException e) {
             reply = failure(500, "服务器错误：" + e.getMessage());
         }
@@ -146,27 +239,27 @@ public class StubServer {
         }
     }
 
-    private synchronized JSONObject dispatch(Request request, String path) {
+    private synchronized JSONObject dispatch(String method, JSONObject params, String path) {
         String[] parts = path.split("/");
         for (Map.Entry<String, Handler> route : routes.entrySet()) {
             String[] key = route.getKey().split(" ", 2);
             String[] pattern = key[1].split("/");
-            if (!key[0].equals(request.method) || pattern.length != parts.length) {
+            if (!key[0].equals(method) || pattern.length != parts.length) {
                 continue;
             }
-            Map<String, String> names = new LinkedHashMap<>();
+            JSONObject values = (JSONObject) params.clone();
             boolean matches = true;
             for (int i = 0; i < parts.length && matches; i++) {
                 if (pattern[i].startsWith("{")) {
-                    names.put(pattern[i].substring(1, pattern[i].length() - 1), parts[i]);
+                    values.put(pattern[i].substring(1, pattern[i].length() - 1), parts[i]);
                 } else {
                     matches = pattern[i].equals(parts[i]);
                 }
             }
             if (matches) {
-                return route.getValue().apply(request, names);
+                return route.getValue().apply(new Request(method, values));
             }
         }
-        return failure(404, "没有这个接口：" + request.method + " " + path);
+        return failure(404, "没有这个接口：" + method + " " + path);
     }
 }

@@ -57,12 +57,10 @@ public class LoginTest {
 
     @Test
     public void aSeededAccountLogsInStoresTheUserAndOpensTheMainScreen() {
-        LoginActivity login = loginScreen();
+        Activity main = AppHost.logIn("admin01", "123456");
 
-        signIn(login, "admin01", "123456");
-
-        assertTrue(AppHost.next(login) instanceof MainActivity);
-        assertEquals("admin01", new PrefUtil(login).getString("accName"));
+        assertTrue(main instanceof MainActivity);
+        assertEquals("admin01", new PrefUtil(main).getString("accName"));
         assertEquals("7", BFactoryHelper.getBFactory().getBean(UserManager.class).getLoginUser().getId());
     }
 
