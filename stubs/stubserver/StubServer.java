@@ -85,6 +85,14 @@ public class StubServer {
         routes.put(key, handler);
     }
 
+    /**
+     * The handler a route key has now, or null, so that a later route for the same key can
+     * hand on the requests it doesn't serve.
+     */
+    public Handler handler(String key) {
+        return routes.get(key);
+    }
+
     public static StubServer start(String seedJson) throws IOException {
         StubServer stub = new StubServer(seedJson);
         stub.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -210,6 +218,18 @@ public class StubServer {
         return success(data);
     }
 
+    private static final String RAW_BYTES = "rawBytes";
+
+    /**
+     * A reply of raw bytes (a file's content) instead of JSON; null content replies HTTP 404.
+     */
+    public static JSONObject bytes(byte[] content, String contentType) {
+        JSONObject reply = new JSONObject(true);
+        reply.put(RAW_BYTES, content);
+        reply.put("contentType", contentType);
+        return reply;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/(app|api|dpaw)/", "/").substring(1);
         JSONObject reply;
@@ -231,9 +251,11 @@ public class StubServer {
         } catch (RuntimeException e) {
             reply = failure(500, "服务器错误：" + e.getMessage());
         }
-        byte[] bytes = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        // A bytes(...) reply goes out as it is (a 404 when it has no content).
+        Object raw = reply.get(RAW_BYTES);
+        byte[] bytes = raw instanceof byte[] ? (byte[]) raw : reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw instanceof byte[] ? reply.getString("contentType") : "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.containsKey(RAW_BYTES) && raw == null ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

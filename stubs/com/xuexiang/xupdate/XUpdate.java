@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -53,7 +54,7 @@ public class XUpdate {
          * update: asks the version service; a response code outside 200-299 counts as an error.
          */
         public void b() {
-            Request request = new Request.Builder().url(updateUrl).get().build();
+            Request request = new Request.Builder().url(resolve(updateUrl)).get().build();
             CLIENT.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException error) {
@@ -81,6 +82,20 @@ public class XUpdate {
                     }
                 }
             });
+        }
+
+        /**
+         * The URL as it goes out: like the app's own requests (util.http.HttpClient), a *.example
+         * host goes to the server the prevention.server setting names, when it is set.
+         */
+        private static String resolve(String url) {
+            String server = System.getProperty("prevention.server");
+            HttpUrl parsed = HttpUrl.parse(url);
+            if (server == null || server.isEmpty() || parsed == null || !parsed.host().endsWith(".example")) {
+                return url;
+            }
+            HttpUrl target = HttpUrl.parse(server);
+            return parsed.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
         }
 
         private void deliverError(final Throwable error) {

@@ -63,4 +63,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         }
         notifyDataSetChanged();
     }
+
+    public void appendDatas(List<T> list) {
+        if (list != null) {
+            datas.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
 }

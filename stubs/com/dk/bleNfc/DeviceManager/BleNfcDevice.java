@@ -49,6 +49,11 @@ public class BleNfcDevice {
         throw noReader();
     }
 
+    /** The UID of the card the reader found last. */
+    public byte[] getCardUid() throws DeviceNoResponseException {
+        throw noReader();
+    }
+
     /** Beeps and blinks: on and off durations in milliseconds, and how many times. */
     public void signal(int onMillis, int offMillis, int times) throws DeviceNoResponseException {
         throw noReader();

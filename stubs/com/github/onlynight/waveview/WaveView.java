@@ -68,6 +68,14 @@ public class WaveView extends View {
         invalidate();
     }
 
+    public float getWaveHeightPercent() {
+        return waveHeightPercent;
+    }
+
+    public int getWave1Color() {
+        return wave1Paint.getColor();
+    }
+
     public void setWave1Color(int color) {
         wave1Paint.setColor(color);
         invalidate();

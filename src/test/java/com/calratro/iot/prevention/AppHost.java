@@ -12,18 +12,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.core.content.FileProvider;
 
 import com.calratro.iot.prevention.util.http.HttpClient;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -39,9 +42,24 @@ public final class AppHost {
     }
 
     public static StubServer startServer(String seedJson) throws IOException {
+        forgetFileProviderRoots();
         StubServer server = StubServer.start(seedJson);
         System.setProperty(HttpClient.SERVER_PROPERTY, server.url());
         return server;
+    }
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, which outlives a test here
+     * though each test has its own files folder (on a device a new process starts empty).
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String sampleSeed() throws IOException {

@@ -8,6 +8,8 @@ import com.android.third.bcache.BFactoryHelper;
 import com.calratro.iot.prevention.database.CacheDao;
 import com.calratro.iot.prevention.util.CacheCleaner;
 import com.calratro.iot.prevention.util.UserManager;
+import com.videogo.openapi.EZOpenSDK;
+import com.vise.baseble.ViseBle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,9 +22,25 @@ public class SystemApplication extends Application implements Application.Activi
 
     private static SystemApplication instance;
     private final List<Activity> activities = new ArrayList<>();
+    private Activity currentActivity;
 
     public static SystemApplication getInstance() {
         return instance;
+    }
+
+    /**
+     * The camera SDK's client, which takes the video access token the main screen fetches.
+     */
+    public static EZOpenSDK getOpenSdk() {
+        return EZOpenSDK.getInstance();
+    }
+
+    /**
+     * The screen in the foreground, or null when none is; a card read by the external reader goes
+     * to it.
+     */
+    public Activity getCurrentActivity() {
+        return currentActivity;
     }
 
     @Override
@@ -32,6 +50,7 @@ public class SystemApplication extends Application implements Application.Activi
         BFactoryHelper.getBFactory().putBean(UserManager.class, new UserManager(this));
         BFactoryHelper.getBFactory().putBean(CacheDao.class, new CacheDao(this));
         BFactoryHelper.getBFactory().putBean(CacheCleaner.class, new CacheCleaner(this));
+        ViseBle.getInstance().init(this);
         registerActivityLifecycleCallbacks(this);
     }
 
@@ -52,6 +71,9 @@ public class SystemApplication extends Application implements Application.Activi
     @Override
     public void onActivityDestroyed(Activity activity) {
         activities.remove(activity);
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     @Override
@@ -60,6 +82,7 @@ public class SystemApplication extends Application implements Application.Activi
 
     @Override
     public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
     }
 
     @Override

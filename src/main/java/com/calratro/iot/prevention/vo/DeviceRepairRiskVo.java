@@ -1,8 +1,9 @@
 package com.calratro.iot.prevention.vo;
 
 /**
- * One reported hidden danger on a device, with its level, reason, plan and resolution; every field
- * is a plain copy with no checks.
+ * One reported hidden danger on a device, with its level, reason, plan and resolution; the same
+ * record is a maintenance repair task, with its assignee, state and repair files. Every field is a
+ * plain copy with no checks.
  */
 public class DeviceRepairRiskVo {
     /**
@@ -11,8 +12,23 @@ public class DeviceRepairRiskVo {
      */
     private int id;
 
-    /** 隐患上报id*/
-    private int assignorId;
+    /** 维修人员id; blank while no one is assigned*/
+    private String assignorId;
+
+    /** 维修人员联系方式*/
+    private String assignorPhone;
+
+    /**
+     * The repair's state as the server sends it: "0" or "11" not yet repaired, "3" under review,
+     * "2" finished.
+     */
+    private String dataState;
+
+    /** 维修上报文件*/
+    private String repairFilePath;
+
+    /** 隐患上报人手机*/
+    private String reportUserPhone;
 
     /** 隐患上报人*/
     private String assignorName;
@@ -20,8 +36,8 @@ public class DeviceRepairRiskVo {
     /** 隐患上报人联系方式*/
     private String reportUserTel;
 
-    /** 隐患上报时间*/
-    private long reportTime;
+    /** 隐患上报时间, null when the server sends none*/
+    private Long reportTime;
 
     /** 文件夹路径*/
     private String filePath;
@@ -65,8 +81,8 @@ public class DeviceRepairRiskVo {
     /** 隐患解决办法*/
     private String solution;
 
-    /** 更新时间*/
-    private long updateTime;
+    /** 更新时间, null when the server sends none*/
+    private Long updateTime;
 
     /**
      * reportUser is declared below these accessors and carries the same description as
@@ -150,12 +166,44 @@ public class DeviceRepairRiskVo {
         this.id = id;
     }
 
-    public int getAssignorId() {
+    public String getAssignorId() {
         return assignorId;
     }
 
-    public void setAssignorId(int assignorId) {
+    public void setAssignorId(String assignorId) {
         this.assignorId = assignorId;
+    }
+
+    public String getAssignorPhone() {
+        return assignorPhone;
+    }
+
+    public void setAssignorPhone(String assignorPhone) {
+        this.assignorPhone = assignorPhone;
+    }
+
+    public String getDataState() {
+        return dataState;
+    }
+
+    public void setDataState(String dataState) {
+        this.dataState = dataState;
+    }
+
+    public String getRepairFilePath() {
+        return repairFilePath;
+    }
+
+    public void setRepairFilePath(String repairFilePath) {
+        this.repairFilePath = repairFilePath;
+    }
+
+    public String getReportUserPhone() {
+        return reportUserPhone;
+    }
+
+    public void setReportUserPhone(String reportUserPhone) {
+        this.reportUserPhone = reportUserPhone;
     }
 
     public String getHidDangerLevelName() {
@@ -182,11 +230,11 @@ public class DeviceRepairRiskVo {
         this.reportContent = reportContent;
     }
 
-    public long getUpdateTime() {
+    public Long getUpdateTime() {
         return updateTime;
     }
 
-    public void setUpdateTime(long updateTime) {
+    public void setUpdateTime(Long updateTime) {
         this.updateTime = updateTime;
     }
 
@@ -238,11 +286,11 @@ public class DeviceRepairRiskVo {
         this.dataSource = dataSource;
     }
 
-    public long getReportTime() {
+    public Long getReportTime() {
         return reportTime;
     }
 
-    public void setReportTime(long reportTime) {
+    public void setReportTime(Long reportTime) {
         this.reportTime = reportTime;
     }
 

@@ -10,7 +10,7 @@ import java.util.concurrent.Future;
 
 /**
  * Runs a TaskCallback: its background step on a worker thread, its result and finish steps on
- * the UI thread. A cancelled run reports nothing.
+ * the UI thread. A cancelled run, or one a later start replaced, reports nothing.
  */
 public class TaskRunner<T> {
 
@@ -20,6 +20,7 @@ public class TaskRunner<T> {
     private volatile boolean running;
     private volatile boolean cancelled;
     private Future<?> future;
+    private int runs;
 
     public TaskRunner(TaskCallback<T> callback) {
         this.callback = callback;
@@ -29,13 +30,14 @@ public class TaskRunner<T> {
         Handler main = new Handler(Looper.getMainLooper());
         cancelled = false;
         running = true;
+        int run = ++runs;
         future = EXECUTOR.submit(() -> {
             try {
                 T result = callback.doInBackground();
-                main.post(() -> deliver(result, true));
+                main.post(() -> deliver(run, result, true));
             } catch (RuntimeException e) {
                 Log.e("TaskRunner", "background step failed", e);
-                main.post(() -> deliver(null, false));
+                main.post(() -> deliver(run, null, false));
             }
         });
     }
@@ -44,8 +46,8 @@ public class TaskRunner<T> {
         execute();
     }
 
-    private void deliver(T result, boolean succeeded) {
-        if (cancelled) {
+    private void deliver(int run, T result, boolean succeeded) {
+        if (cancelled || run != runs) {
             return;
         }
         running = false;

@@ -162,7 +162,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
      * startScan began. The MAC-filtered scan in startBleScan uses its own callback, which those
      * listeners do not stop.
      */
-    private ScanCallback scanCallback = new ScanCallback(new DeviceScanCallback(this));
+    private ScanCallback scanCallback = new ScanCallback(new DeviceFoundCallback(this));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,6 +212,8 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
         showAlarmNotifies();
         //更新提示
         refreshUpdateTip();
+        //缓存大小
+        refreshCacheSize();
         //NFC读卡方式,默认不支持
         if (NfcAdapter.getDefaultAdapter(this) == null) {
             nfcCheckView.setVisibility(View.GONE);
@@ -285,7 +287,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
     /**
      * 刷新缓存大小
      */
-    private void refreshCacheSize() {
+    public void refreshCacheSize() {
         if (cacheSizeTask != null && cacheSizeTask.getStatus() == AsyncTask.Status.RUNNING) {
             return;
         }
@@ -804,7 +806,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
                 .setNegativeButton("取消",
                         (dialog, which) -> onRationaleCancelClick(requestCode, dialog, which))
                 .setPositiveButton("拒绝", (dialog, which)
-                        -> dismissDialog(dialog, which))
+                        -> dismissRationale(dialog, which))
                 .setCancelable(false)
                 .create()
                 .show();
@@ -818,7 +820,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
         }
     }
 
-    private static void dismissDialog(DialogInterface dialog, int which) {
+    private static void dismissRationale(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 }

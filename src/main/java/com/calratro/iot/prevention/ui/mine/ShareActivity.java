@@ -1,6 +1,7 @@
 package com.calratro.iot.prevention.ui.mine;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -64,7 +65,7 @@ public class ShareActivity extends BaseCompatActivity {
         if (StringUtils.isNotBlank(qrCodeName)) {
             File qrCodeFile = new File(StorageUtils.getStorageDir(this), qrCodeName);
             if (qrCodeFile.exists()) {
-
+                showQrCode(qrCodeFile.getAbsolutePath());
             }
         } else {
             StorageUtils.getVersionName(this);
@@ -72,6 +73,14 @@ public class ShareActivity extends BaseCompatActivity {
             qrCodePath = StorageUtils.getStorageDir(this) + File.separator + "qr_share.jpg";
             new Thread(new ShareQrTask(this)).start();
         }
+    }
+
+    /**
+     * Shows the QR image and remembers its name, so the next visit shows the file already written.
+     */
+    void showQrCode(String path) {
+        qrCodeView.setImageBitmap(BitmapFactory.decodeFile(path));
+        getPrefUtil().saveString("key_cache_qrcode_name", new File(path).getName());
     }
 
     @Override

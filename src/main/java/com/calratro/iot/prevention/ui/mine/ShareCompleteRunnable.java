@@ -12,5 +12,6 @@ class ShareCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
+        task.activity.showQrCode(task.activity.qrCodePath);
     }
 }

@@ -201,10 +201,10 @@ public class WebviewActivity extends BaseCompatActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivPreDate:
-                datePopView.shiftDate(1);
+                datePopView.shiftDate(-1);
                 break;
             case R.id.ivNextDate:
-                datePopView.shiftDate(-1);
+                datePopView.shiftDate(1);
                 break;
             case R.id.ibtnRefresh:
                 showAlarmNotifies();

@@ -96,6 +96,21 @@ public class HttpClient {
     }
 
     /**
+     * Puts the file's bytes at the URL, the way a file is stored in the file store (the OSS
+     * bucket).
+     */
+    public static ResData upload(Context context, String url, java.io.File file) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        Request request = new Request.Builder().url(resolve(url)).put(body).build();
+        try (Response response = CLIENT.newCall(request).execute()) {
+            return toResData(response.body() == null ? "" : response.body().string());
+        } catch (IOException | RuntimeException e) {
+            Log.e("HttpClient", "PUT " + url, e);
+            return new ResData(CODE_NETWORK_ERROR, MESSAGE_NETWORK_ERROR);
+        }
+    }
+
+    /**
      * The URL as it goes out: its scheme, host and port replaced by the server setting when the
      * host is one of the backend's *.example names.
      */

@@ -482,7 +482,7 @@ public class PatrolChartBuilder {
         mv.setChartView(lineChart); // For bounds control
         lineChart.setMarker(mv); // Set the marker to the chart
         // x轴标签格式化
-        TimeLabelAxisFormatter formatter = new TimeLabelAxisFormatter(labels);
+        StringListAxisFormatter formatter = new StringListAxisFormatter(labels);
         // XAxis
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);

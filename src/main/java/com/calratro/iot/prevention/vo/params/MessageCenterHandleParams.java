@@ -35,6 +35,95 @@ public class MessageCenterHandleParams {
      */
     private Long planRepairTime;
 
+    /**
+     * The message ids to handle (comma separated) and the one record id; the handle state and the
+     * record type (fire, event, fault, hiddenHazard) under the short names the lists send.
+     */
+    private String ids;
+    private String id;
+    private String state;
+    private String type;
+    /**
+     * The source to block with a false alarm.
+     */
+    private String deviceId;
+    private String pointId;
+    private String partId;
+    private String typeCode;
+
+    public MessageCenterHandleParams() {
+    }
+
+    public MessageCenterHandleParams(String type, String state, String id) {
+        this.type = type;
+        this.state = state;
+        this.id = id;
+    }
+
+    public String getIds() {
+        return ids;
+    }
+
+    public void setIds(String ids) {
+        this.ids = ids;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getPointId() {
+        return pointId;
+    }
+
+    public void setPointId(String pointId) {
+        this.pointId = pointId;
+    }
+
+    public String getPartId() {
+        return partId;
+    }
+
+    public void setPartId(String partId) {
+        this.partId = partId;
+    }
+
+    public String getTypeCode() {
+        return typeCode;
+    }
+
+    public void setTypeCode(String typeCode) {
+        this.typeCode = typeCode;
+    }
+
     public String getEndTime() {
         return endTime;
     }

@@ -40,12 +40,18 @@ public class DatePickerDialog extends BaseDialog {
     private boolean canShowPreciseTime;
     private boolean scrollLoop = true;
     private boolean canShowAnim = true;
+    private boolean showYear = true;
+    private boolean showMonth = true;
+    private boolean showDay = true;
 
     private NumberPicker yearPicker;
     private NumberPicker monthPicker;
     private NumberPicker dayPicker;
     private NumberPicker hourPicker;
     private NumberPicker minutePicker;
+    private View yearUnit;
+    private View monthUnit;
+    private View dayUnit;
     private View hourUnit;
     private View minuteUnit;
 
@@ -91,6 +97,44 @@ public class DatePickerDialog extends BaseDialog {
         setCanShowAnim(showAnim);
     }
 
+    /**
+     * Whether the unit "年" follows the year wheel (default true). The wheel itself always shows:
+     * the picked moment is always a whole date.
+     */
+    public void setShowYear(boolean showYear) {
+        this.showYear = showYear;
+    }
+
+    /** Whether the unit "月" follows the month wheel (default true). */
+    public void setShowMonth(boolean showMonth) {
+        this.showMonth = showMonth;
+    }
+
+    /** Whether the unit "日" follows the day wheel (default true). */
+    public void setShowDay(boolean showDay) {
+        this.showDay = showDay;
+    }
+
+    /** Same as setShowYear. */
+    public void setYearVisible(boolean visible) {
+        setShowYear(visible);
+    }
+
+    /** Same as setShowMonth. */
+    public void setMonthVisible(boolean visible) {
+        setShowMonth(visible);
+    }
+
+    /** Same as setShowDay. */
+    public void setDayVisible(boolean visible) {
+        setShowDay(visible);
+    }
+
+    /** Same as setCanShowPreciseTime: whether the hour and minute wheels show. */
+    public void setTimeVisible(boolean visible) {
+        setCanShowPreciseTime(visible);
+    }
+
     /** Whether a touch outside the dialog closes it. */
     public void setCancelOutside(boolean cancel) {
         setCanceledOnTouchOutside(cancel);
@@ -117,6 +161,9 @@ public class DatePickerDialog extends BaseDialog {
         hourUnit.setVisibility(timeVisibility);
         minutePicker.setVisibility(timeVisibility);
         minuteUnit.setVisibility(timeVisibility);
+        yearUnit.setVisibility(showYear ? View.VISIBLE : View.GONE);
+        monthUnit.setVisibility(showMonth ? View.VISIBLE : View.GONE);
+        dayUnit.setVisibility(showDay ? View.VISIBLE : View.GONE);
         updatePickers();
     }
 
@@ -167,8 +214,11 @@ public class DatePickerDialog extends BaseDialog {
         wheels.setGravity(Gravity.CENTER);
         wheels.setPadding(0, 0, 0, padding);
         yearPicker = addWheel(wheels, "年");
+        yearUnit = wheels.getChildAt(wheels.getChildCount() - 1);
         monthPicker = addWheel(wheels, "月");
+        monthUnit = wheels.getChildAt(wheels.getChildCount() - 1);
         dayPicker = addWheel(wheels, "日");
+        dayUnit = wheels.getChildAt(wheels.getChildCount() - 1);
         hourPicker = addWheel(wheels, "时");
         hourUnit = wheels.getChildAt(wheels.getChildCount() - 1);
         minutePicker = addWheel(wheels, "分");

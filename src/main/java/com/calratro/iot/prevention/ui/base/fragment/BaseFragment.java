@@ -14,7 +14,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSON;
 import com.android.third.util.StringUtils;
 import com.calratro.iot.prevention.util.PrefUtil;
+import com.calratro.iot.prevention.vo.BuildingVO;
+import com.calratro.iot.prevention.widget.RDropmenu.RFilterQueryDropDownMenu;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -285,6 +288,31 @@ public class BaseFragment extends Fragment {
 
     public int getOwner() {
         return getAdapterHelper();
+    }
+
+    /**
+     * The buildings the fragment's filter menu lists after its "all" row, or none when the
+     * fragment has no such menu.
+     */
+    public List<BuildingVO> getBuildings() {
+        RFilterQueryDropDownMenu menu = findFilterMenu(getView());
+        return menu == null ? new ArrayList<>() : menu.getBuildings();
+    }
+
+    private static RFilterQueryDropDownMenu findFilterMenu(View view) {
+        if (view instanceof RFilterQueryDropDownMenu) {
+            return (RFilterQueryDropDownMenu) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RFilterQueryDropDownMenu menu = findFilterMenu(group.getChildAt(i));
+                if (menu != null) {
+                    return menu;
+                }
+            }
+        }
+        return null;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.calratro.iot.prevention.ui.main.fragment;
 import android.view.View;
 
 import com.calratro.iot.prevention.ui.main.model.MenuItem2;
+import com.calratro.iot.prevention.ui.prevention.DoublePreventionGridActivity;
 import com.calratro.iot.prevention.ui.prevention.drill.DrillTaskListActivity;
 import com.calratro.iot.prevention.ui.prevention.maintain.DpMaintainTaskActivity;
 import com.calratro.iot.prevention.ui.prevention.riskcheck.RiskCheckActivity;
@@ -40,6 +41,9 @@ class EntranceClickListener implements View.OnClickListener {
                 break;
             case "消防演练":
                 DrillTaskListActivity.start(holder.creator.indexFragment.getActivity());
+                break;
+            case "双重预防":
+                DoublePreventionGridActivity.start(holder.creator.indexFragment.getActivity());
                 break;
             default:
                 break;

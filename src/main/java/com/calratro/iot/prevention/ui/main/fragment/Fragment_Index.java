@@ -76,7 +76,7 @@ public class Fragment_Index extends BaseFragment implements View.OnClickListener
 
     View headerView;
     private PageMenuLayout<MenuItem2> pageMenu;
-    private ListAdapter listAdapter;
+    ListAdapter listAdapter;
     IndicatorView indicator;
     private TaskRunner<ResData> noticeLoader;
     private TaskRunner<ResData> bannerLoader;
@@ -136,8 +136,8 @@ public class Fragment_Index extends BaseFragment implements View.OnClickListener
         if (savedInstanceState.containsKey("extra_data")) {
             notifies = (NotifiesVO) savedInstanceState.getSerializable("extra_data");
         }
-        if (savedInstanceState.containsKey("extra_datas")) {
-            ExtraListsVo<BannerVO> extraLists = (ExtraListsVo<BannerVO>) savedInstanceState.getSerializable("extra_datas");
+        if (savedInstanceState.containsKey("key_cache_banners")) {
+            ExtraListsVo<BannerVO> extraLists = (ExtraListsVo<BannerVO>) savedInstanceState.getSerializable("key_cache_banners");
             banners = extraLists == null ? null : extraLists.getDatas();
         }
     }
@@ -218,6 +218,7 @@ public class Fragment_Index extends BaseFragment implements View.OnClickListener
         list.add(new MenuItem2("维修整改", R.drawable.weixiuzhenggai, 0));
         list.add(new MenuItem2("学习培训", R.drawable.xuexipeixun, 0));
         list.add(new MenuItem2("消防演练", R.drawable.xiaofangyanlian, 0));
+        list.add(new MenuItem2(getString(R.string.double_prevention), R.drawable.shuangchongyufang, 0));
         return list;
     }
 
@@ -339,7 +340,7 @@ public class Fragment_Index extends BaseFragment implements View.OnClickListener
         menuLoader.start();
     }
 
-    private void checkUpdate() {
+    public void checkUpdate() {
         if (updateChecker == null) {
             updateChecker = new UpdateChecker(getActivity(), new FirstAdCallback(this));
         }

@@ -13,12 +13,13 @@ import com.android.third.widget.tabLayout.util.v4.FragmentPagerItems;
 import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
 import com.calratro.iot.prevention.ui.statistics.fragment.Fragment_Statistics_DepartmentalTroubleshooting;
+import com.calratro.iot.prevention.ui.statistics.fragment.Fragment_Statistics_HiddenDanger;
 import com.calratro.iot.prevention.ui.statistics.fragment.Fragment_Statistics_Risk;
 import com.calratro.iot.prevention.ui.statistics.fragment.Fragment_Statistics_Troubleshooting;
 import com.calratro.iot.prevention.widget.NoScrollViewPager;
 
 /**
- * Statistics screen with three fixed tabs. The order of the creator.add calls is the tab order.
+ * Statistics screen with four fixed tabs. The order of the creator.add calls is the tab order.
  */
 public class Fragment_statistics extends BaseFragment {
     private View rootView;
@@ -59,6 +60,7 @@ public class Fragment_statistics extends BaseFragment {
         creator.add(R.string.tab_statistics_troubleshooting, Fragment_Statistics_Troubleshooting.class);
         creator.add(R.string.tab_statistics_risk, Fragment_Statistics_Risk.class);
         creator.add(R.string.tab_statistics_DepartmentalTroubleshooting, Fragment_Statistics_DepartmentalTroubleshooting.class);
+        creator.add(R.string.tab_statistics_hiddendanger, Fragment_Statistics_HiddenDanger.class);
 
         if (this.pagerAdapter == null) {
             this.pagerAdapter = new FragmentPagerItemAdapter(fragmentManager, creator.create());

@@ -21,6 +21,7 @@ import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.mine.unsubscribe.list.UnsubscribeListAdapter;
 import com.calratro.iot.prevention.util.UserManager;
 import com.calratro.iot.prevention.util.http.HttpClient;
+import com.calratro.iot.prevention.util.net.UrlBuilder;
 import com.calratro.iot.prevention.vo.NotifiesVO;
 import com.calratro.iot.prevention.vo.ResData;
 import com.calratro.iot.prevention.vo.UserVO;
@@ -29,7 +30,9 @@ import com.calratro.iot.prevention.vo.params.NoPushParams;
 import com.calratro.iot.prevention.widget.ImprovedSwipeLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists the current user's devices, lets the user tick several, and submits the ticked device ids.
@@ -186,8 +189,13 @@ public class MyUnsubscribeActivity extends BaseCompatActivity implements View.On
             UserManager userManager = BFactoryHelper.getBFactory().getBean(UserManager.class);
             UserVO userVO = userManager.getCurrentUser();
             if (userVO != null && userVO.getId() != null) params.setUserId(userVO.getId());
+            params.setCurrentPage(String.valueOf(page));
+            Map<String, String> query = new HashMap<>();
+            query.put("currentPage", params.getCurrentPage());
+            query.put("pageSize", String.valueOf(pageSize));
+            if (params.getUserId() != null) query.put("userId", params.getUserId());
             HttpClient httpClient = new HttpClient();
-            data = httpClient.get(context, "https://api.example/dpaw/message_center/devices");
+            data = httpClient.get(context, UrlBuilder.build("https://api.example/dpaw/message_center/devices", query));
             if (data.getCode() != 201) {
                 return data;
             }

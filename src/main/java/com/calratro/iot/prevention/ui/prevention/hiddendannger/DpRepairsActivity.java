@@ -221,7 +221,7 @@ public class DpRepairsActivity extends BaseCompatActivity implements View.OnClic
     //协议提醒
     private void showAgreementDialog(){
         agreementDialog = new AgreementDialog(context);
-        agreementDialog.setOnConfirmClickListener(new ShieldConfirmClickListener(this));
+        agreementDialog.setConfirmListener(new ShieldConfirmClickListener(this));
         agreementDialog.show();
     }
     final void dismissAgreementDialog(){

@@ -24,6 +24,7 @@ import com.calratro.iot.prevention.ui.comm.GSYVideoMonitorActivity;
 import com.calratro.iot.prevention.ui.comm.GraphScreenActivity;
 import com.calratro.iot.prevention.ui.comm.map.MapNavigator;
 import com.calratro.iot.prevention.ui.prevention.notify.NotifyClickListener;
+import com.calratro.iot.prevention.ui.prevention.notify.list.loading.NotifyMapLoadListener;
 import com.calratro.iot.prevention.util.DateUtil;
 import com.calratro.iot.prevention.util.HtmlUtils;
 import com.calratro.iot.prevention.util.NetworkUtils.HttpClient;
@@ -31,7 +32,7 @@ import com.calratro.iot.prevention.vo.NotifiesVO;
 import com.calratro.iot.prevention.vo.ResData;
 import com.calratro.iot.prevention.vo.enums.ArchivesType;
 import com.calratro.iot.prevention.vo.enums.MessageType;
-import com.calratro.iot.prevention.vo.params.BusiDataHandleParams;
+import com.calratro.iot.prevention.vo.params.MessageCenterHandleParams;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
 import java.util.ArrayList;
@@ -553,7 +554,9 @@ public class NotifyListAdapter extends BaseListAdapter2<NotifiesVO> implements F
      * One instance per button per bind. It holds its own TaskRunner, so submits are serialised
      * only per instance.
      */
-    class ItemClickListener implements View.OnClickListener {
+    public class ItemClickListener implements View.OnClickListener {
+
+        public final NotifyListAdapter adapter = NotifyListAdapter.this;
 
         private NotifiesVO notify;
         private TaskRunner taskRunner;
@@ -586,10 +589,10 @@ public class NotifyListAdapter extends BaseListAdapter2<NotifiesVO> implements F
                     showToast("无测点历史数据！");
                 }
             } else if (v.getId() == R.id.btnPosition) {
-                // PositionCallback receives this listener, so the position result is reported back
-                // to the clicked item.
-                MapNavigator.showPosition(getContext(), notify.getDeviceId(), notify.getSource(),
-                        ArchivesType.MSGCENTER, new PositionCallback(this));
+                // NotifyMapLoadListener receives this listener, so the map progress shows on this
+                // adapter.
+                MapNavigator.showDeviceLocation(getContext(), notify.getDeviceId(), notify.getSource(),
+                        ArchivesType.MSGCENTER, new NotifyMapLoadListener(this));
             } else if (v.getId() == R.id.btnRelieve) {//解除
                 // Action codes sent to the server: 1 false alarm, 2 relieve, 3 repaired, 4 confirm
                 // alarm. Both relieve buttons send 2.
@@ -684,7 +687,7 @@ public class NotifyListAdapter extends BaseListAdapter2<NotifiesVO> implements F
                 }else if(messageType==MessageType.HIDDENHAZARDS){//隐患
                     type="hiddenHazard";
                 }
-                BusiDataHandleParams busiDataHandleParams = new BusiDataHandleParams(type, String.valueOf(actionType), notify.getId());
+                MessageCenterHandleParams busiDataHandleParams = new MessageCenterHandleParams(type, String.valueOf(actionType), notify.getId());
                 HttpClient httpClient = new HttpClient();
                 return httpClient.request(getContext(), "https://iot-platform.example/app/message_center/handle", busiDataHandleParams.toString());
             }

@@ -24,7 +24,7 @@ import com.calratro.iot.prevention.ui.prevention.maintain.adapter.DpMaintainDevi
 import com.calratro.iot.prevention.util.DensityUtils;
 import com.calratro.iot.prevention.util.DividerItemDecoration;
 import com.calratro.iot.prevention.util.UserManager;
-import com.calratro.iot.prevention.vo.DpDeviceRepairVO;
+import com.calratro.iot.prevention.vo.DeviceRepairRiskVo;
 import com.calratro.iot.prevention.vo.DpRiskManageVO;
 import com.calratro.iot.prevention.vo.ResData;
 import com.calratro.iot.prevention.vo.UserVO;
@@ -95,7 +95,7 @@ public class DpMaintainDeviceTaskActivity extends BaseCompatActivity implements 
         recyclerView.setAdapter(adapter);
         // 列表项单击事件
         adapter.setOnItemClickListener((adapter, view, i) -> {
-            DpDeviceRepairVO deviceRepairVO = (DpDeviceRepairVO) adapter.getItem(i);
+            DeviceRepairRiskVo deviceRepairVO = (DeviceRepairRiskVo) adapter.getItem(i);
             if(deviceRepairVO != null) {
                 // Tasks with no assigned repairer only show a toast and open nothing.
                 if(StringUtils.isBlank(deviceRepairVO.getAssignorId())) {
@@ -204,7 +204,7 @@ public class DpMaintainDeviceTaskActivity extends BaseCompatActivity implements 
                 }
                 return;
             }
-            List<DpDeviceRepairVO> list = parseList(resData.getData(), DpDeviceRepairVO.class);
+            List<DeviceRepairRiskVo> list = parseList(resData.getData(), DeviceRepairRiskVo.class);
             if(list != null && list.size() > 0) {
                 if (loadType == LoadDataType.REFRESH) {
                     adapter.setEnableLoadMore(true);
@@ -246,6 +246,12 @@ public class DpMaintainDeviceTaskActivity extends BaseCompatActivity implements 
         public void onFinish() {
             swipeLayout.setRefreshing(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     // 接收事件处理

@@ -17,7 +17,7 @@ import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.prevention.maintain.adapter.DeviceRepairRecordAdapter;
 import com.calratro.iot.prevention.util.NetworkUtils;
-import com.calratro.iot.prevention.vo.DpDeviceRepairVO;
+import com.calratro.iot.prevention.vo.DeviceRepairRiskVo;
 import com.calratro.iot.prevention.vo.ResData;
 import com.calratro.iot.prevention.vo.enums.LoadDataType;
 import com.calratro.iot.prevention.vo.params.DeviceIdStatePaginationParams;
@@ -191,7 +191,7 @@ public class DpMaintainRecordActivity extends BaseCompatActivity implements Swip
             if (resData.getCode() != 201) {
                 return resData;
             }
-            List<DpDeviceRepairVO> list = parseList(resData.getData(), DpDeviceRepairVO.class);
+            List<DeviceRepairRiskVo> list = parseList(resData.getData(), DeviceRepairRiskVo.class);
             // Keeps the code and message, and carries the parsed list in transSparams, which
             // onPageLoaded casts back to a list.
             ResData result = new ResData(resData.getCode(), resData.getMessage());
@@ -213,7 +213,7 @@ public class DpMaintainRecordActivity extends BaseCompatActivity implements Swip
                 loadMoreHelper.a(false);
                 return;
             }
-            List<DpDeviceRepairVO> list = (List<DpDeviceRepairVO>) resData.getTransSparams();
+            List<DeviceRepairRiskVo> list = (List<DeviceRepairRiskVo>) resData.getTransSparams();
             if (list != null && list.size() > 0) {
                 emptyView.setVisibility(View.GONE);
                 if (loadType == LoadDataType.REFRESH) {

@@ -31,6 +31,7 @@ import com.calratro.iot.prevention.vo.enums.TaskType;
 import java.text.MessageFormat;
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -144,11 +145,13 @@ public class DpMaintainTaskActivity extends BaseNFCActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -259,6 +262,8 @@ public class DpMaintainTaskActivity extends BaseNFCActivity {
         }
         if (riskPointDialog == null) {
             riskPointDialog = new RepairDeviceDialog(this);
+            // Builds the dialog's views now, so the texts set below land in them.
+            riskPointDialog.create();
             riskPointDialog.setClickListener(dialogListener);
         }
         riskPointDialog.setTitleText(getString(R.string.dialog_title_risk_point_title));
@@ -286,15 +291,14 @@ public class DpMaintainTaskActivity extends BaseNFCActivity {
 
         @Override
         public void onClick(View view) {
-            // Real-time monitoring only closes the dialog. Repair opens a task screen using the
-            // device id as cdmId.
+            // Real-time monitoring only closes the dialog. Repair opens the device's task screen.
             if (view.getId() == R.id.btnRealTimeMon) {//实时监测
                 riskPointDialog.dismiss();
             } else if (view.getId() == R.id.btnRepair) {
                 riskPointDialog.dismiss();
                 DpRiskManageVO item = new DpRiskManageVO();
                 item.setName(device.getName());
-                item.setCdmId(device.getId());
+                item.setDeviceId(Integer.parseInt(device.getId()));
                 DpMaintainDeviceTaskActivity.start(context, item);
             }
         }

@@ -1,7 +1,7 @@
 package com.calratro.iot.prevention.ui.prevention.maintain;
 
 import com.calratro.iot.prevention.net.http.HttpCallback;
-import com.calratro.iot.prevention.vo.DpDeviceRepairVO;
+import com.calratro.iot.prevention.vo.DeviceRepairRiskVo;
 import com.calratro.iot.prevention.vo.ResData;
 
 /**
@@ -23,7 +23,7 @@ class RepairDetailCallback implements HttpCallback {
         if(result==null || result.getCode()!=201){
             return;
         }
-        activity.repairVO = activity.parseObject(result.getData(),DpDeviceRepairVO.class);
+        activity.repairVO = activity.parseObject(result.getData(),DeviceRepairRiskVo.class);
     }
 
     /**

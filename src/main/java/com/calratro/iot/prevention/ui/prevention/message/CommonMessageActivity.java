@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -29,8 +30,8 @@ import com.calratro.iot.prevention.vo.ResData;
 import com.calratro.iot.prevention.vo.UserVO;
 import com.calratro.iot.prevention.vo.enums.LoadDataType;
 import com.calratro.iot.prevention.vo.enums.MessageType;
-import com.calratro.iot.prevention.vo.params.BusiDataHandleParams;
-import com.calratro.iot.prevention.vo.params.PaginationParams;
+import com.calratro.iot.prevention.vo.params.MessageCenterHandleParams;
+import com.calratro.iot.prevention.vo.params.StateParams;
 import com.calratro.iot.prevention.vo.params.SystemNoticesParams;
 import com.calratro.iot.prevention.widget.ImprovedSwipeLayout;
 import com.calratro.iot.prevention.widget.SearchEditText;
@@ -158,6 +159,7 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
 
         // The watcher is added last, after the adapter it filters exists.
         searchEdit.addTextChangedListener(new CommonMessageTextWatcher(this));
+        registerReceiver(receiver, new IntentFilter("com.calratro.iot.prevention.received.message.jpush"));
     }
 
     /**
@@ -322,7 +324,7 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
             ResData rv = null;
             // These paging params are sent by ALARM, WARNING, FAILURE and HIDDENHAZARDS. NOTICE
             // and OUTLINE do not use them.
-            PaginationParams params = new PaginationParams(page, pageSize);
+            StateParams params = new StateParams(page, pageSize);
             UserVO user = BFactoryHelper.getBFactory().getBean(UserManager.class).getUser();
             // orgId is added only when both a user and its org id exist.
             if (user != null && user.getOrgId() != null) {
@@ -352,7 +354,7 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
                 if (user != null && user.getOrgId() != null) {
                     orgId = user.getOrgId().toString();
                 }
-                String url = String.format(Locale.CHINA, "https://server.example/app/message_center/offline_record", orgId);
+                String url = String.format(Locale.CHINA, "https://server.example/app/message_center/offline_record?orgId=%s", orgId);
                 HttpClient httpClient = new HttpClient();
                 // OUTLINE sends no body, so no paging or state params.
                 rv = httpClient.request(context, url);
@@ -474,7 +476,7 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
             } else if (messageType == MessageType.FAILURE) {
                 type = "fault";
             }
-            BusiDataHandleParams params = new BusiDataHandleParams();
+            MessageCenterHandleParams params = new MessageCenterHandleParams();
             params.setIds(notifies.getId());
             params.setState(String.valueOf(handleType));
             params.setType(type);
@@ -518,6 +520,11 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
      * navType is a MessageType code, which onCreate maps back with getType.
      */
     public static void start(Context context, int navType) {
+        // Reminders have their own list screen.
+        if (navType == MessageType.ERMIND.getType()) {
+            MessageRemindActivity.start(context);
+            return;
+        }
         Intent intent = new Intent(context, CommonMessageActivity.class);
         intent.putExtra("extra_navtype", navType);
         context.startActivity(intent);
@@ -530,6 +537,12 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
             loadRunner.cancel();
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     BroadcastReceiver receiver = new MessageBroadcastReceiver(this);

@@ -125,7 +125,7 @@ public class DeviceMsgDetailActivity extends BaseCompatActivity implements View.
 			UserVO userVO = BFactoryHelper.getBFactory().getBean(UserManager.class).getUser();
 			// orgId is sent only when a user with a non-null orgId is stored.
 			if (userVO != null && userVO.getOrgId() != null){
-				params.setOrgId(userVO.getOrgId());
+				params.setOrgId(Long.valueOf(userVO.getOrgId()));
 			}
 			return HttpClient.request(context, "https://server.example/api/message_center/details", params.toString());
 		}
@@ -405,7 +405,7 @@ public class DeviceMsgDetailActivity extends BaseCompatActivity implements View.
 		selectAllView = (TextView) findViewById(R.id.tvAll);
 		selectAllView.setOnClickListener(this);
 		handleLayout = (LinearLayout) findViewById(R.id.llHandle);
-		handleLayoutAlt = (LinearLayout) findViewById(R.id.llHandle);
+		handleLayoutAlt = (LinearLayout) findViewById(R.id.llViolationHandle);
 		cancelView = (TextView) findViewById(R.id.tvCanel);
 		cancelView.setOnClickListener(this);
 		falseAlarmView = (TextView) findViewById(R.id.tvFalse);
@@ -416,7 +416,7 @@ public class DeviceMsgDetailActivity extends BaseCompatActivity implements View.
 		repairsView.setOnClickListener(this);
 		violationCancelView = (TextView) findViewById(R.id.tvViolationCanel);
 		violationCancelView.setOnClickListener(this);
-		violationCancelViewAlt = (TextView) findViewById(R.id.tvViolationCanel);
+		violationCancelViewAlt = (TextView) findViewById(R.id.tvViolationGot);
 		violationCancelViewAlt.setOnClickListener(this);
 
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -477,32 +477,8 @@ public class DeviceMsgDetailActivity extends BaseCompatActivity implements View.
 		knowDialog.applyDeviceType(blockState,notifyData.getMsgTypeFlag());
 		knowDialog.setCancelable(false);
 		knowDialog.setCanceledOnTouchOutside(false);
-		// Both radio ids of a pair give the same blockFlag. Any other checked id leaves blockFlag
-		// at its previous value.
-		knowDialog.setOkListener(view -> {
-			int checkedId = knowDialog.getCheckedId();
-			switch (checkedId) {
-				case R.id.rbm:
-				case R.id.rbm_unlock:
-					blockFlag = 1;
-					break;
-				case R.id.rbA:
-				case R.id.rbA_unlock:
-					blockFlag = 2;
-					break;
-			}
-			// With the day option, a day count of 0 keeps the dialog open and submits nothing.
-			if (checkedId == R.id.rbDay) {
-				int includeDefer = knowDialog.getDayCount();
-				if (includeDefer == 0) {
-					showToast("请选择解锁时间");
-					return;
-				}
-				endTime = includeDefer;
-			}
-			submitHandle(1);
-			dismissFalseAlarmDialog();
-		});
+		// Blocking defers the submit to the agreement dialog; without it code 1 goes at once.
+		knowDialog.setOkListener(new DeviceMsgDetailToggleClickListener(this));
 		knowDialog.show();
 	}
 
@@ -513,9 +489,7 @@ public class DeviceMsgDetailActivity extends BaseCompatActivity implements View.
 
 	final void showHiddenDangerDialog() {
 		hiddenDangerDialog = new AgreementDialog(context);
-		hiddenDangerDialog.setConfirmListener(view -> {
-			dismissHiddenDangerDialog();
-		});
+		hiddenDangerDialog.setConfirmListener(new DeviceMsgDetailAgreeClickListener(this));
 		hiddenDangerDialog.show();
 	}
 
@@ -609,6 +583,7 @@ public class DeviceMsgDetailActivity extends BaseCompatActivity implements View.
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("extra_data", notifyData);
 			bundle.putString("key_type", notifyData.getMsgTypeFlag());
+			bundle.putInt("extra_block_state", notifyData.getBlockState());
 			// Request code 0 matches onActivityResult, which reloads the list after a successful
 			// return.
 			RepairsActivity.start(context, bundle, 0);

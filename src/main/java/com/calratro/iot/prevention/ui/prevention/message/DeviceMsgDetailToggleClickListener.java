@@ -18,9 +18,9 @@ class DeviceMsgDetailToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 已知晓
-        activity.endTime = activity.knowDialog.getEndTime();
+        activity.endTime = activity.knowDialog.getSelectedDays();
         // 判断是否下次屏蔽
-        if(activity.knowDialog.isBlockChecked()) {
+        if(activity.knowDialog.isSelectDay()) {
             activity.blockFlag = 1;
             activity.showHiddenDangerDialog();
 

@@ -16,7 +16,7 @@ class MapLoadingHandler implements MapLoadListener {
     }
 
     @Override
-    public void onLoading() {
+    public void onStart() {
         this.listener.activity.showLoading("加载中···");
     }
 
@@ -26,7 +26,7 @@ class MapLoadingHandler implements MapLoadListener {
     }
 
     @Override
-    public void onFinished() {
+    public void onFinish() {
         this.listener.activity.dismissProgressDialog();
     }
 }

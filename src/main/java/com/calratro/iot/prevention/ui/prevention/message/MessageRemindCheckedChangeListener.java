@@ -26,7 +26,7 @@ class MessageRemindCheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                     activity.promptType = "0";
                     // Every case runs the same three steps in this order; a new filter button
                     // needs its own case.
-                    activity.swipeLayout.a();
+                    activity.swipeLayout.showRefreshing();
                     activity.onRefresh();
                 }
                 break;
@@ -34,7 +34,7 @@ class MessageRemindCheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 //报修
                 if(!activity.promptType.equals("1")) {
                     activity.promptType = "1";
-                    activity.swipeLayout.a();
+                    activity.swipeLayout.showRefreshing();
                     activity.onRefresh();
                 }
                 break;
@@ -42,7 +42,7 @@ class MessageRemindCheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 //保养
                 if(!activity.promptType.equals("2")) {
                     activity.promptType = "2";
-                    activity.swipeLayout.a();
+                    activity.swipeLayout.showRefreshing();
                     activity.onRefresh();
                 }
                 break;
@@ -50,7 +50,7 @@ class MessageRemindCheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 //检查
                 if(!activity.promptType.equals("3")) {
                     activity.promptType = "3";
-                    activity.swipeLayout.a();
+                    activity.swipeLayout.showRefreshing();
                     activity.onRefresh();
                 }
                 break;
@@ -58,7 +58,7 @@ class MessageRemindCheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 //培训
                 if(!activity.promptType.equals("4")) {
                     activity.promptType = "4";
-                    activity.swipeLayout.a();
+                    activity.swipeLayout.showRefreshing();
                     activity.onRefresh();
                 }
                 break;
@@ -66,7 +66,7 @@ class MessageRemindCheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 //演习
                 if(!activity.promptType.equals("5")) {
                     activity.promptType = "5";
-                    activity.swipeLayout.a();
+                    activity.swipeLayout.showRefreshing();
                     activity.onRefresh();
                 }
                 break;

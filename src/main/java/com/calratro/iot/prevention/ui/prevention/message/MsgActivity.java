@@ -138,7 +138,7 @@ public class MsgActivity extends BaseCompatActivity implements View.OnClickListe
      * adapter instance. initialPage is never changed in this class, so every rebuild returns to
      * the first page.
      */
-    private void setupToolbar(boolean read){
+    void setupToolbar(boolean read){
         FragmentPagerItems.Creator pagerCreator = FragmentPagerItems.with(this);
         //已读 未读和已处理 未处理tab名称不一样
         if(read){
@@ -281,7 +281,7 @@ public class MsgActivity extends BaseCompatActivity implements View.OnClickListe
                 }
                 break;
         }
-        EventBus.getDefault().post(new TimeRange(startTime,endTime));
+        EventBus.getDefault().postSticky(new TimeRange(startTime,endTime));
     }
 
     private void initTitle(){
@@ -364,7 +364,7 @@ public class MsgActivity extends BaseCompatActivity implements View.OnClickListe
         public void handleResponse(ResData resData) {
             if(resData.getCode() != 201){
 
-                EventBus.getDefault().post(new CodeHolder(getString(tabHeadAdapter.getData().get(0).getName())));
+                EventBus.getDefault().postSticky(new CodeHolder(getString(((MessTabHeadVo) tabHeadAdapter.getData().get(0)).getName())));
                 return;
             }
             MessageDisplayVo messageDisplayVo = (MessageDisplayVo)parseObject(resData.getData(),MessageDisplayVo.class);
@@ -396,7 +396,7 @@ public class MsgActivity extends BaseCompatActivity implements View.OnClickListe
                 }
             }
             // buildTabHeads always returns six entries, so selectedTab 0 to 5 is always in range.
-            EventBus.getDefault().post(new CodeHolder(getString(datas.get(selectedTab).getName())));
+            EventBus.getDefault().postSticky(new CodeHolder(getString(datas.get(selectedTab).getName())));
             tabHeadAdapter.replaceData(datas);
         }
 

@@ -25,7 +25,7 @@ class MsgTabClickListener implements BaseQuickAdapter.OnItemChildClickListener {
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         MessTabHeadVo vo = (MessTabHeadVo) adapter.getData().get(position);
         activity.selectedTab = position;
-        activity.tabHeadAdapter.setSelectedIndex(position);
+        activity.tabHeadAdapter.setSelectedPosition(position);
         activity.tabHeadAdapter.notifyDataSetChanged();
         // 处理日期是否显示
         if(activity.selectedTab == 2 || activity.initialPage == 0) {
@@ -33,13 +33,13 @@ class MsgTabClickListener implements BaseQuickAdapter.OnItemChildClickListener {
         }else {
             activity.dateLayout.setVisibility(View.VISIBLE);
         }
-        // 处理搜索框是否显示
+        // 提醒和离线使用未读/已读的tab
         if(activity.selectedTab == 2 || activity.selectedTab == 4) {
-            activity.showKeywords(true);
+            activity.setupToolbar(true);
         }else {
-            activity.showKeywords(false);
+            activity.setupToolbar(false);
         }
         // Posts the tab's resolved name string, not its index.
-        EventBus.getDefault().post(new CodeHolder(activity.getString(vo.getName())));
+        EventBus.getDefault().postSticky(new CodeHolder(activity.getString(vo.getName())));
     }
 }

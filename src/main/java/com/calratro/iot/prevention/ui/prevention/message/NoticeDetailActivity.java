@@ -250,7 +250,7 @@ public class NoticeDetailActivity extends BaseCompatActivity implements View.OnC
             // The authority must match the FileProvider declared for the app; getUriForFile throws
             // IllegalArgumentException for files outside its configured paths, and only
             // ActivityNotFoundException is caught below.
-            Uri uri = FileProvider.getUriForFile(this, "com.calratro.iot.user.fileProvider", file);
+            Uri uri = FileProvider.getUriForFile(this, "com.calratro.iot.prevention.fileProvider", file);
             if(uri != null) {
                 String type = FileUtils.getMimeType(file);
                 // The MIME type lets the system choose a viewer for the file.

@@ -52,7 +52,7 @@ class NotifyItemClickListener implements NotifyClickListener {
 			}
 		}else if(view.getId() == R.id.btnPosition) {
 			// 查看位置
-			MapNavigator.locateDevice(activity.context, notify.getDeviceId(), notify.getSource(), ArchivesType.MSGCENTER, new MapLoadingHandler(this));
+			MapNavigator.showDeviceLocation(activity.context, notify.getDeviceId(), notify.getSource(), ArchivesType.MSGCENTER, new MapLoadingHandler(this));
 		}
 		
 		// Both relieve buttons submit code 2.
@@ -78,6 +78,7 @@ class NotifyItemClickListener implements NotifyClickListener {
 			bundle.putSerializable("extra_data", notify);
 			bundle.putString("extra_ids", notify.getId());
 			bundle.putString("key_type", notify.getMsgTypeFlag());
+			bundle.putInt("extra_block_state", notify.getBlockState());
 			bundle.putInt("extra_navtype", activity.messageType.getType());
 			// The repair screen receives the whole notify, its id, type flag and current message
 			// type, and is started with request code 117.

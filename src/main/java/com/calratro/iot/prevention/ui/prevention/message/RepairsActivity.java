@@ -1,5 +1,6 @@
 package com.calratro.iot.prevention.ui.prevention.message;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ import com.calratro.iot.prevention.ui.prevention.hiddendannger.dialog.AgreementD
 import com.calratro.iot.prevention.util.DateUtil;
 import com.calratro.iot.prevention.vo.NotifiesVO;
 import com.calratro.iot.prevention.vo.enums.MessageType;
-import com.calratro.iot.prevention.vo.params.BusiDataHandleParams;
+import com.calratro.iot.prevention.vo.params.MessageCenterHandleParams;
 import com.calratro.iot.prevention.widget.datepicker.DatePickerDialog;
 import com.calratro.iot.prevention.widget.datepicker.DatePickerUtils;
 
@@ -367,7 +368,7 @@ public class RepairsActivity extends BaseCompatActivity implements View.OnClickL
                 msgType = "hiddenHazard";
             }
 
-            BusiDataHandleParams params = new BusiDataHandleParams();
+            MessageCenterHandleParams params = new MessageCenterHandleParams();
             if (blockCheckBox.isChecked()) {
                 params.setBlockFlag("1");
                 // Block type "2" is permanent and "1" timed, with endTime as a day count of 1, 7,
@@ -407,10 +408,9 @@ public class RepairsActivity extends BaseCompatActivity implements View.OnClickL
     public static void start(Context context, Bundle bundle, int requestCode) {
         Intent intent = new Intent(context, RepairsActivity.class);
         intent.putExtras(bundle);
-        // Only a DeviceMsgDetailActivity context starts the screen, so the result returns there;
-        // any other context starts nothing.
-        if (context instanceof DeviceMsgDetailActivity) {
-            ((DeviceMsgDetailActivity) context).startActivityForResult(intent, requestCode);
+        // Started for a result, so the calling screen reloads once the repair is reported.
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
         }
     }
 

@@ -22,9 +22,9 @@ class ToggleAgreeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 同意误报时间
-        activity.endTime = activity.falseAlarmDialog.getEndTime();
+        activity.endTime = activity.falseAlarmDialog.getSelectedDays();
         // 判断是否下次屏蔽
-        if(activity.falseAlarmDialog.isBlockChecked()) {
+        if(activity.falseAlarmDialog.isSelectDay()) {
             activity.blockFlag = 1;
             activity.showHazardDialog(notify);
 

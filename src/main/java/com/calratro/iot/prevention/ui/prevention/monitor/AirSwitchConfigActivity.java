@@ -200,7 +200,9 @@ public class AirSwitchConfigActivity extends BaseCompatActivity implements View.
                         new SwitchToggleListener(this));
                 break;
             case R.id.llLeakCheckView:
-                LeakSelfChecking.start(context, LeakSelfChecking.class, null, 0);
+                Bundle checkArgs = new Bundle();
+                checkArgs.putSerializable("extra_data", device);
+                LeakSelfChecking.start(context, LeakSelfChecking.class, checkArgs, 0);
                 break;
         }
     }
@@ -267,7 +269,7 @@ public class AirSwitchConfigActivity extends BaseCompatActivity implements View.
     private void showAlarmNotifies() {
         if (configCallback == null) {
             configCallback = new ConfigCallback();
-        } else if (configRequest != null && !configRequest.isRunning()) {
+        } else if (configRequest != null && !configRequest.isFinished()) {
             return;
         }
         // The request object is created once and reused for every reload.

@@ -135,6 +135,13 @@ public class AirSwitchTimingTaskActivity extends BaseCompatActivity {
 
         // 监听器
         deviceListView.setOnItemClickListener(new DeviceItemClickListener(this));
+        // A long press opens the switch's thresholds.
+        deviceListView.setOnItemLongClickListener((parent, view, position, id) -> {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("extra_data", deviceAdapter.getItem(position));
+            AirSwitchConfigActivity.start(context, AirSwitchConfigActivity.class, bundle, 1);
+            return true;
+        });
     }
 
     /**
@@ -171,6 +178,7 @@ public class AirSwitchTimingTaskActivity extends BaseCompatActivity {
         }
         // 空气开关列表
         params.setSystemForm("22");
+        params.setModuleId(modelId);
         deviceRequest.request("https://api.server.example/dpaw/control/device_part/switch", params.toString());
     }
 

@@ -6,8 +6,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.android.third.bcache.BFactoryHelper;
 import com.calratro.iot.prevention.R;
+import com.calratro.iot.prevention.net.http.HttpCallback;
+import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
+import com.calratro.iot.prevention.util.UserManager;
+import com.calratro.iot.prevention.vo.FireFightingDeviceVO;
+import com.calratro.iot.prevention.vo.ResData;
+import com.calratro.iot.prevention.vo.UserVO;
+import com.calratro.iot.prevention.vo.params.SwitchControlParams;
 
 /**
  * A screen with a single self-check button.
@@ -64,7 +72,40 @@ public class LeakSelfChecking extends BaseCompatActivity implements View .OnClic
         }
     }
 
-    private void checkDoubleClick(){
+    private HttpRequestTask checkRequest;
 
+    /**
+     * Sends the self-check command (type "9") for the switch given in "extra_data"; one at a time.
+     */
+    private void checkDoubleClick(){
+        FireFightingDeviceVO device = (FireFightingDeviceVO) getIntent().getSerializableExtra("extra_data");
+        if (device == null) {
+            showToast("缺少设备");
+            return;
+        }
+        if (checkRequest == null) {
+            checkRequest = new HttpRequestTask(context, new HttpCallback() {
+                @Override
+                public void onResult(ResData resData) {
+                    showToast(resData.getCode() == 201 ? "自检下发成功！" : "自检下发失败！");
+                }
+
+                @Override
+                public void onFinish() {
+                    dismissProgressDialog();
+                }
+            });
+        } else if (!checkRequest.isFinished()) {
+            return;
+        }
+        showProgressDialog("正在提交···");
+        SwitchControlParams params = new SwitchControlParams();
+        UserVO user = BFactoryHelper.getBFactory().getBean(UserManager.class).getUser();
+        if (user != null && user.getOrgId() != null) {
+            params.setOrgId(user.getOrgId().toString());
+        }
+        params.setPointId(device.getId());
+        params.setType("9");
+        checkRequest.request("https://iot-service.example/api/measure_points/switch_control", params.toString());
     }
 }

@@ -12,7 +12,7 @@ import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.net.task.TaskCallback;
 import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
-import com.calratro.iot.prevention.ui.prevention.monitor.adapter.PatrolStandardValueAdapter;
+import com.calratro.iot.prevention.ui.prevention.riskcheck.adapter.PatrolStandardValueAdapter;
 import com.calratro.iot.prevention.util.NetworkUtils.HttpClient;
 import com.calratro.iot.prevention.vo.PatrolRecordVO;
 import com.calratro.iot.prevention.vo.PatrolStandardValueVO;

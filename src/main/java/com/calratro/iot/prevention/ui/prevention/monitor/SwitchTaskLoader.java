@@ -43,13 +43,13 @@ class SwitchTaskLoader implements TaskCallback {
             }
         }
 
-        // Drops the trailing comma, so "1,3,5," becomes "1,3,5". With nothing checked, weeks is an
-        // empty string.
+        // Drops the trailing comma, so "1,3,5," becomes "1,3,5". With nothing checked, weeks is "0"
+        // (no repeat), as for a new task.
         String weeks;
         if (weeksBuilder.toString().length() > 0) {
             weeks = weeksBuilder.toString().substring(0, weeksBuilder.toString().length() - 1);
         } else {
-            weeks = "";
+            weeks = "0";
         }
 
         activity.timingTask.setWeeks(weeks);

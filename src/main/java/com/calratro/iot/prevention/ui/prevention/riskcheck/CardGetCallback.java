@@ -32,7 +32,7 @@ class CardGetCallback implements HttpCallback {
                 activity.showConfirmDialog(activity.getString(R.string.nfc_device_title),
                         activity.getString(R.string.nfc_device_message), "确定", new CardConfirmDialogClickListener(this));
             } else {
-                activity.loadRiskInfo(vo);
+                activity.showRiskInfo(vo);
             }
         }
     }

@@ -13,7 +13,7 @@ class InfraredFrameReader implements Runnable {
     @Override
     public void run() {
         // The loop ends only when activity.running becomes false. Null or empty reads are skipped.
-        // Each rendered frame sends message 1 to handler4.
+        // Each rendered frame sends message 1 to handler.
         while (activity.running) {
             byte[] rawData = activity.camera.readFrame();
             if (rawData != null && rawData.length > 0) {
@@ -22,7 +22,7 @@ class InfraredFrameReader implements Runnable {
                 activity.camera.clearFrame();
                 activity.camera.requestNextFrame();
                 activity.renderer.render(rawData);
-                activity.handler4.sendEmptyMessage(1);
+                activity.handler.sendEmptyMessage(1);
             }
         }
     }

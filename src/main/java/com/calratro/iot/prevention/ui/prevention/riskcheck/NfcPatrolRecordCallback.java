@@ -22,7 +22,7 @@ class NfcPatrolRecordCallback implements HttpCallback {
             List<PatrolTaskRecordVO> taskResultVOs =
                     activity.parseList(result.getData(), PatrolTaskRecordVO.class);
             if (null != activity.riskInfoDialog) {
-                activity.riskInfoDialog.showList(taskResultVOs);
+                activity.riskInfoDialog.setTaskList(taskResultVOs);
             }
         }
     }

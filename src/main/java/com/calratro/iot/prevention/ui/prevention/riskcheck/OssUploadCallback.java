@@ -81,8 +81,9 @@ class OssUploadCallback implements OSSCompletedCallback {
                 // with [photoA, photoB, -1], two uploads run and then one submit.
                 if (null == entity || entity.getId() == -1) {
                     activity.dismissProgressDialog();
-                    //保存设备投诉
-                    if (FeedbackType.DEVICE_REPORT == FeedbackType.getFeedbackType(activity.feedbackType)) {
+                    if (activity.checkUpload) {
+                        activity.submitDeviceCheck();
+                    } else if (FeedbackType.DEVICE_REPORT == FeedbackType.getFeedbackType(activity.feedbackType)) {
                         activity.submitComplaint();
                     } else { //保存设备维修
                         activity.submitRepair();

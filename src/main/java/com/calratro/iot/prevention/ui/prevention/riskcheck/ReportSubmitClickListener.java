@@ -38,6 +38,7 @@ class ReportSubmitClickListener implements View.OnClickListener {
                 activity.updateProgressDialog("正在上传，请稍候...", false);
                 // filePaths is reset because OssUploadCallback appends each uploaded name.
                 // OssUploadCallback also chooses the final submit call by feedback type.
+                activity.checkUpload = false;
                 activity.filePaths = new ArrayList<>();
                 activity.uploadPhoto(((MultiMediaVo) activity.photoAdapter.getItem(0)).getMediaPath());
             }
@@ -46,6 +47,7 @@ class ReportSubmitClickListener implements View.OnClickListener {
                 activity.submitRepair();
             } else {
                 activity.updateProgressDialog("正在上传，请稍候...", false);
+                activity.checkUpload = false;
                 activity.filePaths = new ArrayList<>();
                 activity.uploadPhoto(((MultiMediaVo) activity.photoAdapter.getItem(0)).getMediaPath());
             }

@@ -37,8 +37,8 @@ import com.calratro.iot.prevention.util.UserManager;
 import com.calratro.iot.prevention.util.codec.HexUtil;
 import com.calratro.iot.prevention.vo.CameraMonitorVO;
 import com.calratro.iot.prevention.vo.DeviceVO;
-import com.calratro.iot.prevention.vo.PatrolPlanRecord;
 import com.calratro.iot.prevention.vo.PatrolRecordVO;
+import com.calratro.iot.prevention.vo.PatrolTaskRecordVO;
 import com.calratro.iot.prevention.vo.ResData;
 import com.calratro.iot.prevention.vo.UserVO;
 import com.calratro.iot.prevention.vo.enums.FeedbackType;
@@ -94,17 +94,7 @@ public class RiskCheckActivity extends BaseNFCActivity implements SwipeRefreshLa
         gifView = findViewById(R.id.imageView);
         fragmentManager = getSupportFragmentManager();
         tabLayout = findViewById(R.id.tabLayout);
-        tabLayout.setOnTabClickListener(new NormalTabLayout.OnTabClickListener() {
-            @Override
-            public void onTabSelected(int position) {
-                showFragment(position);
-            }
-
-            @Override
-            public void onTabReselected(int position) {
-
-            }
-        });
+        tabLayout.setOnTabClickListener(new RiskCheckTabClickListener(this));
         // Tab order must match positions 0 and 1 in showFragment.
         tabLayout.setTabDatas(Arrays.asList("部门任务", "逾期任务"));
     }
@@ -197,6 +187,9 @@ public class RiskCheckActivity extends BaseNFCActivity implements SwipeRefreshLa
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_device_binding) {
             startActivity(new Intent(RiskCheckActivity.this, RiskCheckStateActivity.class));
+            return true;
+        } else if (item.getItemId() == R.id.action_help) {
+            startActivity(new Intent(RiskCheckActivity.this, HelpActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -315,7 +308,7 @@ public class RiskCheckActivity extends BaseNFCActivity implements SwipeRefreshLa
      *
      * @param vo 风险信息
      */
-    private void showRiskInfo(DeviceVO vo) {
+    void showRiskInfo(DeviceVO vo) {
         if (dialogListener == null) {
             dialogListener = new DeviceActionListener(vo);
         } else {
@@ -362,17 +355,17 @@ public class RiskCheckActivity extends BaseNFCActivity implements SwipeRefreshLa
                 @SuppressWarnings("unchecked")
                 @Override
                 public void onPostExecute(ResData result) {
-                    // Unlike the device and submit endpoints, success here is 200.
-                    if (result.getCode() != 200) {
+                    // Like the device and submit endpoints, success here is 201.
+                    if (result.getCode() != 201) {
                         showToast(result.getMessage());
                         return;
                     }
-                    List<PatrolPlanRecord> tasks = parseList(result.getData(), PatrolPlanRecord.class);
+                    List<PatrolTaskRecordVO> tasks = parseList(result.getData(), PatrolTaskRecordVO.class);
                     // An empty list only shows a toast. The dialog's task list is not updated.
                     if (tasks.size() == 0) {
                         showToast("没有可执行的任务");
                     } else {
-                        riskInfoDialog.setTasks(tasks);
+                        riskInfoDialog.setTaskList(tasks);
                     }
                 }
 

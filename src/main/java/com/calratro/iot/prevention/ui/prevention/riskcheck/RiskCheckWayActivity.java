@@ -1,5 +1,6 @@
 package com.calratro.iot.prevention.ui.prevention.riskcheck;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -206,7 +207,7 @@ public class RiskCheckWayActivity extends BaseCompatActivity implements SwipeRef
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_map_way) {
-            showToast("待开发");
+            startActivity(new Intent(this, RiskCheckIndoorWayActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);

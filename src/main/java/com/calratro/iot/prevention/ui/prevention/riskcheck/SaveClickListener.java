@@ -2,6 +2,8 @@ package com.calratro.iot.prevention.ui.prevention.riskcheck;
 
 import android.view.View;
 
+import java.util.ArrayList;
+
 import com.android.third.util.StringUtils;
 import com.calratro.iot.prevention.vo.MultiMediaVo;
 
@@ -30,6 +32,9 @@ class SaveClickListener implements View.OnClickListener {
             activity.submitDeviceCheck();
         } else {
             activity.updateProgressDialog("正在上传，请稍候...", false);
+            // The upload chain ends in submitDeviceCheck for a save, with a fresh list of names.
+            activity.checkUpload = true;
+            activity.filePaths = new ArrayList<>();
             activity.uploadPhoto(((MultiMediaVo) activity.photoAdapter.getItem(0)).getMediaPath());
         }
     }

@@ -236,7 +236,7 @@ public class StandardDocsDetailsActivity extends BaseCompatActivity
         //限制多次提交，防止误操作
         if (downloadCallback == null) {
             downloadCallback = new FileDownloadTask();
-        } else if (downloader != null && !downloader.isRunning()) {
+        } else if (downloader != null && !downloader.isFinished()) {
             return;
         }
         if (downloader == null) {
@@ -254,13 +254,13 @@ public class StandardDocsDetailsActivity extends BaseCompatActivity
      * DownloadListener callback: opens the saved file, then dismisses the loading dialog.
      */
     @Override
-    public void onSuccess(File file) {
+    public void onDownloadSuccess(File file) {
         openFile(file);
         dismissProgressDialog();
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void onDownloadFailed(Exception e) {
         showToast("下载失败");
         dismissProgressDialog();
     }
@@ -273,6 +273,7 @@ public class StandardDocsDetailsActivity extends BaseCompatActivity
         try {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setAction(Intent.ACTION_VIEW);
             Uri fileUri = FileProvider.getUriForFile(
                     context, "com.calratro.iot.prevention.fileProvider", file);
@@ -284,7 +285,7 @@ public class StandardDocsDetailsActivity extends BaseCompatActivity
             }
         } catch (ActivityNotFoundException e) {
             e.getMessage();
-            showToast("");
+            showToast("没有可以打开该文件的应用");
         }
     }
 
@@ -305,7 +306,7 @@ public class StandardDocsDetailsActivity extends BaseCompatActivity
 
         /**
          * The returned ResData is always empty. The real outcome arrives through the activity's
-         * onSuccess and onFailure.
+         * onDownloadSuccess and onDownloadFailed.
          */
         public ResData download() {
             // Repeats the directory check so the download is never written outside the download

@@ -109,7 +109,7 @@ public class StandardDocsListActivity extends BaseCompatActivity
         //限制多次提交，防止误操作
         if (loadCallback == null) {
             loadCallback = new ListLoadTask();
-        } else if (taskRunner != null && !taskRunner.isRunning()) {
+        } else if (taskRunner != null && !taskRunner.isFinished()) {
             return;
         }
         // Settings are written into the single shared task before execute, so they apply to this

@@ -87,12 +87,7 @@ public class AddTrainingDutailsActivity extends BaseCompatActivity implements Vi
         final long minTime = System.currentTimeMillis();
         final long maxTime = DatePickerUtils.parseDate("2100-05-01", false);
         //时间选择回调
-        datePicker = new DatePickerDialog(this, new DatePickerDialog.ResultHandler() {
-            @Override
-            public void handle(long startTime, long endTime) {
-                applyPickedTime(startTime, endTime);
-            }
-        }, minTime, maxTime);
+        datePicker = new DatePickerDialog(this, new TimeSelectedListener(this), minTime, maxTime);
         datePicker.setCancelOutside(false);
         datePicker.showTime(true);
         datePicker.setLoop(false);

@@ -48,7 +48,7 @@ class HolderCreator implements CBViewHolderCreator {
                 } else {
                     Intent intent = new Intent(activity, GSYVideoPlayerActivity.class);
                     intent.putExtra("key_url", thumbVo.getUrl());
-                    intent.putExtra("key_title", "演练视频");
+                    intent.putExtra("key_title", "培训视频");
                     activity.startActivity(intent);
                 }
             }

@@ -26,11 +26,11 @@ class DepartmentalDataCallback implements HttpCallback {
             if (troubleshootingList != null && troubleshootingList.size() > 0) {
                 owner.showData(troubleshootingList);
             } else {
-                // On a null or empty result, the list is cleared, the empty view is shown and both
-                // counters are zeroed.
+                // On a null or empty result, the list is cleared, the empty view replaces the
+                // chart and both counters are zeroed.
                 owner.adapter.replaceData(new ArrayList<PatrolPlanOrgVo>());
                 owner.noDataView.setVisibility(View.VISIBLE);
-                owner.swipeLayout.setVisibility(View.GONE);
+                owner.barChart.setVisibility(View.GONE);
                 owner.planCountView.setText("0");
                 owner.troublesCountView.setText("0");
             }
@@ -38,7 +38,7 @@ class DepartmentalDataCallback implements HttpCallback {
             // On any other code the list is cleared, but the counters keep their previous values.
             owner.adapter.replaceData(new ArrayList<PatrolPlanOrgVo>());
             owner.noDataView.setVisibility(View.VISIBLE);
-            owner.swipeLayout.setVisibility(View.GONE);
+            owner.barChart.setVisibility(View.GONE);
         }
     }
 

@@ -156,10 +156,11 @@ public class Fragment_Statistics_DepartmentalTroubleshooting extends BaseFragmen
         if (userVO != null && userVO.getOrgId() != null) {
             params.setOrgId(userVO.getOrgId().toString());
         }
-        // The views hold date-only text, and both bounds get the same midnight suffix appended.
+        // The views hold date-only text: the range runs from the start day's midnight to the end
+        // of the end day, so the end day counts.
         String beginTime = startTimeView.getText().toString().trim() + " 00:00:00";
         params.setBeginTime(beginTime);
-        String endTime = endTimeView.getText().toString().trim() + " 00:00:00";
+        String endTime = endTimeView.getText().toString().trim() + " 23:59:59";
         params.setEndTime(endTime);
         requestHelper.request("https://api.example/dpaw/homes/patrol_plan_org_statistics", params.toString());
     }

@@ -34,7 +34,7 @@ import com.calratro.iot.prevention.vo.UserVO;
 import com.calratro.iot.prevention.vo.enums.ArchivesType;
 import com.calratro.iot.prevention.vo.enums.LoadDataType;
 import com.calratro.iot.prevention.vo.enums.MessageType;
-import com.calratro.iot.prevention.vo.params.BusiDataHandleParams;
+import com.calratro.iot.prevention.vo.params.MessageCenterHandleParams;
 import com.calratro.iot.prevention.vo.params.DpHiddenParams;
 import com.calratro.iot.prevention.widget.ImprovedSwipeLayout;
 import com.calratro.iot.prevention.widget.SearchEditText;
@@ -379,8 +379,9 @@ public class AlarmWarnFaultFrament extends BaseFragment implements SwipeRefreshL
         }
 
         public ResData request() {
-            BusiDataHandleParams params = new BusiDataHandleParams();
-            params.setType("hiddenHazard");
+            MessageCenterHandleParams params = new MessageCenterHandleParams();
+            // The type names the list the record is on, as DpRepairsActivity maps it.
+            params.setType(extraType == MessageType.WARNING.getType() ? "event" : "fire");
             params.setState(String.valueOf(state));
             params.setId(item.getId());
             return NetworkUtils.HttpClient.post(getActivity(), "https://server.example/api/alarm_manger/handle", params.toString());

@@ -63,7 +63,7 @@ public class FacilityInstrumentFragment extends BaseFragment {
 	 * that, so it keeps its loaded list. Any position outside 0–2 commits a transaction that only
 	 * hides the others.
 	 */
-	private void showTab(int position) {
+	void showTab(int position) {
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		hideAll(fragmentTransaction);
 		switch (position) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.android.third.widget.tabLayout.NormalTabLayout;
 
 /**
- * Sends each tab click to the fragment's onSwitchTab, logging the position at error level first.
+ * Sends each tab click to the fragment's showTab, logging the position at error level first.
  */
 class FacilityTabClickListener implements NormalTabLayout.OnTabClickListener {
     final FacilityInstrumentFragment fragment;
@@ -17,6 +17,6 @@ class FacilityTabClickListener implements NormalTabLayout.OnTabClickListener {
     @Override
     public void onTabClicked(int position) {
         Log.e("onTabClicked", "" + position);
-        fragment.onSwitchTab(position);
+        fragment.showTab(position);
     }
 }

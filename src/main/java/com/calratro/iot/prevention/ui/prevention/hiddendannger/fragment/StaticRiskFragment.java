@@ -32,7 +32,7 @@ import com.calratro.iot.prevention.vo.UserVO;
 import com.calratro.iot.prevention.vo.enums.ArchivesType;
 import com.calratro.iot.prevention.vo.enums.LoadDataType;
 import com.calratro.iot.prevention.vo.enums.MessageType;
-import com.calratro.iot.prevention.vo.params.BusiDataHandleParams;
+import com.calratro.iot.prevention.vo.params.MessageCenterHandleParams;
 import com.calratro.iot.prevention.vo.params.DpHiddenParams;
 import com.calratro.iot.prevention.widget.ImprovedSwipeLayout;
 import com.calratro.iot.prevention.widget.SearchEditText;
@@ -273,13 +273,12 @@ public class StaticRiskFragment extends BaseFragment implements SwipeRefreshLayo
          * 隐患告警列表
          */
         public ResData requestPage() {
-            // Runs off the main thread. The org id is sent only when the current user has a cdm
-            // id.
+            // Runs off the main thread. The org id is sent only when the current user has one.
             DpHiddenParams entity = new DpHiddenParams(pageNo, pageSize);
             entity.setTargetType("" + listType);
             UserVO user = BFactoryHelper.getBFactory().getBean(UserManager.class).getCurrentUser();
-            if(user != null && user.getCdmId() != null){
-                entity.setOrgId(user.getCdmId().toString());
+            if(user != null && user.getOrgId() != null){
+                entity.setOrgId(user.getOrgId().toString());
             }
             ResData resData = NetworkUtils.HttpClient.request(getActivity(), "https://server.example/dpaw/hidden_hazards", entity.toString());
             // Only code 201 counts as success; the parsed rows replace the raw data in a new
@@ -375,7 +374,7 @@ public class StaticRiskFragment extends BaseFragment implements SwipeRefreshLayo
         }
 
         public ResData sendSubmit(){
-            BusiDataHandleParams entity = new BusiDataHandleParams();
+            MessageCenterHandleParams entity = new MessageCenterHandleParams();
             entity.setType("hiddenHazard");
             entity.setState("" + this.state);
             entity.setId(hiddenDanger.getId());

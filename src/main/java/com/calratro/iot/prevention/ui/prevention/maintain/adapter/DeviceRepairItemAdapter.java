@@ -12,13 +12,13 @@ import com.android.third.util.StringUtils;
 import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.ui.base.adapter.BaseListAdapter2;
 import com.calratro.iot.prevention.util.DateUtil;
-import com.calratro.iot.prevention.vo.DpDeviceRepairVO;
+import com.calratro.iot.prevention.vo.DeviceRepairRiskVo;
 
 /**
  * One row per repair request: device, report time, reporter, content, a state seal and an optional
  * repair-reason row.
  */
-public class DeviceRepairItemAdapter extends BaseListAdapter2<DpDeviceRepairVO> {
+public class DeviceRepairItemAdapter extends BaseListAdapter2<DeviceRepairRiskVo> {
 
     private int imageHeight;
 
@@ -56,7 +56,7 @@ public class DeviceRepairItemAdapter extends BaseListAdapter2<DpDeviceRepairVO> 
             holder.repairReasonLayout = (LinearLayout)convertView.findViewById(R.id.llRepairReason);
             convertView.setTag(holder);
         }
-        DpDeviceRepairVO item = getItem(position);
+        DeviceRepairRiskVo item = getItem(position);
         holder.deviceNameView.setText(item.getDeviceName());
         // A missing report time shows as empty text, and a formatting failure leaves the text
         // null.

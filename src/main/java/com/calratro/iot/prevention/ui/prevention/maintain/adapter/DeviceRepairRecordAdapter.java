@@ -17,7 +17,7 @@ import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.ui.base.adapter.BaseListAdapter2;
 import com.calratro.iot.prevention.ui.prevention.maintain.adapter.listener.ThumbClickListener;
 import com.calratro.iot.prevention.util.DateUtil;
-import com.calratro.iot.prevention.vo.DpDeviceRepairVO;
+import com.calratro.iot.prevention.vo.DeviceRepairRiskVo;
 
 import java.text.MessageFormat;
 
@@ -25,7 +25,7 @@ import java.text.MessageFormat;
  * One row per repair record, showing the repair side (time, assignor, duration, reason, solution),
  * then the original report and at most one attached image.
  */
-public class DeviceRepairRecordAdapter extends BaseListAdapter2<DpDeviceRepairVO> {
+public class DeviceRepairRecordAdapter extends BaseListAdapter2<DeviceRepairRiskVo> {
 
     /**
      * Full image height passed in by the caller; the thumbnail is given half of it.
@@ -74,7 +74,7 @@ public class DeviceRepairRecordAdapter extends BaseListAdapter2<DpDeviceRepairVO
             convertView.setTag(holder);
         }
 
-        DpDeviceRepairVO item = getItem(position);
+        DeviceRepairRiskVo item = getItem(position);
 
         // updateTime is shown as the repair time. A missing value shows as empty text, and a
         // formatting failure leaves it null.

@@ -5,22 +5,22 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.ui.base.adapter.BasePageQuickAdapter;
 import com.calratro.iot.prevention.util.DateUtil;
-import com.calratro.iot.prevention.vo.DpDeviceRepairVO;
+import com.calratro.iot.prevention.vo.DeviceRepairRiskVo;
 
 public class DpMaintainDeviceTaskAdapter extends BasePageQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
-        // Every item is cast to DpDeviceRepairVO; an item of any other type throws
+        // Every item is cast to DeviceRepairRiskVo; an item of any other type throws
         // ClassCastException.
-        bindDeviceRepair(helper, (DpDeviceRepairVO) item);
+        bindDeviceRepair(helper, (DeviceRepairRiskVo) item);
     }
 
     public DpMaintainDeviceTaskAdapter(int layoutResId) {
         super(layoutResId);
     }
 
-    protected void bindDeviceRepair(BaseViewHolder helper, DpDeviceRepairVO item) {
+    protected void bindDeviceRepair(BaseViewHolder helper, DeviceRepairRiskVo item) {
         // A missing report time shows as empty text, and a formatting failure leaves the text
         // null.
         if (item.getReportTime() != null) {

@@ -89,7 +89,8 @@ public class IndexedSearchAdapter extends BaseListAdapter2<DpRiskManageVO> imple
 
     @Override
     public int getSectionForPosition(int position) {
-        DpRiskManageVO item = getItem(position);
+        // The scroll listener also asks for the row after the last one, which has no section.
+        DpRiskManageVO item = position < getCount() ? getItem(position) : null;
         if (item != null && !StringUtils.isBlank(item.getSortKey()))
             return item.getSortKey().toUpperCase().charAt(0);
         return 0;

@@ -2,15 +2,15 @@ package com.calratro.iot.prevention.ui.prevention.maintain.fragment;
 
 import android.view.View;
 
-import com.calratro.iot.prevention.vo.DpDeviceRepairVO;
+import com.calratro.iot.prevention.vo.DeviceRepairRiskVo;
 
 class ClaimClickListener implements View.OnClickListener{
 
     final TaskItemClickListener outer;
 
-    final DpDeviceRepairVO repair;
+    final DeviceRepairRiskVo repair;
 
-    ClaimClickListener(TaskItemClickListener outer, DpDeviceRepairVO repair) {
+    ClaimClickListener(TaskItemClickListener outer, DeviceRepairRiskVo repair) {
         this.outer = outer;
         this.repair = repair;
     }

@@ -365,7 +365,7 @@ public class DpDeviceFragment extends BaseFragment implements SwipeRefreshLayout
             }
             // RefreshRunnable is posted 100 ms later, and only when the adapter holds items.
             if (adapter.getCount() > 0) {
-                handler.postDelayed(new RefreshRunnable(this), 100L);
+                handler.postDelayed(new RefreshRunnable(DpDeviceFragment.this), 100L);
             }
 
             // A page at least as large as the requested size is taken to mean more pages may

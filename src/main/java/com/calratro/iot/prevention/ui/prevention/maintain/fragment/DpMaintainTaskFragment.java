@@ -20,7 +20,7 @@ import com.calratro.iot.prevention.ui.base.fragment.BaseFragment;
 import com.calratro.iot.prevention.ui.prevention.maintain.adapter.DeviceRepairItemAdapter;
 import com.calratro.iot.prevention.util.NetworkUtils;
 import com.calratro.iot.prevention.util.UserManager;
-import com.calratro.iot.prevention.vo.DpDeviceRepairVO;
+import com.calratro.iot.prevention.vo.DeviceRepairRiskVo;
 import com.calratro.iot.prevention.vo.ResData;
 import com.calratro.iot.prevention.vo.UserVO;
 import com.calratro.iot.prevention.vo.enums.LoadDataType;
@@ -95,7 +95,7 @@ public class DpMaintainTaskFragment extends BaseFragment implements SwipeRefresh
      *
      * @param repair 要认领的任务
      */
-    void claimRepair(DpDeviceRepairVO repair) {
+    void claimRepair(DeviceRepairRiskVo repair) {
         // One RepairClaimTask and one TaskRunner are reused, and each claim only swaps the repair
         // before executing.
         if (claimTask == null) {
@@ -216,7 +216,7 @@ public class DpMaintainTaskFragment extends BaseFragment implements SwipeRefresh
                 loadMoreHelper.a(false);
                 return;
             }
-            List<DpDeviceRepairVO> resList = parseList(resData.getData(), DpDeviceRepairVO.class);
+            List<DeviceRepairRiskVo> resList = parseList(resData.getData(), DeviceRepairRiskVo.class);
             if (resList != null && resList.size() > 0) {
                 // Refresh replaces the adapter data; load-more appends without sorting.
                 if (loadType == LoadDataType.REFRESH) {
@@ -262,7 +262,7 @@ public class DpMaintainTaskFragment extends BaseFragment implements SwipeRefresh
      */
     class RepairClaimTask implements TaskCallback {
 
-        DpDeviceRepairVO repair;
+        DeviceRepairRiskVo repair;
 
         @Override
         public Object doInBackground() {
@@ -280,11 +280,11 @@ public class DpMaintainTaskFragment extends BaseFragment implements SwipeRefresh
 
         }
 
-        public DpDeviceRepairVO getRepair() {
+        public DeviceRepairRiskVo getRepair() {
             return repair;
         }
 
-        public void setRepair(DpDeviceRepairVO repair) {
+        public void setRepair(DeviceRepairRiskVo repair) {
             this.repair = repair;
         }
 

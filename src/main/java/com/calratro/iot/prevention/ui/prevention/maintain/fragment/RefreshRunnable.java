@@ -2,16 +2,15 @@ package com.calratro.iot.prevention.ui.prevention.maintain.fragment;
 
 class RefreshRunnable implements Runnable {
 
-    final DpDeviceFragment.DeviceLoadTask fragment;
+    final DpDeviceFragment fragment;
 
-    RefreshRunnable(DpDeviceFragment.DeviceLoadTask task) {
-        this.fragment = task;
+    RefreshRunnable(DpDeviceFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        // Reaches the outer fragment through the load task it was created with.
-        this.fragment.outer.resetScrollListener();
+        this.fragment.resetScrollListener();
     }
 
 }

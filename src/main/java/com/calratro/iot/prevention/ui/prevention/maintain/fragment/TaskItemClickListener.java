@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.calratro.iot.prevention.ui.prevention.maintain.DpMaintainCommitActivity;
-import com.calratro.iot.prevention.vo.DpDeviceRepairVO;
+import com.calratro.iot.prevention.vo.DeviceRepairRiskVo;
 import com.calratro.iot.prevention.vo.enums.TaskType;
 
 /**
@@ -20,7 +20,7 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        DpDeviceRepairVO repair = (DpDeviceRepairVO) adapterView.getItemAtPosition(i);
+        DeviceRepairRiskVo repair = (DeviceRepairRiskVo) adapterView.getItemAtPosition(i);
         if (repair == null) {
             return;
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.listener.ThumbClickListener;
+import com.calratro.iot.prevention.ui.prevention.maintain.adapter.listener.ThumbClickListener;
 
 /**
  * Shows one image per URL, and tapping an image opens it through ThumbClickListener. urls must be

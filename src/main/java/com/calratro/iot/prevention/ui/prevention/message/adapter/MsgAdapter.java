@@ -32,7 +32,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.gsyvideoplayer.video.SampleVideo;
-import com.calratro.iot.prevention.listener.ThumbClickListener;
+import com.calratro.iot.prevention.ui.prevention.maintain.adapter.listener.ThumbClickListener;
 import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.util.DateUtil;
@@ -1226,10 +1226,10 @@ public class MsgAdapter extends BaseQuickAdapter {
                 lastvo.setPositionExpand(false);
                 lastvo.setGraphExpand(false);
                 mData.set(expandedPosition, lastvo);
-                notifyItemChanged(expandedPosition + 1);
+                notifyItemChanged(expandedPosition + getHeaderLayoutCount());
             }
             mData.set(position, vo);
-            notifyItemChanged(position);
+            notifyItemChanged(position + getHeaderLayoutCount());
             // This position is remembered so that a later tap on another item can collapse this
             // one.
             expandedPosition = position;

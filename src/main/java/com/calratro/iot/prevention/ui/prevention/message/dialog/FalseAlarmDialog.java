@@ -60,16 +60,26 @@ public class FalseAlarmDialog extends BaseDialog implements View.OnClickListener
         return instance;
     }
 
+    /**
+     * Built in the constructor, so setContent and applyDeviceType work before show().
+     */
+    private View contentView;
+
     public FalseAlarmDialog(Context context) {
         super(context);
+        contentView = createContentView(context);
     }
 
     public FalseAlarmDialog(Context context, int themeResId) {
         super(context, themeResId);
+        contentView = createContentView(context);
     }
 
     @Override
     protected View createContentView(Context context) {
+        if (contentView != null) {
+            return contentView;
+        }
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_false_alarm, null);
         shieldLayout = view.findViewById(R.id.llShilding);
         titleView = view.findViewById(R.id.tvTitle);

@@ -17,7 +17,7 @@ class AgreementClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Submits code 1 only once the agreement box is ticked. Otherwise the dialog stays open
         // and a toast prompts for the tick.
-        if (messageFragment.hiddenDangerDialog.isAgreementChecked()) {
+        if (messageFragment.hiddenDangerDialog.isAgreed()) {
             messageFragment.submitHandle(1, vo);
             messageFragment.dismissHiddenDangerDialog();
         } else {

@@ -35,7 +35,7 @@ import com.calratro.iot.prevention.vo.ResData;
 import com.calratro.iot.prevention.vo.UserVO;
 import com.calratro.iot.prevention.vo.enums.LoadDataType;
 import com.calratro.iot.prevention.vo.params.AlarmConfirmParams;
-import com.calratro.iot.prevention.vo.params.BusiDataHandleParams;
+import com.calratro.iot.prevention.vo.params.MessageCenterHandleParams;
 import com.calratro.iot.prevention.vo.params.UntreatedParams;
 import com.calratro.iot.prevention.widget.ImprovedSwipeLayout;
 import com.calratro.iot.prevention.widget.WrapContentLinearLayoutManager;
@@ -94,9 +94,6 @@ public class Fragment_Message extends BaseFragment {
     }
 
     private void initViews() {
-        //注册事件监听
-        EventBus.getDefault().register(this);
-
         recyclerView = rootView.findViewById(R.id.recyclerView);
 
         swipeLayout = rootView.findViewById(R.id.swipeLayout);
@@ -113,6 +110,9 @@ public class Fragment_Message extends BaseFragment {
 
         swipeLayout.setOnRefreshListener(this::refreshData);
         adapter.setOnLoadMoreListener(this::loadMoreData, recyclerView);
+        //注册事件监听: last, because a sticky CodeHolder is delivered during register and loads
+        // into the views bound above.
+        EventBus.getDefault().register(this);
     }
 
     private void initEmptyView() {
@@ -126,7 +126,7 @@ public class Fragment_Message extends BaseFragment {
         adapter = new MsgAdapter();
         adapter.setHeaderAndEmpty(true);
         recyclerView.setAdapter(adapter);
-        adapter.attachRecyclerView(recyclerView);
+        adapter.setRecyclerView(recyclerView);
         adapter.setOnItemChildClickListener(new MessageItemClickListener(this));
     }
 
@@ -160,7 +160,7 @@ public class Fragment_Message extends BaseFragment {
     }
 
     //显示拨号对话框
-    private void confirmDial(NotifiesVO notify) {
+    void confirmDial(NotifiesVO notify) {
         // Stored before the dialog so the detail request can read it after the user confirms. It
         // stays set until the alarm-phone call returns 201.
         pendingNotify = notify;
@@ -206,7 +206,7 @@ public class Fragment_Message extends BaseFragment {
     }
 
     /*提交一条消息已读*/
-    private void submitMarkRead(NotifiesVO notify) {
+    void submitMarkRead(NotifiesVO notify) {
         if (markReadRequest == null) {
             markReadRequest = new MarkReadRequest();
         } else {
@@ -270,6 +270,7 @@ public class Fragment_Message extends BaseFragment {
 
     /*提交某条消息已读请求*/
     class MarkReadRequest implements TaskCallback {
+        final Fragment_Message outer = Fragment_Message.this;
         NotifiesVO notify;
 
         public void setNotify(NotifiesVO notify) {
@@ -541,7 +542,7 @@ public class Fragment_Message extends BaseFragment {
         }
 
         public ResData requestAlarmPhone() {
-            BusiDataHandleParams params = new BusiDataHandleParams();
+            MessageCenterHandleParams params = new MessageCenterHandleParams();
             // With no busiId, the request is sent without an id.
             if (busiId != null) {
                 params.setId(busiId);

@@ -29,7 +29,7 @@ import com.calratro.iot.prevention.vo.ResData;
 import com.calratro.iot.prevention.vo.UserVO;
 import com.calratro.iot.prevention.vo.enums.LoadDataType;
 import com.calratro.iot.prevention.vo.enums.MessageType;
-import com.calratro.iot.prevention.vo.params.BusiDataHandleParams;
+import com.calratro.iot.prevention.vo.params.MessageCenterHandleParams;
 import com.calratro.iot.prevention.vo.params.MsgRecordParams;
 import com.calratro.iot.prevention.widget.ImprovedSwipeLayout;
 import com.calratro.iot.prevention.widget.SearchEditText;
@@ -89,7 +89,6 @@ public class Fragment_ReadMessage extends BaseFragment implements SwipeRefreshLa
     }
 
     private void initViews() {
-        EventBus.getDefault().register(this);
         this.emptyNotifyView = rootView.findViewById(R.id.tvNoDataNotify);
         searchEdit = rootView.findViewById(R.id.edtSearch);
         // This checks messageType only when the view is first built; later type changes from
@@ -119,7 +118,9 @@ public class Fragment_ReadMessage extends BaseFragment implements SwipeRefreshLa
         // day. A TimeRange event replaces it.
         beginTime = DateUtil.toMillis(DateUtil.getCurrentDate()) + "";
         endTime = DateUtil.toMillis(DateUtil.getCurrentDate()) + 24*60*60*1000L + "";
-
+        // Last, because the sticky CodeHolder and TimeRange are delivered during register and use
+        // the views and the default window set above.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -356,7 +357,7 @@ public class Fragment_ReadMessage extends BaseFragment implements SwipeRefreshLa
             }else if(messageType == MessageType.FAILURE){
                 type = "fault";
             }
-            BusiDataHandleParams params = new BusiDataHandleParams();
+            MessageCenterHandleParams params = new MessageCenterHandleParams();
             params.setIds(item.getId());
             params.setState(String.valueOf(state));
             params.setType(type);
@@ -402,7 +403,7 @@ public class Fragment_ReadMessage extends BaseFragment implements SwipeRefreshLa
         // controls do.
         misreportDialog.setCancelable(false);
         misreportDialog.setCanceledOnTouchOutside(false);
-        misreportDialog.setOnConfirmListener(new ReadConfirmClickListener(this,notifiesVO));
+        misreportDialog.setOkListener(new ReadConfirmClickListener(this,notifiesVO));
         misreportDialog.show();
     }
 
@@ -415,7 +416,7 @@ public class Fragment_ReadMessage extends BaseFragment implements SwipeRefreshLa
     //hiddenDanger
     void showHiddenDangerDialog(final NotifiesVO notifiesVO) {
         hiddenDangerDialog = new AgreementDialog(getContext());
-        hiddenDangerDialog.setOnConfirmListener(new AgreementClickListener(this,notifiesVO));
+        hiddenDangerDialog.setConfirmListener(new AgreementClickListener(this,notifiesVO));
         hiddenDangerDialog.show();
     }
     final void dismissHiddenDangerDialog(){

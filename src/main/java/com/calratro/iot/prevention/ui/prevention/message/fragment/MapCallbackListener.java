@@ -15,17 +15,17 @@ class MapCallbackListener implements MapLoadListener {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         outerListener.messageFragment.showLoading("加载中···");
     }
 
     @Override
-    public void onLoadMessage(String msg) {
+    public void onMessage(String msg) {
         outerListener.messageFragment.showToast(msg);
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onFinish() {
         outerListener.messageFragment.dismissProgressDialog();
     }
 

@@ -10,14 +10,14 @@ import com.calratro.iot.prevention.ui.comm.GSYVideoMonitorActivity;
 import com.calratro.iot.prevention.ui.comm.GraphScreenActivity;
 import com.calratro.iot.prevention.ui.comm.map.MapNavigator;
 import com.calratro.iot.prevention.ui.prevention.message.RepairsActivity;
-import com.calratro.iot.prevention.ui.prevention.notify.adapter.NotifiesAdapter;
+import com.calratro.iot.prevention.ui.prevention.notify.NotifyClickListener;
 import com.calratro.iot.prevention.vo.NotifiesVO;
 import com.calratro.iot.prevention.vo.enums.ArchivesType;
 
 /**
  * Routes button taps from a notify row. Every screen action goes through the held fragment.
  */
-class MessageButtonClickListener implements NotifiesAdapter.NotifyClickListener {
+class MessageButtonClickListener implements NotifyClickListener {
 
     final Fragment_ReadMessage messageFragment;
 
@@ -46,7 +46,7 @@ class MessageButtonClickListener implements NotifiesAdapter.NotifyClickListener 
                 messageFragment.showToast("无测点历史数据！");
             }
         } else if (button.getId() == R.id.btnPosition) {
-            MapNavigator.navigate(messageFragment.getContext(), vo.getDeviceId(), vo.getPartId(), ArchivesType.MSGCENTER, new MapCallbackListener(this));
+            MapNavigator.showDeviceLocation(messageFragment.getContext(), vo.getDeviceId(), vo.getPartId(), ArchivesType.MSGCENTER, new MapCallbackListener(this));
         }
         // This is a separate chain for handling actions. The ids are distinct, so one tap runs at
         // most one branch across both chains.
@@ -66,6 +66,7 @@ class MessageButtonClickListener implements NotifiesAdapter.NotifyClickListener 
             bundle.putSerializable("extra_data", vo);
             bundle.putString("extra_ids", vo.getId());
             bundle.putString("key_type", vo.getMsgTypeFlag());
+            bundle.putInt("extra_block_state", vo.getBlockState());
             bundle.putInt("extra_navtype", messageFragment.messageType.getType());
             RepairsActivity.start(messageFragment.getContext(), bundle, 117);
         }

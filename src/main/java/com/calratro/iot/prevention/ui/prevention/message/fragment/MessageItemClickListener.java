@@ -36,7 +36,7 @@ class MessageItemClickListener implements BaseQuickAdapter.OnItemChildClickListe
         }
         switch (view.getId()){
             case R.id.ivCall119:
-                fragment.dial_119(item);
+                fragment.confirmDial(item);
                 break;
             case R.id.tvDetail:
                 DeviceMsgDetailActivity.start(fragment.getContext(), item,0);
@@ -53,15 +53,15 @@ class MessageItemClickListener implements BaseQuickAdapter.OnItemChildClickListe
                 }
                 break;
             case R.id.btnPosition:
-                MapNavigator.locateDevice(fragment.getContext(), item.getDeviceId(), item.getPartId(),
+                MapNavigator.showDeviceLocation(fragment.getContext(), item.getDeviceId(), item.getPartId(),
                         ArchivesType.MSGCENTER, new PositionCallback(this));
                 break;
             case R.id.tvKnow:
-                // tvLook also calls handleNotify before opening the detail screen.
-                fragment.handleNotify(item);
+                // tvLook also calls submitMarkRead before opening the detail screen.
+                fragment.submitMarkRead(item);
                 break;
             case R.id.tvLook:
-                fragment.handleNotify((NotifiesVO) adapter.getItem(i));
+                fragment.submitMarkRead((NotifiesVO) adapter.getItem(i));
                 NoticeDetailActivity.start(fragment.getContext(), item);
                 break;
             case R.id.btnVideo:

@@ -20,7 +20,7 @@ class PositionCallback implements MapLoadListener {
     }
 
     @Override
-    public void onError(String message) {
+    public void onMessage(String message) {
         owner.fragment.showToast(message);
     }
 

@@ -20,8 +20,8 @@ class ReadConfirmClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        messageFragment.blockTime = messageFragment.misreportDialog.getBlockTime();
-        if (messageFragment.misreportDialog.isBlockChecked()) {
+        messageFragment.blockTime = messageFragment.misreportDialog.getSelectedDays();
+        if (messageFragment.misreportDialog.isSelectDay()) {
             messageFragment.blockFlag = 1;
             messageFragment.showHiddenDangerDialog(vo);
         } else {

@@ -17,7 +17,7 @@ class ConditionFilterListener implements RFilterQueryDropDownMenu.ConditionSelec
     }
 
     @Override
-    public void onConditionsChanged(List<ConditionVo> conditionVos) {
+    public void onConditionSelected(List<ConditionVo> conditionVos) {
         // Acts only on a single condition with widget 4. Its map value under the first key, in map
         // iteration order, becomes pointName. Everything else is ignored.
         if (conditionVos != null && conditionVos.size() == 1 && conditionVos.get(0).getWidget() == 4) {

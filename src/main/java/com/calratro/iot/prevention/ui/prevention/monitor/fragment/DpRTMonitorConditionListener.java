@@ -33,7 +33,7 @@ class DpRTMonitorConditionListener implements RFilterQueryDropDownMenu.Condition
             if (this.fragment.devicesRequest != null) {
                 this.fragment.devicesRequest.cancel();
             }
-            this.fragment.loadDevices();
+            this.fragment.onRefresh();
         }
     }
 }

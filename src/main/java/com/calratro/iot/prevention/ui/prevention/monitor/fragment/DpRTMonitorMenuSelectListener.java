@@ -44,12 +44,12 @@ class DpRTMonitorMenuSelectListener implements DropDownMenu.OnDefultMenuSelectLi
                 break;
         }
         // Reload only when the building id actually changed; any running devices request is
-        // cancelled before loadDevices starts again.
+        // cancelled before the list reloads from its first page.
         if (action) {
             if (this.fragment.devicesRequest != null) {
                 this.fragment.devicesRequest.cancel();
             }
-            this.fragment.loadDevices();
+            this.fragment.onRefresh();
         }
     }
 }

@@ -161,6 +161,7 @@ public class Fragment_DevicesList extends BaseFragment implements SwipeRefreshLa
      * and load-more.
      */
     class DeviceDataLoader implements TaskCallback<ResData> {
+        final Fragment_DevicesList fragment = Fragment_DevicesList.this;
 
         LoadDataType loadType;
         int start;

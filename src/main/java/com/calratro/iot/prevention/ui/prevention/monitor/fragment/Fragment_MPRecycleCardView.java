@@ -106,15 +106,8 @@ public class Fragment_MPRecycleCardView extends BaseFragment implements SwipeRef
         emptyView = rootView.findViewById(R.id.viewDataNull);
         // 筛选工具条
         filterMenu = (RFilterQueryDropDownMenu)rootView.findViewById(R.id.dropDownMenu);
-        // Type 2 is the detection type and type 3 is the part state. Selecting one only stores its
-        // value, and no request is made until the search click.
-        filterMenu.addMenuSelectListener(menuModelResult -> {
-            if(menuModelResult.getType() == 2){
-                pointType = menuModelResult.getValue();
-            }else if(menuModelResult.getType() == 3){
-                partState = menuModelResult.getValue();
-            }
-        });
+        // Menu 0 is the detection type and menu 1 the part state; a pick sets its code and reloads.
+        filterMenu.addMenuSelectListener(new MenuSelectListener(this));
         filterMenu.addMenuToggleListener((position, menuResult) -> {
         });
         // Id 1 is the name text field built in initFilterMenu. Every click triggers a refresh,

@@ -71,7 +71,7 @@ public class Fragment_RealTimeMonitor extends BaseFragment implements Expandable
 	int pointPage = 0;
 
 	@Override
-	public void onDeviceChanged(String deviceId) {
+	public void scheduleDeviceRefresh(String deviceId) {
 		// The point reload is posted 500 ms later, and the handler runs it only if deviceId still
 		// equals currentDeviceId.
 		Message msg = handler.obtainMessage(MSG_REFRESH_DEVICE);
@@ -226,14 +226,13 @@ public class Fragment_RealTimeMonitor extends BaseFragment implements Expandable
 		});
 		// 加载更多：设备已展开的栏目翻测量点，其余翻设备
 		loadMoreHelper.a(() -> {
-			if(monitorType.equals(RealTimeMonitorType.FANPUMP) ||
+			// The page counters already point at the next page: each reply moves them on.
+			if(expandedPosition >= 0 && (monitorType.equals(RealTimeMonitorType.FANPUMP) ||
 					monitorType.equals(RealTimeMonitorType.SUPPLYPOWER) ||
-					monitorType.equals(RealTimeMonitorType.INDUSTRIALGASES)
+					monitorType.equals(RealTimeMonitorType.INDUSTRIALGASES))
 			){
-				pointPage++;
 				loadMeasurePoints(adapter.getGroup(expandedPosition).getId());
 			}else{
-				devicePage++;
 				loadDevices();
 			}
         });
@@ -319,7 +318,7 @@ public class Fragment_RealTimeMonitor extends BaseFragment implements Expandable
 				public void onResult(ResData result) {
 					switch (result.getCode()) {
 						case 201:
-							List<FireFightingDeviceVO> list = result.getResult("list", FireFightingDeviceVO.class);
+							List<FireFightingDeviceVO> list = parseList(result.getData(), FireFightingDeviceVO.class);
 							if (list != null) {
 								if(list.size() > 0){
 									// On the first page the list is replaced, later pages are
@@ -409,7 +408,7 @@ public class Fragment_RealTimeMonitor extends BaseFragment implements Expandable
 				public void onResult(ResData result) {
 					switch (result.getCode()) {
 						case 201:
-							List<MeasurePointVO> list = result.getResult("list",MeasurePointVO.class);
+							List<MeasurePointVO> list = parseList(result.getData(), MeasurePointVO.class);
 							if(list!=null){
 								if(list.size()>0){
 									// Point results go through the handler with the requested

@@ -27,6 +27,7 @@ public class Fragment_SsjcHuoZai extends BaseFragment {
 	private Fragment_SsjcHuoZai_GuZhang faultFragment;
 	private Fragment_SsjcHuoZai_PingBi shieldFragment;
 	private Fragment_SsjcHuoZai_FeedBack feedbackFragment;
+	private Fragment_SsjcHuoZai_ZhuangTai stateFragment;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,18 +59,19 @@ public class Fragment_SsjcHuoZai extends BaseFragment {
 
 	private void initData(){
 		// The order of these titles fixes the positions switchTab expects: 0 alarm, 1 fault, 2
-		// shield, 3 feedback.
+		// shield, 3 feedback, 4 state.
 		tabLayout.setTabDatas(Arrays.asList(
 				getString(R.string.tab_index_fun_jiance_huozai_huojing),
 				getString(R.string.tab_index_fun_jiance_huozai_guzhang),
 				getString(R.string.tab_index_fun_jiance_huozai_pingbi),
-				getString(R.string.tab_index_fun_jiance_feed_back)));
+				getString(R.string.tab_index_fun_jiance_feed_back),
+				getString(R.string.tab_index_fun_jiance_huozai_zhuangtai)));
 	}
 
 	/**
 	 * 切换Fragment
 	 */
-	private void switchTab(int position){
+	void switchTab(int position){
 		// All existing tab fragments are hidden first. The chosen one is added on its first visit
 		// and shown after that, so each one is created once and keeps its state.
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -109,6 +111,14 @@ public class Fragment_SsjcHuoZai extends BaseFragment {
 					transaction.show(feedbackFragment);
 				}
 				break;
+			case 4:
+				if(stateFragment==null){
+					stateFragment = new Fragment_SsjcHuoZai_ZhuangTai();
+					transaction.add(R.id.content,stateFragment);
+				}else{
+					transaction.show(stateFragment);
+				}
+				break;
 		}
 		transaction.commit();
 	}
@@ -128,6 +138,9 @@ public class Fragment_SsjcHuoZai extends BaseFragment {
 		}
 		if(feedbackFragment!=null){
 			transaction.hide(feedbackFragment);
+		}
+		if(stateFragment!=null){
+			transaction.hide(stateFragment);
 		}
 	}
 

@@ -2,13 +2,13 @@ package com.calratro.iot.prevention.ui.prevention.monitor.fragment;
 
 import android.view.View;
 
-import com.calratro.iot.prevention.ui.prevention.monitor.adapter.MeasurePointAdapter;
+import com.calratro.iot.prevention.ui.prevention.monitor.adapter.DeviceExpandableAdapter;
 import com.calratro.iot.prevention.vo.MeasurePointVO;
 
 /**
  * 点位点击监听器
  */
-class MeasurePointClickListener implements MeasurePointAdapter.OnItemClickListener {
+class MeasurePointClickListener implements DeviceExpandableAdapter.PointActionListener {
 
   final FragmentJianCeAir airFragment;
 

@@ -17,7 +17,7 @@ class MonitorFilterListener implements RFilterQueryDropDownMenu.ConditionSelectL
     }
 
     @Override
-    public void onConditionsChanged(List<ConditionVo> conditionVos) {
+    public void onConditionSelected(List<ConditionVo> conditionVos) {
         // A single widget-4 condition filters the loaded rows locally with no request. Any other
         // change, null included, cancels the pending request and reloads.
         if (conditionVos != null && conditionVos.size() == 1 && conditionVos.get(0).getWidget() == 4) {

@@ -16,11 +16,11 @@ class SsjcHuoZaiTabClickListener implements NormalTabLayout.OnTabClickListener {
     }
 
     /**
-     * The clicked tab index is logged, then passed unchanged to showTab.
+     * The clicked tab index is logged, then passed unchanged to switchTab.
      */
     @Override
     public void onTabClicked(int position) {
         Log.e("onTabClicked", position + "");
-        this.fragment.showTab(position);
+        this.fragment.switchTab(position);
     }
 }

@@ -15,7 +15,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.listener.ThumbClickListener;
+import com.calratro.iot.prevention.ui.prevention.maintain.adapter.listener.ThumbClickListener;
 import com.calratro.iot.prevention.ui.base.adapter.BaseListAdapter2;
 import com.calratro.iot.prevention.ui.prevention.riskcheck.RiskCheckStandardValueActivity;
 import com.calratro.iot.prevention.util.DateUtil;

@@ -54,12 +54,18 @@ public class RiskCheckDialog extends BaseDialog implements View.OnClickListener 
 
     private List<PatrolTaskRecordVO> taskList;
 
+    /**
+     * The content is built at once (create), so the setters and clearSelectedTask work before the
+     * first show.
+     */
     public RiskCheckDialog(Context context) {
         super(context);
+        create();
     }
 
     public RiskCheckDialog(Context context, int themeResId) {
         super(context, themeResId);
+        create();
     }
 
     public void setClickListener(View.OnClickListener clickListener) {

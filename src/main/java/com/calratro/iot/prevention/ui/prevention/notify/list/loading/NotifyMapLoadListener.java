@@ -1,30 +1,31 @@
 package com.calratro.iot.prevention.ui.prevention.notify.list.loading;
 
 import com.calratro.iot.prevention.ui.comm.map.baidu.util.MapLoadListener;
+import com.calratro.iot.prevention.ui.prevention.loading.NotifyListAdapter;
 
 /**
  * Forwards map load progress to the adapter reached through the holder, so the loading state shows
  * in the notify list.
  */
-class NotifyMapLoadListener implements MapLoadListener {
+public class NotifyMapLoadListener implements MapLoadListener {
          final NotifyListAdapter.ItemClickListener holder;
 
-        NotifyMapLoadListener(NotifyListAdapter.ItemClickListener itemClickListener) {
+        public NotifyMapLoadListener(NotifyListAdapter.ItemClickListener itemClickListener) {
             this.holder = itemClickListener;
         }
 
         @Override
-        public void onLoadStart() {
+        public void onStart() {
             this.holder.adapter.showLoading("加载中···");
         }
 
         @Override
-        public void onLoadFail(String s) {
-            this.holder.adapter.showLoadFail(s);
+        public void onMessage(String s) {
+            this.holder.adapter.showToast(s);
         }
 
         @Override
-        public void onLoadEnd() {
-            this.holder.adapter.hideLoading();
+        public void onFinish() {
+            this.holder.adapter.dismissLoading();
         }
     }

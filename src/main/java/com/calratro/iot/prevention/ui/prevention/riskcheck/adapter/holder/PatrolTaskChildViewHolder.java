@@ -6,7 +6,7 @@ import android.view.View;
 import com.android.third.widget.ScrollBarGridView;
 import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.ui.comm.hodler.TypeAbstractViewHolder;
-import com.calratro.iot.prevention.ui.prevention.riskcheck.adapter.RiskCheckDeviceAdapter;
+import com.calratro.iot.prevention.ui.prevention.riskcheck.adapter.DeviceStateAdapter;
 import com.calratro.iot.prevention.vo.DpRiskCheckTaskVO;
 
 /**
@@ -16,7 +16,7 @@ import com.calratro.iot.prevention.vo.DpRiskCheckTaskVO;
 public class PatrolTaskChildViewHolder extends TypeAbstractViewHolder<DpRiskCheckTaskVO> {
 
     ScrollBarGridView gridView;
-    RiskCheckDeviceAdapter taskAdapter;
+    DeviceStateAdapter taskAdapter;
 
     public PatrolTaskChildViewHolder(Context context, View convertView) {
         super(convertView);
@@ -27,13 +27,13 @@ public class PatrolTaskChildViewHolder extends TypeAbstractViewHolder<DpRiskChec
     public void bindData(DpRiskCheckTaskVO vo, Context context) {
         // A new adapter is created on every bind, so the grid holds only this task's devices. A
         // null task or device list gives an empty grid.
-        taskAdapter = new RiskCheckDeviceAdapter(context);
+        taskAdapter = new DeviceStateAdapter(context);
         if(vo != null && vo.getDeviceResults() != null) {
             taskAdapter.appendDatas(vo.getDeviceResults());
         }
         gridView.setAdapter(taskAdapter);
         // PatrolTaskChildClickListener casts each grid item to DrvListBean, so
-        // RiskCheckDeviceAdapter must return that type from getItemAtPosition.
+        // DeviceStateAdapter must return that type from getItemAtPosition.
         gridView.setOnItemClickListener(new PatrolTaskChildClickListener(this, context));
     }
 }

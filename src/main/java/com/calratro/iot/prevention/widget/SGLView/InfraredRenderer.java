@@ -1,0 +1,128 @@
+package com.calratro.iot.prevention.widget.SGLView;
+
+import android.content.Context;
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Draws the infrared camera's picture. A frame is 288 x 384 raw readings of 16 bits each,
+ * little-endian, row by row; render turns it into a grey picture (coldest black, hottest white),
+ * which the next drawn frame shows stretched over the view. Frames of another size are ignored.
+ */
+public class InfraredRenderer implements GLSurfaceView.Renderer {
+
+    public static final int FRAME_WIDTH = 288;
+    public static final int FRAME_HEIGHT = 384;
+
+    private static final String VERTEX_SHADER =
+            "attribute vec4 aPosition;attribute vec2 aTexCoord;varying vec2 vTexCoord;"
+                    + "void main(){gl_Position=aPosition;vTexCoord=aTexCoord;}";
+    private static final String FRAGMENT_SHADER =
+            "precision mediump float;varying vec2 vTexCoord;uniform sampler2D uTexture;"
+                    + "void main(){gl_FragColor=texture2D(uTexture,vTexCoord);}";
+    private static final float[] QUAD = {
+            -1f, -1f, 0f, 1f,
+            1f, -1f, 1f, 1f,
+            -1f, 1f, 0f, 0f,
+            1f, 1f, 1f, 0f};
+
+    private final ByteBuffer pixels = ByteBuffer.allocateDirect(FRAME_WIDTH * FRAME_HEIGHT).order(ByteOrder.nativeOrder());
+    private final FloatBuffer quad = ByteBuffer.allocateDirect(QUAD.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+    private boolean frameReady;
+    private int program;
+    private int texture;
+
+    /**
+     * The context is the screen's; the picture needs nothing from it.
+     */
+    public InfraredRenderer(Context context) {
+        quad.put(QUAD).position(0);
+    }
+
+    /**
+     * Takes a raw frame from the camera; it is shown by the next drawn frame.
+     */
+    public void render(byte[] raw) {
+        if (raw == null || raw.length != FRAME_WIDTH * FRAME_HEIGHT * 2) {
+            return;
+        }
+        int count = FRAME_WIDTH * FRAME_HEIGHT;
+        int min = Integer.MAX_VALUE;
+        int max = Integer.MIN_VALUE;
+        for (int i = 0; i < count; i++) {
+            int value = (raw[2 * i] & 0xFF) | (raw[2 * i + 1] & 0xFF) << 8;
+            min = Math.min(min, value);
+            max = Math.max(max, value);
+        }
+        int range = Math.max(1, max - min);
+        synchronized (pixels) {
+            pixels.position(0);
+            for (int i = 0; i < count; i++) {
+                int value = (raw[2 * i] & 0xFF) | (raw[2 * i + 1] & 0xFF) << 8;
+                pixels.put((byte) ((value - min) * 255 / range));
+            }
+            pixels.position(0);
+            frameReady = true;
+        }
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        program = GLES20.glCreateProgram();
+        GLES20.glAttachShader(program, compile(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
+        GLES20.glAttachShader(program, compile(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER));
+        GLES20.glLinkProgram(program);
+        int[] textures = new int[1];
+        GLES20.glGenTextures(1, textures, 0);
+        texture = textures[0];
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glClearColor(0f, 0f, 0f, 1f);
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        GLES20.glViewport(0, 0, width, height);
+    }
+
+    @Override
+    public void onDrawFrame(GL10 gl) {
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        GLES20.glUseProgram(program);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
+        synchronized (pixels) {
+            if (frameReady) {
+                GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
+                GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, FRAME_WIDTH, FRAME_HEIGHT, 0,
+                        GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, pixels);
+                frameReady = false;
+            }
+        }
+        int position = GLES20.glGetAttribLocation(program, "aPosition");
+        int texCoord = GLES20.glGetAttribLocation(program, "aTexCoord");
+        quad.position(0);
+        GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 16, quad);
+        GLES20.glEnableVertexAttribArray(position);
+        quad.position(2);
+        GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 16, quad);
+        GLES20.glEnableVertexAttribArray(texCoord);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+    }
+
+    private static int compile(int type, String source) {
+        int shader = GLES20.glCreateShader(type);
+        GLES20.glShaderSource(shader, source);
+        GLES20.glCompileShader(shader);
+        return shader;
+    }
+}

@@ -1,0 +1,91 @@
+package com.calratro.iot.prevention.ui.mine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calratro.iot.prevention.AppHost;
+import com.calratro.iot.prevention.ui.main.fragment.Fragment_Mine;
+import com.calratro.iot.prevention.util.PrefUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What the area's tests share: the seed, the logged-in start, the mine tab in a plain host and
+ * the screens started as their callers start them.
+ */
+final class MineSupport {
+
+    static final String SEED = "{'users':[{'id':'1','account':'admin01','password':'123456','orgId':'100',"
+            + "'userName':'示范单位','agreementFlag':'1'}],"
+            + "'unsubscribed_devices':[{'id':'11','deviceId':'d1','deviceName':'1号烟感','userId':'1'},"
+            + "{'id':'12','deviceId':'d2','deviceName':'2号水压','userId':'1'},"
+            + "{'id':'13','deviceId':'d3','deviceName':'他人设备','userId':'2'}],"
+            + "'common_senses':[{'title':'灭火器的使用','content':'拔销、握管、对准、压把'}]}";
+
+    private MineSupport() {
+    }
+
+    static Activity logIn() {
+        return AppHost.logIn("admin01", "123456");
+    }
+
+    /** The mine tab in a plain host activity (the main screen's tabs are another area's). */
+    static FragmentActivity mineTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Fragment_Mine()).commitNow();
+        return host;
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent());
+    }
+
+    static Class<?> nextStarted(Activity activity) throws ClassNotFoundException {
+        return Class.forName(shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static PrefUtil prefs() {
+        return new PrefUtil(RuntimeEnvironment.getApplication());
+    }
+
+    static void confirmLatestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

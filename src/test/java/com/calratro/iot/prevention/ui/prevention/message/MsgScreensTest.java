@@ -1,0 +1,164 @@
+package com.calratro.iot.prevention.ui.prevention.message;
+
+import static com.calratro.iot.prevention.ui.prevention.message.MsgSeed.msg;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.calratro.iot.prevention.AppHost;
+import com.calratro.iot.prevention.R;
+import com.calratro.iot.prevention.vo.NotifiesVO;
+import com.calratro.iot.prevention.vo.enums.MessageType;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Jobs 8 to 10, 12 and 13: device details, repair report, notices and reminders.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class MsgScreensTest {
+
+    private StubServer server;
+
+    @After
+    public void stop() {
+        MsgSeed.end(server);
+    }
+
+    private DeviceMsgDetailActivity openDetail() throws Exception {
+        JSONObject d1 = new JSONObject().fluentPut("deviceId", "d1");
+        server = MsgSeed.start(MsgSeed.list(
+                msg("a1", "fire", "1", "0", "typeCode", 207, "type", "超温预警", "aggDetails", d1, "value", 105, "pointName", "A相"),
+                msg("a2", "fire", "1", "0", "typeCode", 207, "aggDetails", d1, "value", 150, "pointName", "B相"),
+                msg("a3", "fire", "1", "0", "typeCode", 207, "aggDetails", d1, "value", 60, "pointName", "C相")));
+        MsgActivity center = MsgSeed.center("配电柜a1");
+        MsgSeed.inRow(center, "配电柜a1", R.id.tvDetail).performClick();
+        DeviceMsgDetailActivity detail = (DeviceMsgDetailActivity) AppHost.next(center);
+        MsgSeed.waitFor(detail, "全选（3）");
+        return detail;
+    }
+
+    private static int badge(DeviceMsgDetailActivity detail, String point) {
+        View value = MsgSeed.inRow(detail, point, R.id.rlValue);
+        return ((GradientDrawable) value.getBackground()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void badgesFollowTheThresholdsAndABlockingFalseAlarmWaitsForTheAgreement() throws Exception {
+        DeviceMsgDetailActivity detail = openDetail();
+        assertEquals(Color.parseColor("#D43131"), badge(detail, "B相"));
+        assertEquals(Color.parseColor("#F78A8A"), badge(detail, "C相"));
+
+        detail.findViewById(R.id.tvAll).performClick();
+        detail.findViewById(R.id.tvFalse).performClick();
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle);
+        assertTrue(title.getText().toString().contains("3条"));
+        MsgSeed.inDialog(R.id.ckbSelectDay, R.id.rbOneDay, R.id.btnOk);
+        MsgSeed.inDialog(R.id.ckbChecked, R.id.btnOk);
+        AppHost.until(detail::isFinishing);
+        assertEquals("暂无任何信息", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", MsgSeed.first(server, "blocks", "endTime"));
+        assertEquals("1", MsgSeed.state(server, "a3", "state"));
+    }
+
+    @Test
+    public void theRepairReportNeedsDateAndReasonAndBlocksAfterTheAgreement() throws Exception {
+        DeviceMsgDetailActivity detail = openDetail();
+        detail.findViewById(R.id.tvAll).performClick();
+        detail.findViewById(R.id.tvRepairs).performClick();
+        RepairsActivity repair = (RepairsActivity) AppHost.next(detail);
+
+        repair.findViewById(R.id.btnComplete).performClick();
+        assertEquals("请输入报修原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) repair.findViewById(R.id.etRepairCause)).setText("传感器损坏");
+        CharSequence today = ((TextView) repair.findViewById(R.id.tvSolveDay)).getText();
+        ((TextView) repair.findViewById(R.id.tvSolveDay)).setText("");
+        repair.findViewById(R.id.btnComplete).performClick();
+        assertEquals("要求解决时间不能为空", ShadowToast.getTextOfLatestToast());
+        ((TextView) repair.findViewById(R.id.tvSolveDay)).setText(today);
+
+        repair.findViewById(R.id.ckbSelectMethod).performClick();
+        repair.findViewById(R.id.rbTwo).performClick();
+        repair.findViewById(R.id.rbSevenDay).performClick();
+        repair.findViewById(R.id.btnComplete).performClick();
+        MsgSeed.inDialog(R.id.ckbChecked, R.id.btnOk);
+
+        AppHost.until(repair::isFinishing);
+        assertEquals("报修成功！", ShadowToast.getTextOfLatestToast());
+        JSONObject report = server.records("repairs").getJSONObject(0);
+        assertEquals("传感器损坏", report.getString("repairReason"));
+        assertEquals("7", report.getString("endTime"));
+        assertEquals("3", MsgSeed.state(server, "a1", "state"));
+    }
+
+    @Test
+    public void theNoticeListShowsPublishedNoticesWithoutActions() throws Exception {
+        server = MsgSeed.start(MsgSeed.list(), "notices", JSONArray.parseArray(
+                "[{\"orgId\":\"100\",\"state\":\"3\",\"name\":\"消防检查通知\",\"content\":\"<b>本周五</b>检查\"},"
+                        + "{\"state\":\"1\",\"name\":\"草稿\"}]"));
+        CommonMessageActivity.start(MsgSeed.main, MessageType.NOTICE.getType());
+        CommonMessageActivity list = (CommonMessageActivity) AppHost.next(MsgSeed.main);
+
+        MsgSeed.waitFor(list, "本周五检查");
+        assertFalse(MsgSeed.shows(list, "草稿"));
+        assertNull(MsgSeed.inRow(list, "消防检查通知", R.id.btnPosition));
+    }
+
+    @Test
+    public void aNoticeAttachmentIsDownloadedAndOpened() throws Exception {
+        server = MsgSeed.start(MsgSeed.list(), "files",
+                JSONArray.parseArray("[{\"name\":\"plan.pdf\",\"content\":\"预案全文\"}]"));
+        NoticeDetailActivity.start(MsgSeed.main, JSONObject.parseObject(msg("n1", "systemNotice", "6", "0",
+                "title", "<b>停电通知</b>", "content", "<p>明天停电</p>", "file", server.url() + "/dpaw/files/plan.pdf",
+                "fileName", "plan.pdf").toJSONString(), NotifiesVO.class));
+        NoticeDetailActivity notice = (NoticeDetailActivity) AppHost.next(MsgSeed.main);
+        assertTrue(MsgSeed.shows(notice, "停电通知\n  明天停电"));
+
+        notice.findViewById(R.id.tvLook).performClick();
+        AppHost.until(() -> shadowOf(notice).peekNextStartedActivity() != null);
+        Intent open = shadowOf(notice).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + "application/pdf", open.getAction() + open.getType());
+        assertTrue(open.getDataString().endsWith("plan.pdf"));
+    }
+
+    @Test
+    public void theReminderListDropsSomeKindsAndFiltersByKind() throws Exception {
+        server = MsgSeed.start(MsgSeed.list(
+                msg("m1", "remindMessage", "5", "0", "promptMsgType", "1", "content", "喷淋泵待维修"),
+                msg("m2", "remindMessage", "5", "0", "promptMsgType", "2", "content", "风机待保养"),
+                msg("m4", "remindMessage", "5", "0", "promptMsgType", "4", "title", "消防培训",
+                        "startTime", "2024-05-01", "endTime", "2024-05-02")));
+        CommonMessageActivity.start(MsgSeed.main, MessageType.ERMIND.getType());
+        MessageRemindActivity remind = (MessageRemindActivity) AppHost.next(MsgSeed.main);
+        MsgSeed.waitFor(remind, "开始时间：2024-05-01");
+        assertTrue(MsgSeed.shows(remind, "喷淋泵待维修"));
+        assertFalse(MsgSeed.shows(remind, "风机待保养"));
+
+        shadowOf(remind).clickMenuItem(R.id.action_msg_filter);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rbRepair).performClick();
+        AppHost.until(() -> !MsgSeed.shows(remind, "消防培训"));
+        assertTrue(MsgSeed.shows(remind, "喷淋泵待维修"));
+    }
+}

@@ -1,0 +1,141 @@
+package com.calratro.iot.prevention.ui.prevention.monitor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calratro.iot.prevention.AppHost;
+import com.calratro.iot.prevention.widget.ImprovedSwipeLayout;
+import com.calratro.iot.prevention.widget.RDropmenu.RFilterQueryDropDownMenu;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Shared steps of the monitoring tests: a stand-in server seeded with the test's records (JSON
+ * with single quotes; the user admin01 of organisation 100 is always there and records without
+ * an orgId get it), the log-in, a plain host for the area's fragments, and finding what is shown.
+ */
+abstract class MonitorTestBase {
+
+    StubServer server;
+
+    void start(String... collections) throws Exception {
+        JSONObject seed = JSON.parseObject("{users:[{id:'1',account:'admin01',password:'123456',orgId:'100',agreementFlag:'1'}]}");
+        for (int i = 0; i < collections.length; i += 2) {
+            seed.put(collections[i], JSON.parseArray(collections[i + 1]));
+            seed.getJSONArray(collections[i]).forEach(r -> ((JSONObject) r).putIfAbsent("orgId", "100"));
+        }
+        server = AppHost.startServer(seed.toJSONString());
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    Activity logIn() {
+        return AppHost.logIn("admin01", "123456");
+    }
+
+    /** The fragment in a plain activity, with the arguments its caller gives. */
+    <T extends Fragment> T host(T fragment, Bundle args) {
+        fragment.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    static Bundle navType(int type) {
+        Bundle args = new Bundle();
+        args.putInt("extra_navtype", type);
+        return args;
+    }
+
+    static String screen(Activity activity) {
+        return AppHost.screen(activity);
+    }
+
+    static void until(BooleanSupplier condition) {
+        AppHost.until(condition);
+    }
+
+    static void click(View view) {
+        view.performClick();
+        AppHost.until(() -> true);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A pull on the list's refresh layout. */
+    static void pull(View swipeLayout) {
+        ((ImprovedSwipeLayout) swipeLayout).autoRefresh();
+    }
+
+    static <T extends View> T shown(View root, Class<T> type) {
+        return shown(root, type, View.NO_ID, null);
+    }
+
+    /** The first shown view of the type (with the id unless NO_ID, the text unless null), depth first. */
+    static <T extends View> T shown(View root, Class<T> type, int id, String text) {
+        if (type.isInstance(root) && root.isShown() && (id == View.NO_ID || root.getId() == id)
+                && (text == null || text.contentEquals(((TextView) root).getText()))) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = shown(((ViewGroup) root).getChildAt(i), type, id, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static View button(Activity activity, String text) {
+        until(() -> shown(activity.getWindow().getDecorView(), Button.class, View.NO_ID, text) != null);
+        return shown(activity.getWindow().getDecorView(), Button.class, View.NO_ID, text);
+    }
+
+    /** Opens the filter menu's list and picks the row. */
+    static void pick(RFilterQueryDropDownMenu menu, int menuIndex, int row) {
+        click(((ViewGroup) menu.getChildAt(0)).getChildAt(menuIndex));
+        ListView list = shown(menu, ListView.class);
+        until(() -> list.getChildCount() > row);
+        list.performItemClick(list.getChildAt(row), row, row);
+        until(() -> true);
+    }
+
+    /** Types the text into the filter menu's search panel and searches. */
+    static void search(RFilterQueryDropDownMenu menu, String text) {
+        ViewGroup headers = (ViewGroup) menu.getChildAt(0);
+        click(headers.getChildAt(headers.getChildCount() - 1));
+        shown(menu, EditText.class).setText(text);
+        click(shown(menu, Button.class));
+    }
+}

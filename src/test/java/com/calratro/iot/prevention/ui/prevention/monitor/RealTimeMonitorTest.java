@@ -1,0 +1,136 @@
+package com.calratro.iot.prevention.ui.prevention.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calratro.iot.prevention.R;
+import com.calratro.iot.prevention.ui.comm.PointRecFullScreenActivity;
+import com.calratro.iot.prevention.ui.prevention.monitor.fragment.DpRTMonitorFragment;
+import com.calratro.iot.prevention.vo.FireFightingDeviceVO;
+import com.calratro.iot.prevention.vo.MeasurePointVO;
+import com.calratro.iot.prevention.vo.enums.RealTimeMonitorType;
+import com.calratro.iot.prevention.widget.RDropmenu.RFilterQueryDropDownMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 4, 5, 7 and 8: the electrical-fire and power-supply lists with their building menu and
+ * text filter, the monitoring tab's real-time page and its back key, a point in full screen, and
+ * point control.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RealTimeMonitorTest extends MonitorTestBase {
+
+    private static final String BUILDINGS = "[{id:'b1',name:'1号楼'},{id:'b2',name:'2号楼'}]";
+    private static final String DEVICES = "[{id:'d1',name:'配电柜A',buildingId:'b1'},{id:'d2',name:'配电柜B',buildingId:'b2'}]";
+    private static final String POINTS = "[{id:'p1',deviceId:'d1',name:'A相温度',pointTypeCode:'10100',pointValue:'36',unit:'℃',displayIcon:1},"
+            + "{id:'p2',deviceId:'d1',name:'门磁',pointTypeCode:'10300',pointValue:'1'}]";
+
+    private Activity electricalFire() {
+        return host(new DpRTMonitorFragment(), navType(RealTimeMonitorType.ELECTRICALFIRE.getType())).requireActivity();
+    }
+
+    @Test
+    public void electricalFireListsDevicesByBuildingAndFiltersByText() throws Exception {
+        start("buildings", BUILDINGS, "devices", DEVICES, "measure_points", POINTS);
+        logIn();
+        Activity activity = electricalFire();
+        // The first device opens by itself, with only the electrical-fire point types.
+        until(() -> screen(activity).contains("A相温度：36℃") && screen(activity).contains("配电柜B"));
+        assertFalse(screen(activity).contains("门磁"));
+
+        RFilterQueryDropDownMenu menu = activity.findViewById(R.id.dropDownMenu);
+        until(() -> ((ViewGroup) menu.getChildAt(0)).getChildCount() == 2);
+        pick(menu, 0, 2);
+        until(() -> !screen(activity).contains("配电柜A"));
+        pick(menu, 0, 0);
+        until(() -> screen(activity).contains("配电柜A"));
+        search(menu, "B");
+        assertFalse(screen(activity).contains("配电柜A"));
+        assertTrue(screen(activity).contains("配电柜B"));
+    }
+
+    @Test
+    public void pointWithAnIconOpensInFullScreen() throws Exception {
+        start("devices", DEVICES, "measure_points", POINTS);
+        logIn();
+        Activity activity = electricalFire();
+        until(() -> screen(activity).contains("A相温度"));
+        ExpandableListView list = activity.findViewById(R.id.eListView);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Intent intent = nextStarted(activity);
+        assertEquals("配电柜A", ((MeasurePointVO) intent.getSerializableExtra("extra_data")).getDeviceName());
+        assertEquals(RealTimeMonitorType.ELECTRICALFIRE, intent.getSerializableExtra("extra_type"));
+        Activity full = Robolectric.buildActivity(PointRecFullScreenActivity.class, intent).setup().get();
+        assertTrue(screen(full).contains("36℃"));
+        click(full.findViewById(R.id.ivFullScreen));
+        assertTrue(full.isFinishing());
+    }
+
+    @Test
+    public void powerSupplyPointsTakeCommandsAndTheSwitchNeedsThePassword() throws Exception {
+        start("risk_points", "[{id:'d1',name:'总配电',riskPointCategory:3}]", "measure_points", POINTS);
+        logIn();
+        Activity activity = host(new DpRTMonitorFragment(), navType(RealTimeMonitorType.SUPPLYPOWER.getType())).requireActivity();
+        until(() -> screen(activity).contains("门磁"));
+        click(button(activity, "消音"));
+        until(() -> "消音下发成功！".equals(toast()));
+        assertEquals("3", server.records("switch_commands").getJSONObject(0).getString("type"));
+
+        click(button(activity, "开关"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText password = dialog.findViewById(R.id.etPassword);
+        password.setText("  ");
+        click(dialog.findViewById(R.id.btnOk));
+        assertEquals("请输入密码", toast());
+        assertEquals(1, server.records("switch_commands").size());
+        password.setText("wrong");
+        click(dialog.findViewById(R.id.btnOk));
+        until(() -> "您的操作已失败。".equals(toast()));
+        assertFalse(dialog.isShowing());
+
+        click(button(activity, "开关"));
+        password.setText("123456");
+        click(dialog.findViewById(R.id.btnOk));
+        until(() -> "您的操作已成功。请等待数据更新".equals(toast()));
+        assertEquals("1", server.find("measure_points", "id", "p1").getString("pointValue"));
+    }
+
+    @Test
+    public void monitoringTabRealTimePageFiltersByBuildingAndBackClosesItsMenu() throws Exception {
+        start("buildings", BUILDINGS, "devices", DEVICES);
+        Activity main = logIn();
+        click(main.findViewById(R.id.rbtnTabMonitor));
+        ViewPager pager = shown(main.getWindow().getDecorView(), ViewPager.class);
+        pager.setCurrentItem(2);
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).requireView();
+        ExpandableListView list = page.findViewById(R.id.eListView);
+        RFilterQueryDropDownMenu menu = page.findViewById(R.id.dropDownMenu);
+        until(() -> list.getExpandableListAdapter().getGroupCount() == 2 && ((ViewGroup) menu.getChildAt(0)).getChildCount() == 2);
+        pick(menu, 0, 1);
+        until(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("d1", ((FireFightingDeviceVO) list.getExpandableListAdapter().getGroup(0)).getId());
+
+        click(((ViewGroup) menu.getChildAt(0)).getChildAt(0));
+        assertTrue(menu.isExpand());
+        main.onBackPressed();
+        assertFalse(menu.isExpand());
+        assertFalse(main.isFinishing());
+    }
+}

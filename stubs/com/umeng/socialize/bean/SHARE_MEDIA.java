@@ -1,0 +1,10 @@
+package com.umeng.socialize.bean;
+
+/**
+ * Stand-in for the Umeng share platforms the app offers.
+ */
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE,
+    QQ
+}
