@@ -160,8 +160,9 @@ public class StatisticsTest {
         assertEquals(List.of(2, 0, 1, 0, 0), values(page, R.id.mBarChart, 0));
         BarChart bars = page.findViewById(R.id.mBarChart);
         assertEquals("节假日排查", bars.getXAxis().getFormattedLabel(2));
-        // Donut: points per type (11: 5 points, 2 unpatrolled; 13: 1 point, patrolled).
-        assertEquals("2", text(page, R.id.tvAbnormal));
+        // Donut: points per type (11: 5 points, 2 unpatrolled; 13: 1 point, patrolled), which
+        // comes with its own request.
+        AppHost.until(() -> "2".equals(text(page, R.id.tvAbnormal)));
         assertEquals(List.of(5, 1), values(page, R.id.pieChart, 0));
         DataSet<?> donut = set(page, R.id.pieChart, 0);
         assertEquals(Color.parseColor("#60A1A9"), donut.getColor(0));
