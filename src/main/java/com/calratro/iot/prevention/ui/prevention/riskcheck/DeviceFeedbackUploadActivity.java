@@ -32,7 +32,7 @@ import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.comm.ble.BleManager;
 import com.calratro.iot.prevention.ui.comm.ble.command.BleCommand;
 import com.calratro.iot.prevention.ui.comm.dialog.BleDeviceDialog;
-import com.calratro.iot.prevention.ui.prevention.riskcheck.adapter.PhotoGridAdapter;
+import com.calratro.iot.prevention.ui.prevention.maintain.adapter.RepairMediaAdapter;
 import com.calratro.iot.prevention.util.FileUtils;
 import com.calratro.iot.prevention.util.UserManager;
 import com.calratro.iot.prevention.util.http.HttpClient;
@@ -80,7 +80,7 @@ public class DeviceFeedbackUploadActivity extends BaseCompatActivity implements 
     ImageView bleButton;
     ViewGroup pointContainer;
     TakePhotoPopup progressDialog2;
-    PhotoGridAdapter photoAdapter;
+    RepairMediaAdapter photoAdapter;
     List<String> filePaths;
     EditText suggestInput;
     TextView counterText;
@@ -123,7 +123,7 @@ public class DeviceFeedbackUploadActivity extends BaseCompatActivity implements 
         }
         setBleButtonsEnabled(pointContainer, false);
 
-        photoAdapter = new PhotoGridAdapter(this);
+        photoAdapter = new RepairMediaAdapter(this);
         GridView photoGrid = findViewById(R.id.gvPhotos);
         photoGrid.setAdapter(photoAdapter);
         photoGrid.setOnItemClickListener(new DeviceFeedbackItemClickListener(this));

@@ -21,7 +21,7 @@ import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.net.task.TaskCallback;
 import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
-import com.calratro.iot.prevention.ui.prevention.riskcheck.adapter.PhotoGridAdapter;
+import com.calratro.iot.prevention.ui.prevention.maintain.adapter.RepairMediaAdapter;
 import com.calratro.iot.prevention.util.FileUtils;
 import com.calratro.iot.prevention.util.UserManager;
 import com.calratro.iot.prevention.util.http.HttpClient;
@@ -47,7 +47,7 @@ public class OpinionActivity extends BaseCompatActivity implements IndexCallback
     private static final int REQUEST_TAKE_PHOTO = 1;
 
     List<String> uploadedFileNames = new ArrayList<>();
-    PhotoGridAdapter mediaAdapter;
+    RepairMediaAdapter mediaAdapter;
     private EditText contentInput;
     private TakePhotoPopup photoPopup;
     private OssUploadCallback2 uploadCallback;
@@ -61,7 +61,7 @@ public class OpinionActivity extends BaseCompatActivity implements IndexCallback
         initToolbar(true);
         setTitle("巡检意见");
         contentInput = findViewById(R.id.etContent);
-        mediaAdapter = new PhotoGridAdapter(this);
+        mediaAdapter = new RepairMediaAdapter(this);
         GridView photoGrid = findViewById(R.id.gvPhotos);
         photoGrid.setAdapter(mediaAdapter);
         photoGrid.setOnItemClickListener((parent, view, position, id) -> {

@@ -12,7 +12,7 @@ import com.calratro.iot.prevention.ui.base.adapter.BaseListAdapter2;
 import com.calratro.iot.prevention.vo.MultiMediaVo;
 
 /**
- * The photo grid of a repair form: the photos picked so far, then the "+" cell (id -1) that adds
+ * The photo grid of a repair, feedback or opinion form: the photos picked so far, then the "+" cell (id -1) that adds
  * another. The grid is also the upload queue, so its head is the photo being uploaded.
  */
 public class RepairMediaAdapter extends BaseListAdapter2<MultiMediaVo> {
@@ -38,6 +38,15 @@ public class RepairMediaAdapter extends BaseListAdapter2<MultiMediaVo> {
     public void addMedia(MultiMediaVo media) {
         getDatas().add(getCount() - 1, media);
         notifyDataSetChanged();
+    }
+
+    /**
+     * Adds the photo at the path in front of the "+" cell.
+     */
+    public void addMedia(String path) {
+        MultiMediaVo media = new MultiMediaVo();
+        media.setMediaPath(path);
+        addMedia(media);
     }
 
     public void removeData(int position) {
