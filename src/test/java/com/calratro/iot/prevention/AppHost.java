@@ -144,6 +144,30 @@ public final class AppHost {
     }
 
     /**
+     * Taps the main screen's home entrance of that name and starts the screen it opens.
+     */
+    public static Activity openEntrance(Activity main, String name) {
+        until(() -> findText(main.findViewById(R.id.pagemenu), name) != null);
+        ((View) findText(main.findViewById(R.id.pagemenu), name).getParent()).performClick();
+        return next(main);
+    }
+
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * The screen's visible texts, one a line, after the activity's name.
      */
     public static String screen(Activity activity) {

@@ -8,8 +8,10 @@ import com.android.third.bcache.BFactoryHelper;
 import com.calratro.iot.prevention.database.CacheDao;
 import com.calratro.iot.prevention.util.CacheCleaner;
 import com.calratro.iot.prevention.util.UserManager;
+import com.calratro.iot.prevention.widget.UpdateHttpClient;
 import com.videogo.openapi.EZOpenSDK;
 import com.vise.baseble.ViseBle;
+import com.xuexiang.xupdate.XUpdate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +53,7 @@ public class SystemApplication extends Application implements Application.Activi
         BFactoryHelper.getBFactory().putBean(CacheDao.class, new CacheDao(this));
         BFactoryHelper.getBFactory().putBean(CacheCleaner.class, new CacheCleaner(this));
         ViseBle.getInstance().init(this);
+        XUpdate.get().setIUpdateHttpService(new UpdateHttpClient());
         registerActivityLifecycleCallbacks(this);
     }
 

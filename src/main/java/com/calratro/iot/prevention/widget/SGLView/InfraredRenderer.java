@@ -13,8 +13,9 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Draws the infrared camera's picture. A frame is 288 x 384 raw readings of 16 bits each,
- * little-endian, row by row; render turns it into a grey picture (coldest black, hottest white),
- * which the next drawn frame shows stretched over the view. Frames of another size are ignored.
+ * little-endian, row by row, each in tenths of a degree Celsius; render turns it into a grey
+ * picture (coldest black, hottest white), which the next drawn frame shows stretched over the
+ * view, and keeps the readings for {@link #readingAt}. Frames of another size are ignored.
  */
 public class InfraredRenderer implements GLSurfaceView.Renderer {
 
@@ -36,6 +37,7 @@ public class InfraredRenderer implements GLSurfaceView.Renderer {
     private final ByteBuffer pixels = ByteBuffer.allocateDirect(FRAME_WIDTH * FRAME_HEIGHT).order(ByteOrder.nativeOrder());
     private final FloatBuffer quad = ByteBuffer.allocateDirect(QUAD.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
     private boolean frameReady;
+    private int[] readings;
     private int program;
     private int texture;
 
@@ -62,14 +64,32 @@ public class InfraredRenderer implements GLSurfaceView.Renderer {
             max = Math.max(max, value);
         }
         int range = Math.max(1, max - min);
+        int[] frame = new int[count];
         synchronized (pixels) {
             pixels.position(0);
             for (int i = 0; i < count; i++) {
                 int value = (raw[2 * i] & 0xFF) | (raw[2 * i + 1] & 0xFF) << 8;
                 pixels.put((byte) ((value - min) * 255 / range));
+                frame[i] = value;
             }
             pixels.position(0);
             frameReady = true;
+            readings = frame;
+        }
+    }
+
+    /**
+     * The temperature in ℃, one decimal, at a point of the view given as fractions of its width
+     * and height (points outside are taken at the edge); null before the first frame.
+     */
+    public String readingAt(float x, float y) {
+        synchronized (pixels) {
+            if (readings == null) {
+                return null;
+            }
+            int column = Math.max(0, Math.min(FRAME_WIDTH - 1, (int) (x * FRAME_WIDTH)));
+            int row = Math.max(0, Math.min(FRAME_HEIGHT - 1, (int) (y * FRAME_HEIGHT)));
+            return String.format(java.util.Locale.US, "%.1f", readings[row * FRAME_WIDTH + column] / 10f);
         }
     }
 

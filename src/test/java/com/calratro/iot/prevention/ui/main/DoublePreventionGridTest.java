@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 
 import com.calratro.iot.prevention.AppHost;
@@ -43,9 +42,7 @@ public class DoublePreventionGridTest {
     public void theGridFromTheHomeMenuOpensEachModuleAndSaysStatisticsIsNotOpen() throws Exception {
         server = AppHost.startServer(HomeSeed.seed(""));
         MainActivity main = (MainActivity) AppHost.logIn("admin01", "123456");
-        AppHost.until(() -> HomeSeed.findText(main.findViewById(R.id.pagemenu), "双重预防") != null);
-        ((View) HomeSeed.findText(main.findViewById(R.id.pagemenu), "双重预防").getParent()).performClick();
-        Activity grid = AppHost.next(main);
+        Activity grid = AppHost.openEntrance(main, "双重预防");
         assertEquals(DoublePreventionGridActivity.class, grid.getClass());
         GridView cells = grid.findViewById(R.id.gridView);
 

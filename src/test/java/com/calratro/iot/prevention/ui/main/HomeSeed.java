@@ -1,11 +1,7 @@
 package com.calratro.iot.prevention.ui.main;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 /**
- * The small seed the main-screen tests share, and finding a view by its text.
+ * The small seed the main-screen tests share.
  */
 final class HomeSeed {
 
@@ -25,20 +21,5 @@ final class HomeSeed {
                 + "\"notices\":[{\"id\":\"1\",\"orgId\":\"100\",\"state\":\"3\",\"name\":\"五一值班安排\"}],"
                 + "\"videoTokens\":[{\"orgId\":\"100\",\"accessToken\":\"at.42\",\"expireTime\":\"1900000000000\"}]"
                 + extra + "}";
-    }
-
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -21,7 +21,9 @@ import com.calratro.iot.prevention.ui.prevention.DoublePreventionGridActivity;
 import com.calratro.iot.prevention.ui.prevention.drill.DrillTaskListActivity;
 import com.calratro.iot.prevention.ui.prevention.maintain.DpMaintainTaskActivity;
 import com.calratro.iot.prevention.ui.prevention.message.CommonMessageActivity;
+import com.calratro.iot.prevention.ui.prevention.message.MessageRemindActivity;
 import com.calratro.iot.prevention.ui.prevention.message.MsgActivity;
+import com.calratro.iot.prevention.ui.prevention.riskcheck.NFCInspectActivity;
 import com.calratro.iot.prevention.ui.prevention.riskcheck.RiskCheckActivity;
 import com.calratro.iot.prevention.ui.prevention.riskmanage.RiskManageActivity;
 import com.calratro.iot.prevention.ui.prevention.train.TrainingDutiesListActivity;
@@ -75,11 +77,12 @@ public class HomeTabTest {
         assertEquals(6, next(main).getIntExtra("extra_navtype", 0));
         main.findViewById(R.id.viewFirstAd).performClick();
         assertEquals(MsgActivity.class.getName(), next(main).getComponent().getClassName());
-        String[] names = {"风险点", "隐患排查", "维修整改", "学习培训", "消防演练", "双重预防"};
+        String[] names = {"风险点", "隐患排查", "维修整改", "学习培训", "消防演练", "双重预防", "巡检上报", "消息提醒"};
         Class<?>[] screens = {RiskManageActivity.class, RiskCheckActivity.class, DpMaintainTaskActivity.class,
-                TrainingDutiesListActivity.class, DrillTaskListActivity.class, DoublePreventionGridActivity.class};
+                TrainingDutiesListActivity.class, DrillTaskListActivity.class, DoublePreventionGridActivity.class,
+                NFCInspectActivity.class, MessageRemindActivity.class};
         for (int i = 0; i < names.length; i++) {
-            ((View) HomeSeed.findText(main.findViewById(R.id.pagemenu), names[i]).getParent()).performClick();
+            ((View) AppHost.findText(main.findViewById(R.id.pagemenu), names[i]).getParent()).performClick();
             assertEquals(names[i], screens[i].getName(), next(main).getComponent().getClassName());
         }
 

@@ -131,9 +131,7 @@ public class MainScreenTest {
     public void aCardReadByTheExternalReaderGoesToTheScreenInTheForeground() throws Exception {
         server = AppHost.startServer(HomeSeed.seed(""));
         MainActivity main = (MainActivity) AppHost.logIn("admin01", "123456");
-        AppHost.until(() -> HomeSeed.findText(main.findViewById(R.id.pagemenu), "隐患排查") != null);
-        ((View) HomeSeed.findText(main.findViewById(R.id.pagemenu), "隐患排查").getParent()).performClick();
-        Activity waiting = AppHost.next(main);
+        Activity waiting = AppHost.openEntrance(main, "隐患排查");
         CardReader reader = new CardReader(new byte[]{0x04, (byte) 0xA1, 0x2B, 0x3C});
         main.nfcHelper = reader;
 

@@ -1,11 +1,14 @@
 package com.calratro.iot.prevention.ui.main.fragment;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.calratro.iot.prevention.ui.main.model.MenuItem2;
 import com.calratro.iot.prevention.ui.prevention.DoublePreventionGridActivity;
 import com.calratro.iot.prevention.ui.prevention.drill.DrillTaskListActivity;
 import com.calratro.iot.prevention.ui.prevention.maintain.DpMaintainTaskActivity;
+import com.calratro.iot.prevention.ui.prevention.message.MessageRemindActivity;
+import com.calratro.iot.prevention.ui.prevention.riskcheck.NFCInspectActivity;
 import com.calratro.iot.prevention.ui.prevention.riskcheck.RiskCheckActivity;
 import com.calratro.iot.prevention.ui.prevention.riskmanage.RiskManageActivity;
 import com.calratro.iot.prevention.ui.prevention.train.TrainingDutiesListActivity;
@@ -44,6 +47,12 @@ class EntranceClickListener implements View.OnClickListener {
                 break;
             case "双重预防":
                 DoublePreventionGridActivity.start(holder.creator.indexFragment.getActivity());
+                break;
+            case "巡检上报":
+                holder.creator.indexFragment.startActivity(new Intent(holder.creator.indexFragment.getActivity(), NFCInspectActivity.class));
+                break;
+            case "消息提醒":
+                MessageRemindActivity.start(holder.creator.indexFragment.getActivity());
                 break;
             default:
                 break;

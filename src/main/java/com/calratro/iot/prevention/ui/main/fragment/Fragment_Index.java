@@ -219,6 +219,8 @@ public class Fragment_Index extends BaseFragment implements View.OnClickListener
         list.add(new MenuItem2("学习培训", R.drawable.xuexipeixun, 0));
         list.add(new MenuItem2("消防演练", R.drawable.xiaofangyanlian, 0));
         list.add(new MenuItem2(getString(R.string.double_prevention), R.drawable.shuangchongyufang, 0));
+        list.add(new MenuItem2(getString(R.string.index_menu_device_inspect), R.drawable.gif_nfc_inspect, 0));
+        list.add(new MenuItem2("消息提醒", R.drawable.icon_tixing, 0));
         return list;
     }
 

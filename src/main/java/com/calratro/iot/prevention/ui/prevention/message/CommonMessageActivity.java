@@ -520,11 +520,6 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
      * navType is a MessageType code, which onCreate maps back with getType.
      */
     public static void start(Context context, int navType) {
-        // Reminders have their own list screen.
-        if (navType == MessageType.ERMIND.getType()) {
-            MessageRemindActivity.start(context);
-            return;
-        }
         Intent intent = new Intent(context, CommonMessageActivity.class);
         intent.putExtra("extra_navtype", navType);
         context.startActivity(intent);

@@ -148,6 +148,11 @@ public class InfraredPatrolActivity extends BaseCompatActivity implements View.O
                     selectMeterImage.setY(y - markerOffset);
                 }
                 Log.d("onTouch", "结束位置：(" + x + "," + y);
+                // The reading under the marker goes back to the patrol item that opened this screen.
+                String reading = renderer.readingAt(x / view.getWidth(), y / view.getHeight());
+                if (reading != null) {
+                    setResult(RESULT_OK, new Intent().putExtra("extra_value", reading));
+                }
                 break;
         }
         // Consumes every event; returning false on DOWN would stop the MOVE and UP events for that

@@ -191,6 +191,12 @@ public class RiskCheckActivity extends BaseNFCActivity implements SwipeRefreshLa
         } else if (item.getItemId() == R.id.action_help) {
             startActivity(new Intent(RiskCheckActivity.this, HelpActivity.class));
             return true;
+        } else if (item.getItemId() == R.id.action_overdue) {
+            startActivity(new Intent(RiskCheckActivity.this, RiskCheckOverdueActivity.class));
+            return true;
+        } else if (item.getItemId() == R.id.action_opinion) {
+            startActivity(new Intent(RiskCheckActivity.this, OpinionActivity.class));
+            return true;
         }
         return super.onOptionsItemSelected(item);
     }

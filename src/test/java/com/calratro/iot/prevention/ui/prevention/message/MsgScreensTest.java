@@ -149,8 +149,7 @@ public class MsgScreensTest {
                 msg("m2", "remindMessage", "5", "0", "promptMsgType", "2", "content", "风机待保养"),
                 msg("m4", "remindMessage", "5", "0", "promptMsgType", "4", "title", "消防培训",
                         "startTime", "2024-05-01", "endTime", "2024-05-02")));
-        CommonMessageActivity.start(MsgSeed.main, MessageType.ERMIND.getType());
-        MessageRemindActivity remind = (MessageRemindActivity) AppHost.next(MsgSeed.main);
+        MessageRemindActivity remind = (MessageRemindActivity) AppHost.openEntrance(MsgSeed.main, "消息提醒");
         MsgSeed.waitFor(remind, "开始时间：2024-05-01");
         assertTrue(MsgSeed.shows(remind, "喷淋泵待维修"));
         assertFalse(MsgSeed.shows(remind, "风机待保养"));

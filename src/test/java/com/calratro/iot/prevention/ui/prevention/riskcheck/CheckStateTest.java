@@ -97,14 +97,16 @@ public class CheckStateTest {
     @Test
     public void theOverdueListShowsThePickedDaysItemsAndAnOpinionNeedsText() throws Exception {
         server = AppHost.startServer(RiskSeed.seed(""));
-        AppHost.logIn("admin01", "123456");
-        RiskCheckOverdueActivity overdue = Robolectric.buildActivity(RiskCheckOverdueActivity.class).setup().get();
+        RiskCheckActivity check = RiskSeed.openCheck().get();
+        shadowOf(check).clickMenuItem(R.id.action_overdue);
+        RiskCheckOverdueActivity overdue = (RiskCheckOverdueActivity) AppHost.next(check);
         ListView list = overdue.findViewById(R.id.listView);
         AppHost.until(() -> rows(list).getCount() == 1 && AppHost.screen(overdue).contains("设施名称:喷淋"));
         overdue.datePopView.shiftDate(-3);
         AppHost.until(() -> rows(list).getCount() == 1 && AppHost.screen(overdue).contains("设施名称:烟感"));
 
-        OpinionActivity opinion = Robolectric.buildActivity(OpinionActivity.class).setup().get();
+        shadowOf(check).clickMenuItem(R.id.action_opinion);
+        Activity opinion = AppHost.next(check);
         EditText content = opinion.findViewById(R.id.etContent);
         opinion.findViewById(R.id.btnSubmit).performClick();
         assertEquals("意见不能为空！", content.getError().toString());

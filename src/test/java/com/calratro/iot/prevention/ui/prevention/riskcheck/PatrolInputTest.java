@@ -15,6 +15,7 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import camera.InfraredCameraClient;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +97,22 @@ public class PatrolInputTest {
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, serial);
         AppHost.until(() -> "1.8".equals(item(points, 2).getText().toString()));
         BleManager.getInstance().disconnect();
-        item(points, 1).setText("36.5");
+
+        // The camera streams 25.0℃ with a 36.5℃ corner at the top left; the marker is put there.
+        byte[] frame = new byte[288 * 384 * 2];
+        for (int i = 0; i < 288 * 384; i++) {
+            int tenths = i % 288 < 144 && i / 288 < 192 ? 365 : 250;
+            frame[2 * i] = (byte) tenths;
+            frame[2 * i + 1] = (byte) (tenths >> 8);
+        }
+        InfraredCameraClient.offerFrame(frame);
+        points.findViewWithTag("t_ibtninfrared_1").performClick();
+        InfraredPatrolActivity infrared = (InfraredPatrolActivity) AppHost.next(input);
+        AppHost.until(() -> infrared.renderer.readingAt(0, 0) != null);
+        infrared.findViewById(R.id.imageView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 20, 0));
+        shadowOf(input).receiveResult(new Intent(input, InfraredPatrolActivity.class),
+                shadowOf(infrared).getResultCode(), shadowOf(infrared).getResultIntent());
+        assertEquals("36.5", item(points, 1).getText().toString());
         input.findViewById(R.id.btnSave).performClick();
         AppHost.until(input::isFinishing);
         assertEquals("成功保存！", ShadowToast.getTextOfLatestToast());

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calratro.iot.prevention.AppHost;
@@ -21,7 +24,6 @@ import com.calratro.iot.prevention.ui.prevention.riskcheck.dialog.RiskCheckDialo
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -118,8 +120,8 @@ public class RiskCheckTest {
     @Test
     public void theInspectionReportOfACardInspectsItsPointAndSavesANormalRecord() throws Exception {
         server = AppHost.startServer(RiskSeed.seed(""));
-        Intent report = new Intent(AppHost.logIn("admin01", "123456"), NFCInspectActivity.class).putExtra("key_uid", "11223344");
-        Robolectric.buildActivity(NFCInspectActivity.class, report).setup();
+        Activity report = AppHost.openEntrance(AppHost.logIn("admin01", "123456"), "巡检上报");
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(report, RiskSeed.tagIntent(RiskSeed.CARD_RP2));
         AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof DevicePatrolDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDeviceInspect).performClick();
         RiskCheckDialog dialog = (RiskCheckDialog) ShadowDialog.getLatestDialog();
