@@ -17,7 +17,8 @@ import java.util.function.Predicate;
  * planName, beginTime, endTime, state as the items', deviceIds, the risk point ids to patrol; a card's
  * current tasks are the going ones whose time has come), patrol_records
  * (what patrollers submitted), device_type_standards (check items of a type: typeId, name, unit),
- * cameras, dep_structures, device_feedbacks, device_checks, opinions and riskcheck_files.
+ * cameras, dep_structures, users (a department's principals: depId), device_feedbacks,
+ * device_checks, opinions and riskcheck_files.
  */
 final class RiskRoutes {
 
@@ -83,6 +84,15 @@ final class RiskRoutes {
         });
         server.route("POST dep_structures", request -> StubServer.success(page(filter(server, "dep_structures", request,
                 r -> matches(r, request, "orgId")), request)));
+        server.route("POST users/{depId}/principal", request -> {
+            JSONArray principals = new JSONArray();
+            for (JSONObject user : filter(server, "users", request, r -> request.get("depId").equals(r.getString("depId")))) {
+                JSONObject principal = (JSONObject) user.clone();
+                principal.remove("password");
+                principals.add(principal);
+            }
+            return StubServer.success(principals);
+        });
         server.route("GET cameras/code/{code}", request -> {
             JSONObject camera = server.find("cameras", "code", request.get("code"));
             return camera == null ? StubServer.failure(10001, "摄像头不存在") : StubServer.success(camera);

@@ -186,6 +186,8 @@ public class RiskManageDetailsActivity extends BaseCompatActivity implements Vie
         showProgressDialog("加载中···");
 
         showAlarmNotifies();
+
+        loadPrincipal(riskManage);
     }
 
     /**

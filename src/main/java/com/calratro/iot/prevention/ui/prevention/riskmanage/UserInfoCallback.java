@@ -33,7 +33,7 @@ class UserInfoCallback implements HttpCallback {
             if (userVos!=null && userVos.size()>0) {
                 for (UserVO userVO:userVos ) {
                     // Device risk points match the user id against userId; every other type
-                    // matches it against chargePersonName.
+                    // matches it against the charge person's id.
                     if(RiskType.RISK_POINT_DEVICE.getType()==activity.riskType){
                         if (userVO!=null && userVO.getId().equals(riskManageVo.getUserId())){
                             // A blank name or phone keeps whatever text the view already shows.
@@ -48,7 +48,7 @@ class UserInfoCallback implements HttpCallback {
                             return;
                         }
                     }else{
-                        if (userVO!=null&&userVO.getId().equals(riskManageVo.getChargePersonName())){
+                        if (userVO!=null&&userVO.getId().equals(riskManageVo.getCharge_person_id())){
                             if (StringUtils.isNotBlank(userVO.getName())) {
                                 activity.leaderNameView.setText(userVO.getName());
                             }

@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The risk tests' seed and steps. Org 100 has a device risk point RP1 (card 0A1B2C3D, camera C1,
- * type T1 with two check standards), static points RP2 (card 11223344) and RP3, plan T100 running
- * over RP1 and RP2, last week's overdue plan T200, check items in the three states and two
- * departments.
+ * type T1 with two check standards, principal 8 of department 21), static points RP2 (card
+ * 11223344) and RP3, plan T100 running over RP1 and RP2, last week's overdue plan T200, check
+ * items in the three states and two departments.
  */
 public final class RiskSeed {
 
@@ -40,8 +40,9 @@ public final class RiskSeed {
 
     public static String seed(String extra) {
         long now = System.currentTimeMillis();
-        return ("{'users':[{'id':'7','account':'admin01','password':'123456','orgId':'100','name':'管理员','agreementFlag':'1'}],"
-                + "'risk_points':[{'id':'RP1','name':'配电室','cardCode':'0A1B2C3D','riskPointCategory':'3','riskLevel':14,'depId':'21',"
+        return ("{'users':[{'id':'7','account':'admin01','password':'123456','orgId':'100','name':'管理员','agreementFlag':'1'},"
+                + "{'id':'8','name':'张三','phone':'13800000000','depId':'21','orgId':'100'}],"
+                + "'risk_points':[{'id':'RP1','name':'配电室','cardCode':'0A1B2C3D','riskPointCategory':'3','riskLevel':14,'depId':'21','userId':'8',"
                 + "'orgId':'100','controlLevel':'01,3','riskPointTypeName':'电气设备','installPlace':'一号楼负一层','position':'B1',"
                 + "'controlneasures':'定期检查','cameraNum':'C1','cameraName':'配电室摄像头','deviceTypeId':'T1','possibility':'3',"
                 + "'severity':'5','chargePersonName':'张三','pressNum':'NO-1','deviceTypeStandard':'[{\\\"name\\\":\\\"温度\\\"}]'},"

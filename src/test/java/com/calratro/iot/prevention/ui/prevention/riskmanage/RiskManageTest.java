@@ -106,7 +106,7 @@ public class RiskManageTest {
         assertEquals("重大风险单位级,班组级", text(list, 0, R.id.tvRiskLevel) + text(list, 0, R.id.tvControlLevel));
         list.performItemClick(null, 0, 0);
         Activity details = AppHost.next(manage);
-        AppHost.until(() -> AppHost.screen(details).contains("NO-1"));
+        AppHost.until(() -> AppHost.screen(details).contains("NO-1") && AppHost.screen(details).contains("13800000000"));
         String screen = AppHost.screen(details);
         assertTrue(screen, screen.contains("设备风险点") && screen.contains("3级") && screen.contains("5级") && screen.contains("温度")
                 && screen.contains("张三") && screen.contains("配电室摄像头"));
