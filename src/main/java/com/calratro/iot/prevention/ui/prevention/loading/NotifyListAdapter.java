@@ -496,6 +496,20 @@ public class NotifyListAdapter extends BaseListAdapter2<NotifiesVO> implements F
     }
 
     /**
+     * Adds the loaded page to the unfiltered copy too, so clearing a search keeps the rows loaded
+     * while it was active.
+     */
+    @Override
+    public void appendDatas(List<NotifiesVO> notifiesVOS) {
+        if (null != cachedList) {
+            synchronized (dataLock) {
+                cachedList.addAll(notifiesVOS);
+            }
+        }
+        super.appendDatas(notifiesVOS);
+    }
+
+    /**
      * Caches the item's views in the convertView tag, so recycled rows skip findViewById.
      */
     class ViewHolder {

@@ -25,6 +25,8 @@ import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.gsyvideoplayer.video.SampleVideo;
 import com.calratro.iot.prevention.ui.comm.GSYVideoMonitorActivity;
 import com.calratro.iot.prevention.ui.comm.GraphScreenActivity;
+import com.calratro.iot.prevention.ui.prevention.loading.NotifyListAdapter;
+import com.calratro.iot.prevention.vo.NotifiesVO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lecho.lib.hellocharts.view.LineChartView;
@@ -227,5 +230,27 @@ public class MsgCenterTest {
         unsubscribe.findViewById(R.id.btnOk).performClick();
         AppHost.until(unsubscribe::isFinishing);
         assertEquals("2", MsgSeed.first(server, "blocks", "blockWay"));
+    }
+
+    @Test
+    public void rowsLoadedDuringASearchStayWhenTheSearchIsCleared() {
+        NotifyListAdapter adapter = new NotifyListAdapter(RuntimeEnvironment.getApplication());
+        adapter.clearAndAppendData(rows("一号楼烟感", "二号楼温感"));
+        adapter.getFilter().filter("二号");
+        AppHost.until(() -> adapter.getCount() == 1);
+        adapter.appendDatas(rows("三号楼手报"));
+        adapter.getFilter().filter("");
+        AppHost.until(() -> adapter.getCount() != 2);
+        assertEquals(3, adapter.getCount());
+    }
+
+    private static List<NotifiesVO> rows(String... contents) {
+        List<NotifiesVO> rows = new ArrayList<>();
+        for (String content : contents) {
+            NotifiesVO row = new NotifiesVO();
+            row.setContent(content);
+            rows.add(row);
+        }
+        return rows;
     }
 }

@@ -83,7 +83,9 @@ final class MsgSeed {
         }
         OPENED.clear();
         EventBus.getDefault().removeAllStickyEvents();
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     static View find(View root, Predicate<View> test) {
