@@ -114,7 +114,7 @@ public class HttpClient {
      * The URL as it goes out: its scheme, host and port replaced by the server setting when the
      * host is one of the backend's *.example names.
      */
-    static String resolve(String url) {
+    public static String resolve(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
         HttpUrl parsed = HttpUrl.parse(url);
         if (server == null || server.isEmpty() || parsed == null || !parsed.host().endsWith(".example")) {

@@ -56,21 +56,19 @@ public class InfraredRenderer implements GLSurfaceView.Renderer {
             return;
         }
         int count = FRAME_WIDTH * FRAME_HEIGHT;
+        int[] frame = new int[count];
         int min = Integer.MAX_VALUE;
         int max = Integer.MIN_VALUE;
         for (int i = 0; i < count; i++) {
-            int value = (raw[2 * i] & 0xFF) | (raw[2 * i + 1] & 0xFF) << 8;
-            min = Math.min(min, value);
-            max = Math.max(max, value);
+            frame[i] = (raw[2 * i] & 0xFF) | (raw[2 * i + 1] & 0xFF) << 8;
+            min = Math.min(min, frame[i]);
+            max = Math.max(max, frame[i]);
         }
         int range = Math.max(1, max - min);
-        int[] frame = new int[count];
         synchronized (pixels) {
             pixels.position(0);
             for (int i = 0; i < count; i++) {
-                int value = (raw[2 * i] & 0xFF) | (raw[2 * i + 1] & 0xFF) << 8;
-                pixels.put((byte) ((value - min) * 255 / range));
-                frame[i] = value;
+                pixels.put((byte) ((frame[i] - min) * 255 / range));
             }
             pixels.position(0);
             frameReady = true;
