@@ -6,8 +6,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the infrared camera SDK client. No camera is attached and the camera protocol is
- * not available, so nothing is ever sent to the host: the client keeps its host and whether it is
- * started or paused, and streams the frames the run hands it with {@link #offerFrame(byte[])}.
+ * not available, so nothing is ever sent to the host: the client keeps whether it is started or
+ * paused, and streams the frames the run hands it with {@link #offerFrame(byte[])}.
  * {@link #readFrame()} waits briefly for one (as a read for a frame that has not arrived does) and
  * returns null when none comes.
  */
@@ -18,7 +18,6 @@ public class InfraredCameraClient implements InfraredCamera {
 
     private static final BlockingQueue<byte[]> FRAMES = new LinkedBlockingQueue<>();
 
-    private String host;
     private volatile boolean started;
     private volatile boolean paused;
     private volatile byte[] frame;
@@ -30,11 +29,6 @@ public class InfraredCameraClient implements InfraredCamera {
 
     @Override
     public void setHost(String host) {
-        this.host = host;
-    }
-
-    public String getHost() {
-        return host;
     }
 
     @Override

@@ -1,5 +1,9 @@
 package stubserver;
 
+import static stubserver.StubServer.blank;
+import static stubserver.StubServer.matches;
+import static stubserver.StubServer.page;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -21,16 +25,10 @@ final class MaintainRoutes {
         // Repair tasks: mine by assignor, the claimable ones by type, state and org, a device's
         // by device id; "state" is the records screen's name for dataState.
         server.route("POST device_repair", request -> {
-            JSONArray rows = new JSONArray();
-            for (Object item : server.records("device_repair")) {
-                JSONObject repair = (JSONObject) item;
-                String state = request.get("dataState") != null ? request.get("dataState") : request.get("state");
-                if (same(request, repair, "assignorId", "type", "orgId", "deviceId")
-                        && (state == null || state.equals(repair.getString("dataState")))) {
-                    rows.add(repair);
-                }
-            }
-            return StubServer.success(page(rows, request));
+            String state = request.get("dataState") != null ? request.get("dataState") : request.get("state");
+            return StubServer.success(page(server.filter("device_repair",
+                    r -> matches(r, request, "assignorId", "type", "orgId", "deviceId")
+                            && (state == null || state.equals(r.getString("dataState")))), request));
         });
         server.route("GET device_repair/{id}", server.detail("device_repair"));
         // Claiming: the user becomes the assignee and the task leaves the claimable list.
@@ -40,7 +38,7 @@ final class MaintainRoutes {
             if (repair == null || user == null) {
                 return StubServer.failure(10001, "认领失败");
             }
-            if (!"0".equals(repair.getString("dataState")) || notBlank(repair.getString("assignorId"))) {
+            if (!"0".equals(repair.getString("dataState")) || !blank(repair.getString("assignorId"))) {
                 return StubServer.failure(10002, "该任务已被认领");
             }
             repair.put("assignorId", user.getString("id"));
@@ -78,10 +76,10 @@ final class MaintainRoutes {
         StubServer.Handler previous = server.handler("POST hidden_hazards");
         server.route("POST hidden_hazards", request -> request.get("targetType") == null && previous != null
                 ? previous.apply(request)
-                : StubServer.success(page(select(server, "hidden_hazards", request, "orgId", "targetType"), request)));
-        server.route("POST fires", request -> StubServer.success(page(select(server, "fires", request, "orgId"), request)));
-        server.route("POST events", request -> StubServer.success(page(select(server, "events", request, "orgId"), request)));
-        server.route("POST faults", request -> StubServer.success(page(select(server, "faults", request, "orgId"), request)));
+                : server.list("hidden_hazards", "orgId", "targetType").apply(request));
+        server.route("POST fires", server.list("fires", "orgId"));
+        server.route("POST events", server.list("events", "orgId"));
+        server.route("POST faults", server.list("faults", "orgId"));
         // Handling a record (false alarm, training, repair request) sets its state.
         server.route("POST alarm_manger/handle", request -> {
             String type = request.get("type");
@@ -99,48 +97,5 @@ final class MaintainRoutes {
             }
             return StubServer.success(null);
         });
-    }
-
-    /**
-     * The records whose fields equal the request's non-blank values of the given names.
-     */
-    private static JSONArray select(StubServer server, String name, StubServer.Request request, String... fields) {
-        JSONArray rows = new JSONArray();
-        for (Object item : server.records(name)) {
-            if (same(request, (JSONObject) item, fields)) {
-                rows.add(item);
-            }
-        }
-        return rows;
-    }
-
-    private static boolean same(StubServer.Request request, JSONObject record, String... fields) {
-        for (String field : fields) {
-            String wanted = request.get(field);
-            if (notBlank(wanted) && !wanted.equals(record.getString(field))) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private static boolean notBlank(String text) {
-        return text != null && !text.trim().isEmpty();
-    }
-
-    /**
-     * The page currentPage and pageSize ask for (all rows without them).
-     */
-    private static JSONArray page(JSONArray rows, StubServer.Request request) {
-        int page = request.params.getIntValue("currentPage");
-        int size = request.params.getIntValue("pageSize");
-        if (page < 1 || size < 1) {
-            return rows;
-        }
-        JSONArray paged = new JSONArray();
-        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
-            paged.add(rows.get(i));
-        }
-        return paged;
     }
 }

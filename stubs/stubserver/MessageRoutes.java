@@ -1,6 +1,8 @@
 package stubserver;
 
 import static stubserver.StubServer.failure;
+import static stubserver.StubServer.matches;
+import static stubserver.StubServer.page;
 import static stubserver.StubServer.success;
 
 import com.alibaba.fastjson.JSONArray;
@@ -13,7 +15,7 @@ import java.util.Arrays;
  * / fault / offLine / remindMessage / hiddenHazard / violation / systemNotice, msgTypeFlag, state
  * "0" open or the handle code, readFlag "1" once read, ctime, aggDetails {deviceId}, promptMsgType,
  * pointId …), "notices" (system notices), "point_records" (pointId, value, time), "devices" (id,
- * position "lng,lat"), "files" (attachments by name); writes go to "messages", "alarm_phones",
+ * position "lng,lat"); writes go to "messages", "alarm_phones",
  * "blocks" and "repairs".
  */
 final class MessageRoutes {
@@ -58,7 +60,7 @@ final class MessageRoutes {
             String msgType = request.get("msgType");
             for (Object item : server.records("messages")) {
                 JSONObject message = (JSONObject) item;
-                if (same(request, message, "orgId", "msgTypeFlag", "partId", "pointId")
+                if (matches(message, request, "orgId", "msgTypeFlag", "partId", "pointId")
                         && "0".equals(message.getString("state")) && (deviceId == null || deviceId.equals(deviceOf(message)))
                         && (msgType == null || msgType.equals(message.getString("msgType")))) {
                     rows.add(message);
@@ -94,10 +96,6 @@ final class MessageRoutes {
             return success(null);
         });
         server.route("POST message_center/graph", server.list("point_records", "pointId"));
-        server.route("GET files/{name}", request -> {
-            JSONObject file = server.find("files", "name", request.get("name"));
-            return file == null ? failure(404, "文件不存在") : success(file);
-        });
         server.route("POST message_center/device_position", request -> {
             JSONObject device = server.find("devices", "id", request.get("deviceId"));
             return device == null ? failure(10001, "设备不存在") : success(device);
@@ -112,7 +110,7 @@ final class MessageRoutes {
         for (Object item : server.records("messages")) {
             JSONObject message = (JSONObject) item;
             if (msgType != null && msgType.equals(message.getString("msgType"))
-                    && sameOrg(request, message) && "0".equals(message.getString("state"))
+                    && matches(message, request, "orgId") && "0".equals(message.getString("state"))
                     && !"1".equals(message.getString("readFlag"))) {
                 rows.add(message);
             }
@@ -131,14 +129,14 @@ final class MessageRoutes {
         boolean handledKind = Arrays.asList("fire", "violation", "warn", "fault", "hiddenHazard").contains(msgType);
         for (Object item : server.records("messages")) {
             JSONObject message = (JSONObject) item;
-            if (!same(request, message, "orgId", "readFlag", "promptMsgType")) {
+            if (!matches(message, request, "orgId", "readFlag", "promptMsgType")) {
                 continue;
             }
             String state = message.getString("state");
             boolean stateOk = states != null ? Arrays.asList(states.split(",")).contains(state)
                     : !handledKind || !"0".equals(state);
             long ctime = message.getLongValue("ctime");
-            if (msgType.equals(message.getString("msgType")) && sameOrg(request, message) && stateOk
+            if (msgType.equals(message.getString("msgType")) && stateOk
                     && (request.get("beginTime") == null || ctime >= Long.parseLong(request.get("beginTime")))
                     && (request.get("endTime") == null || ctime < Long.parseLong(request.get("endTime")))) {
                 rows.add(message);
@@ -190,39 +188,8 @@ final class MessageRoutes {
         return success(null);
     }
 
-    /**
-     * Whether the message has the request's non-blank value of each field.
-     */
-    private static boolean same(StubServer.Request request, JSONObject message, String... fields) {
-        for (String field : fields) {
-            String wanted = request.get(field);
-            if (wanted != null && !wanted.isEmpty() && !wanted.equals(message.getString(field))) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private static boolean sameOrg(StubServer.Request request, JSONObject message) {
-        String orgId = request.get("orgId");
-        return orgId == null || orgId.isEmpty() || orgId.equals(message.getString("orgId"));
-    }
-
     private static String deviceOf(JSONObject message) {
         JSONObject agg = message.getJSONObject("aggDetails");
         return agg != null && agg.getString("deviceId") != null ? agg.getString("deviceId") : message.getString("deviceId");
-    }
-
-    private static JSONArray page(JSONArray rows, StubServer.Request request) {
-        int page = request.params.getIntValue("currentPage");
-        int size = request.params.getIntValue("pageSize");
-        if (page < 1 || size < 1) {
-            return rows;
-        }
-        JSONArray paged = new JSONArray();
-        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
-            paged.add(rows.get(i));
-        }
-        return paged;
     }
 }

@@ -1,11 +1,12 @@
 package stubserver;
 
+import static stubserver.StubServer.blank;
+import static stubserver.StubServer.matches;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.List;
 import java.util.function.Predicate;
 
 /**
@@ -40,18 +41,18 @@ final class MonitorRoutes {
         server.route("POST devices", request -> StubServer.success(page(server, "devices", request, DEVICE_PAGE,
                 r -> matches(r, request, "buildingId") && systemFormMatches(r, request))));
         server.route("POST control/real_time_data_first", request -> StubServer.success(page(server, "devices", request, DEVICE_PAGE,
-                r -> matches(r, request, "buildingId") && systemFormMatches(r, request) && matches(r, request, "moduleId"))));
+                r -> matches(r, request, "buildingId", "moduleId") && systemFormMatches(r, request))));
         server.route("POST measure_points", request -> StubServer.success(points(server, request, "deviceId")));
         server.route("POST control/real_time_data_second", request -> StubServer.success(points(server, request, "partId")));
         server.route("POST measure_points/switch_control", request -> switchControl(server, request));
         server.route("POST control/gateway", request -> StubServer.success(page(server, "gateways", request, 0, r -> true)));
 
-        // Cameras: all of the organisation, or those of one kind of risk point.
+        // Cameras: all of the organisation, or those of one kind of risk point (the request's type).
         server.route("POST cameras", request -> StubServer.success(page(server, "cameras", request, 0, r -> true)));
-        server.route("POST network_monitor/importCamera", request -> StubServer.success(page(server, "cameras", request, 0,
-                r -> r.containsKey("riskType") && matches(r, request, "type", "riskType"))));
-        server.route("POST network_monitor/deviceCamera", request -> StubServer.success(page(server, "cameras", request, 0,
-                r -> r.containsKey("riskType") && matches(r, request, "type", "riskType"))));
+        StubServer.Handler riskCameras = request -> StubServer.success(page(server, "cameras", request, 0, r -> r.containsKey("riskType")
+                && (blank(request.get("type")) || request.get("type").equals(r.getString("riskType")))));
+        server.route("POST network_monitor/importCamera", riskCameras);
+        server.route("POST network_monitor/deviceCamera", riskCameras);
 
         server.route("POST patrol_cards", request -> StubServer.success(page(server, "patrol_cards", request, 0, r -> true)));
         server.route("POST inspect_records/check", request -> StubServer.success(page(server, "inspect_records", request, 0,
@@ -84,22 +85,8 @@ final class MonitorRoutes {
      */
     private static JSONArray page(StubServer server, String name, StubServer.Request request, int defaultSize,
                                   Predicate<JSONObject> keep) {
-        List<JSONObject> kept = new ArrayList<>();
-        for (Object item : server.records(name)) {
-            JSONObject record = (JSONObject) item;
-            if (matches(record, request, "orgId") && keep.test(record)) {
-                kept.add(record);
-            }
-        }
-        int page = request.params.getIntValue("currentPage");
-        int size = request.params.containsKey("pageSize") ? request.params.getIntValue("pageSize") : defaultSize;
-        JSONArray paged = new JSONArray();
-        int from = page < 1 || size < 1 ? 0 : (page - 1) * size;
-        int to = page < 1 || size < 1 ? kept.size() : Math.min(kept.size(), page * size);
-        for (int i = from; i < to; i++) {
-            paged.add(kept.get(i));
-        }
-        return paged;
+        request.params.putIfAbsent("pageSize", defaultSize);
+        return StubServer.page(server.filter(name, r -> matches(r, request, "orgId") && keep.test(r)), request);
     }
 
     private static JSONArray points(StubServer server, StubServer.Request request, String deviceField) {
@@ -148,7 +135,7 @@ final class MonitorRoutes {
         String name = request.get("name");
         String states = request.get("partStateCodes");
         return page(server, "water_points", request, 0, r -> measureType.equals(r.getString("measureType"))
-                && matches(r, request, "buildingId") && matches(r, request, "pointType")
+                && matches(r, request, "buildingId", "pointType")
                 && (blank(name) || String.valueOf(r.getString("partName")).contains(name))
                 && (blank(states) || contains(states.split(","), r.getString("partStateCode"))));
     }
@@ -213,7 +200,7 @@ final class MonitorRoutes {
             return StubServer.success(list);
         }
         JSONArray devices = page(server, "devices", request, 0,
-                r -> matches(r, request, "systemForm") && matches(r, request, "moduleId"));
+                r -> matches(r, request, "systemForm", "moduleId"));
         JSONArray withCounts = new JSONArray();
         for (Object item : devices) {
             JSONObject device = (JSONObject) ((JSONObject) item).clone();
@@ -227,15 +214,6 @@ final class MonitorRoutes {
         return StubServer.success(withCounts);
     }
 
-    private static boolean matches(JSONObject record, StubServer.Request request, String field) {
-        return matches(record, request, field, field);
-    }
-
-    private static boolean matches(JSONObject record, StubServer.Request request, String field, String recordField) {
-        String wanted = request.get(field);
-        return blank(wanted) || wanted.equals(record.getString(recordField));
-    }
-
     private static boolean contains(String[] values, String value) {
         for (String item : values) {
             if (item.equals(value)) {
@@ -243,9 +221,5 @@ final class MonitorRoutes {
             }
         }
         return false;
-    }
-
-    private static boolean blank(String text) {
-        return text == null || text.trim().isEmpty();
     }
 }

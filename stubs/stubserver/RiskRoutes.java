@@ -1,12 +1,15 @@
 package stubserver;
 
+import static stubserver.StubServer.blank;
+import static stubserver.StubServer.matches;
+import static stubserver.StubServer.page;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -68,8 +71,8 @@ final class RiskRoutes {
         server.route("GET risk_point/device/{cardCode}", request ->
                 StubServer.success(server.find("risk_points", "cardCode", request.get("cardCode"))));
         server.route("POST risk_point", request -> StubServer.success(page(filter(server, "risk_points", request, r ->
-                matches(r, request, "orgId") && matches(r, request, "riskPointCategory") && matches(r, request, "depId")
-                        && matches(r, request, "pointType") && inLevel(r.getIntValue("riskLevel"), request.get("riskLevel"))), request)));
+                matches(r, request, "riskPointCategory", "depId", "pointType")
+                        && inLevel(r.getIntValue("riskLevel"), request.get("riskLevel"))), request)));
         server.route("POST risk_point/{id}", request -> {
             JSONObject point = server.find("risk_points", "id", request.get("id"));
             if (point == null || !matches(point, request, "riskPointCategory")) {
@@ -225,29 +228,7 @@ final class RiskRoutes {
     }
 
     private static List<JSONObject> filter(StubServer server, String name, StubServer.Request request, Predicate<JSONObject> keep) {
-        List<JSONObject> kept = new ArrayList<>();
-        for (Object item : server.records(name)) {
-            JSONObject record = (JSONObject) item;
-            if (matches(record, request, "orgId") && keep.test(record)) {
-                kept.add(record);
-            }
-        }
-        return kept;
-    }
-
-    /**
-     * The page of the rows that currentPage and pageSize ask for (all rows when they are absent).
-     */
-    private static JSONArray page(List<?> rows, StubServer.Request request) {
-        int page = request.params.getIntValue("currentPage");
-        int size = request.params.getIntValue("pageSize");
-        JSONArray paged = new JSONArray();
-        int from = page < 1 || size < 1 ? 0 : (page - 1) * size;
-        int to = page < 1 || size < 1 ? rows.size() : Math.min(rows.size(), page * size);
-        for (int i = from; i < to; i++) {
-            paged.add(rows.get(i));
-        }
-        return paged;
+        return server.filter(name, r -> matches(r, request, "orgId") && keep.test(r));
     }
 
     /**
@@ -271,16 +252,7 @@ final class RiskRoutes {
         }
     }
 
-    private static boolean matches(JSONObject record, StubServer.Request request, String field) {
-        String wanted = request.get(field);
-        return blank(wanted) || wanted.equals(record.getString(field));
-    }
-
     private static String day(long millis) {
         return LocalDate.ofInstant(Instant.ofEpochMilli(millis), ZONE).toString();
-    }
-
-    private static boolean blank(String text) {
-        return text == null || text.trim().isEmpty();
     }
 }

@@ -12,9 +12,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the app's backend, which can't be had here: a small HTTP server on 127.0.0.1
@@ -127,30 +130,52 @@ public class StubServer {
     }
 
     /**
-     * The records of a collection whose fields equal the request's non-blank values of the
-     * given names, paged by currentPage and pageSize when the request sends them.
+     * The records of a collection that pass the test.
      */
-    public synchronized JSONArray select(String name, Request request, String... fields) {
-        JSONArray selected = new JSONArray();
+    public synchronized List<JSONObject> filter(String name, Predicate<JSONObject> keep) {
+        List<JSONObject> kept = new ArrayList<>();
         for (Object item : records(name)) {
-            JSONObject record = (JSONObject) item;
-            boolean matches = true;
-            for (String field : fields) {
-                String wanted = request.get(field);
-                matches &= wanted == null || wanted.isEmpty() || wanted.equals(record.getString(field));
-            }
-            if (matches) {
-                selected.add(record);
+            if (keep.test((JSONObject) item)) {
+                kept.add((JSONObject) item);
             }
         }
+        return kept;
+    }
+
+    /**
+     * The records of a collection that match the request's given fields, paged as it asks.
+     */
+    public JSONArray select(String name, Request request, String... fields) {
+        return page(filter(name, record -> matches(record, request, fields)), request);
+    }
+
+    /**
+     * Whether the record equals the request's non-blank values of the given fields.
+     */
+    public static boolean matches(JSONObject record, Request request, String... fields) {
+        for (String field : fields) {
+            String wanted = request.get(field);
+            if (!blank(wanted) && !wanted.equals(record.getString(field))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean blank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    /**
+     * The page of the rows that currentPage and pageSize ask for (all rows when they are absent).
+     */
+    public static JSONArray page(List<?> rows, Request request) {
         int page = request.params.getIntValue("currentPage");
         int size = request.params.getIntValue("pageSize");
-        if (page < 1 || size < 1) {
-            return selected;
-        }
+        boolean all = page < 1 || size < 1;
         JSONArray paged = new JSONArray();
-        for (int i = (page - 1) * size; i < Math.min(selected.size(), page * size); i++) {
-            paged.add(selected.get(i));
+        for (int i = all ? 0 : (page - 1) * size; i < (all ? rows.size() : Math.min(rows.size(), page * size)); i++) {
+            paged.add(rows.get(i));
         }
         return paged;
     }

@@ -11,10 +11,6 @@ import android.view.ViewGroup;
  */
 public class AutoFlowLayout extends ViewGroup {
 
-    public AutoFlowLayout(Context context) {
-        super(context);
-    }
-
     public AutoFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -4,29 +4,18 @@ import android.view.SurfaceView;
 
 /**
  * Stand-in for the EZVIZ camera SDK's live player: it takes the camera's stream address (an
- * ezopen:// address or a device serial) and a surface, and reports what it was asked to play; no
- * stream is opened and nothing is decoded.
+ * ezopen:// address or a device serial) and a surface; no stream is opened and nothing is decoded.
  */
 public class EZRealPlayer {
 
     private final String address;
-    private SurfaceView surfaceView;
     private boolean playing;
 
     public EZRealPlayer(String address) {
         this.address = address;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     public void setSurfaceView(SurfaceView surfaceView) {
-        this.surfaceView = surfaceView;
-    }
-
-    public SurfaceView getSurfaceView() {
-        return surfaceView;
     }
 
     /**
@@ -39,9 +28,5 @@ public class EZRealPlayer {
 
     public void stopRealPlay() {
         playing = false;
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 }

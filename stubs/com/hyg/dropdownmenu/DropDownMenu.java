@@ -1,23 +1,11 @@
 package com.hyg.dropdownmenu;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.LinearLayout;
-
 /**
  * Stand-in for the hyg DropDownMenu: the app reaches the menu through its own
  * RFilterQueryDropDownMenu and uses from this library only the two listener types a menu reports
  * to, a pick in one of its lists and the opening or closing of a list.
  */
-public class DropDownMenu extends LinearLayout {
-
-    public DropDownMenu(Context context) {
-        super(context);
-    }
-
-    public DropDownMenu(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+public class DropDownMenu {
 
     public interface OnDefultMenuSelectListener {
 

@@ -19,9 +19,6 @@ public final class ImageUtils {
     /** JPEG quality used when saving. */
     private static final int QUALITY = 80;
 
-    private ImageUtils() {
-    }
-
     /** Whether the path names an image file, judged by its extension (case ignored). */
     public static boolean f(String path) {
         String extension = c(path);

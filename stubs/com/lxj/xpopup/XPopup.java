@@ -7,9 +7,6 @@ import android.content.Context;
  */
 public class XPopup {
 
-    private XPopup() {
-    }
-
     public static b_2 a(Context context) {
         return new b_2(context);
     }

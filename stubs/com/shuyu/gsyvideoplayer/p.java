@@ -14,9 +14,6 @@ public final class p {
 
     private static final Set<GSYBaseVideoPlayer> ACTIVE = new LinkedHashSet<>();
 
-    private p() {
-    }
-
     /** A player started preparing its media. */
     public static void register(GSYBaseVideoPlayer player) {
         ACTIVE.add(player);

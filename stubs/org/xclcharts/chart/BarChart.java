@@ -29,8 +29,6 @@ public class BarChart {
     private float paddingTop;
     private float paddingRight;
     private float paddingBottom;
-    private XEnum.VerticalAlign titleVerticalAlign = XEnum.VerticalAlign.MIDDLE;
-    private XEnum.HorizontalAlign titleAlign = XEnum.HorizontalAlign.CENTER;
     private List<BarData> dataSource = new ArrayList<>();
     private List<String> categories = new ArrayList<>();
     private XEnum.Direction direction = XEnum.Direction.VERTICAL;
@@ -38,8 +36,6 @@ public class BarChart {
     private final CategoryAxis categoryAxis = new CategoryAxis();
     private final PlotGrid plotGrid = new PlotGrid();
     private final Bar bar = new Bar();
-    private boolean listenItemClick;
-    private boolean clickedFocusShown;
     private d itemLabelFormatter;
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -64,43 +60,21 @@ public class BarChart {
     }
 
     public void setTitleVerticalAlign(XEnum.VerticalAlign align) {
-        titleVerticalAlign = align;
-    }
-
-    public XEnum.VerticalAlign getTitleVerticalAlign() {
-        return titleVerticalAlign;
     }
 
     public void setTitleAlign(XEnum.HorizontalAlign align) {
-        titleAlign = align;
-    }
-
-    public XEnum.HorizontalAlign getTitleAlign() {
-        return titleAlign;
     }
 
     public void setDataSource(List<BarData> dataSource) {
         this.dataSource = dataSource;
     }
 
-    public List<BarData> getDataSource() {
-        return dataSource;
-    }
-
     public void setCategories(List<String> categories) {
         this.categories = categories;
     }
 
-    public List<String> getCategories() {
-        return categories;
-    }
-
     public void setChartDirection(XEnum.Direction direction) {
         this.direction = direction;
-    }
-
-    public XEnum.Direction getChartDirection() {
-        return direction;
     }
 
     public DataAxis getDataAxis() {
@@ -121,20 +95,10 @@ public class BarChart {
 
     /** Kept only: the stand-in has no click source, so no bar is ever reported as clicked. */
     public void ActiveListenItemClick() {
-        listenItemClick = true;
-    }
-
-    public boolean isListenItemClickStatus() {
-        return listenItemClick;
     }
 
     /** Kept only, as for {@link #ActiveListenItemClick()}. */
     public void showClikedFocus() {
-        clickedFocusShown = true;
-    }
-
-    public boolean isClickedFocusShown() {
-        return clickedFocusShown;
     }
 
     public void setItemLabelFormatter(d formatter) {

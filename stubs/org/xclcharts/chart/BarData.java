@@ -7,18 +7,12 @@ import java.util.List;
  */
 public class BarData {
 
-    private final String key;
     private final List<Double> dataSet;
     private final int color;
 
     public BarData(String key, List<Double> dataSet, int color) {
-        this.key = key;
         this.dataSet = dataSet;
         this.color = color;
-    }
-
-    public String getKey() {
-        return key;
     }
 
     public List<Double> getDataSet() {

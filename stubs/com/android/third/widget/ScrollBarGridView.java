@@ -10,16 +10,8 @@ import android.widget.GridView;
  */
 public class ScrollBarGridView extends GridView {
 
-    public ScrollBarGridView(Context context) {
-        super(context);
-    }
-
     public ScrollBarGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ScrollBarGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

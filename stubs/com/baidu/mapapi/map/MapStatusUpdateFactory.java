@@ -7,9 +7,6 @@ import com.baidu.mapapi.model.LatLng;
  */
 public final class MapStatusUpdateFactory {
 
-    private MapStatusUpdateFactory() {
-    }
-
     /** Centres the map on this point, keeping the zoom level. */
     public static MapStatusUpdate newLatLng(LatLng target) {
         return new MapStatusUpdate(target);

@@ -24,10 +24,6 @@ public class TextureMapView extends View {
     private boolean scaleControlShown = true;
     private boolean running;
 
-    public TextureMapView(Context context) {
-        super(context);
-    }
-
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -48,26 +44,14 @@ public class TextureMapView extends View {
         invalidate();
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     public void showZoomControls(boolean show) {
         zoomControlsShown = show;
         invalidate();
     }
 
-    public boolean isZoomControlsShown() {
-        return zoomControlsShown;
-    }
-
     public void showScaleControl(boolean show) {
         scaleControlShown = show;
         invalidate();
-    }
-
-    public boolean isScaleControlShown() {
-        return scaleControlShown;
     }
 
     private float dp(float value) {

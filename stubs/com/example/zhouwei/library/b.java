@@ -65,14 +65,12 @@ public class b {
      */
     public static class a_2 {
 
-        private final Context context;
         private View contentView;
         private int animationStyle;
         private boolean focusable = true;
         private boolean outsideTouchable = true;
 
         public a_2(Context context) {
-            this.context = context;
         }
 
         public a_2 b(int animationStyle) {

@@ -10,30 +10,16 @@ import android.view.View;
 
 /**
  * Stand-in for the onlynight WaveView: a tank filled from the bottom to a given fraction of its
- * height, its surface drawn as two sine waves in their own colours, half a wave apart. Once
- * started ({@code a()}) the waves roll sideways on every frame while the view is shown.
+ * height, its surface drawn as two sine waves in their own colours, half a wave apart. The
+ * waves stand still: it draws once per change of level, range or colour.
  */
 public class WaveView extends View {
 
     private final Paint wave1Paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint wave2Paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
-    private float waveSpeed = 5f;
     private float waveRange = 15f;
     private float waveHeightPercent = 0.5f;
-    private float offset;
-    private boolean running;
-    private final Runnable frame = new Runnable() {
-        @Override
-        public void run() {
-            if (!running) {
-                return;
-            }
-            offset += waveSpeed;
-            invalidate();
-            postOnAnimation(this);
-        }
-    };
 
     public WaveView(Context context) {
         this(context, null);
@@ -46,10 +32,9 @@ public class WaveView extends View {
     }
 
     /**
-     * Pixels the waves move per frame.
+     * Pixels the waves would move per frame; still waves don't use it.
      */
     public void setWaveSpeed(float waveSpeed) {
-        this.waveSpeed = waveSpeed;
     }
 
     /**
@@ -87,21 +72,9 @@ public class WaveView extends View {
     }
 
     /**
-     * start: sets the waves rolling; calling it again while they roll changes nothing.
+     * start: still waves have nothing to start.
      */
     public void a() {
-        if (running) {
-            return;
-        }
-        running = true;
-        postOnAnimation(frame);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        running = false;
-        removeCallbacks(frame);
-        super.onDetachedFromWindow();
     }
 
     @Override
@@ -113,8 +86,8 @@ public class WaveView extends View {
             return;
         }
         float waterLine = height * (1f - waveHeightPercent);
-        drawWave(canvas, wave2Paint, width, height, waterLine, offset + width / 2f);
-        drawWave(canvas, wave1Paint, width, height, waterLine, offset);
+        drawWave(canvas, wave2Paint, width, height, waterLine, width / 2f);
+        drawWave(canvas, wave1Paint, width, height, waterLine, 0);
     }
 
     private void drawWave(Canvas canvas, Paint paint, int width, int height, float waterLine, float shift) {

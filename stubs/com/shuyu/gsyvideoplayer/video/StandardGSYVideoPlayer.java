@@ -25,7 +25,6 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
     private TextView titleTextView;
     private ImageView startButton;
     private ImageView fullscreenButton;
-    private boolean touchWidget = true;
 
     public StandardGSYVideoPlayer(Context context) {
         super(context);
@@ -113,17 +112,8 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
         return fullscreenButton;
     }
 
-    public ImageView getStartButton() {
-        return startButton;
-    }
-
     /** Kept only: the stand-in has no swipe gestures for progress, volume or brightness. */
     public void setIsTouchWiget(boolean touchWidget) {
-        this.touchWidget = touchWidget;
-    }
-
-    public boolean isTouchWiget() {
-        return touchWidget;
     }
 
     @Override

@@ -13,9 +13,6 @@ import android.content.pm.PackageManager;
  */
 public final class BleUtil {
 
-    private BleUtil() {
-    }
-
     public static boolean isSupportBle(Context context) {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)
                 && adapter(context) != null;

@@ -15,10 +15,6 @@ public class NormalTabLayout extends TabLayout {
 
     private OnTabClickListener onTabClickListener;
 
-    public NormalTabLayout(Context context) {
-        super(context);
-    }
-
     public NormalTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

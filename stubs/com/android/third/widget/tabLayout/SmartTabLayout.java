@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class SmartTabLayout extends com.ogaclejapan.smarttablayout.SmartTabLayout {
 
-    public SmartTabLayout(Context context) {
-        super(context);
-    }
-
     public SmartTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SmartTabLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -25,10 +25,6 @@ public class BarChart extends BarLineChartBase<BarData> {
     private boolean drawValueAboveBar = true;
     private boolean fitBars;
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -38,17 +34,9 @@ public class BarChart extends BarLineChartBase<BarData> {
         drawBarShadow = enabled;
     }
 
-    public boolean isDrawBarShadowEnabled() {
-        return drawBarShadow;
-    }
-
     /** Values above the bar ends when true, inside the bar ends when false. */
     public void setDrawValueAboveBar(boolean enabled) {
         drawValueAboveBar = enabled;
-    }
-
-    public boolean isDrawValueAboveBarEnabled() {
-        return drawValueAboveBar;
     }
 
     /** Widens the x range by half a bar at each end, so the outer bars show whole. */

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Stand-in for the MPAndroidChart BarLineChartBase: a chart with an x axis and a left and right
- * y axis. It keeps the zoom and scale settings it is given (the stand-in does not zoom or scroll)
+ * y axis. It takes the zoom and scale settings it is given (the stand-in does not zoom or scroll)
  * and draws the first {@code setVisibleXRangeMaximum} units of x, the axes, their labels and grid
  * lines. Subclasses draw the data through {@link #toPixel}.
  */
@@ -29,21 +29,12 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     private final YAxis axisRight = new YAxis();
     private final Paint axisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint axisLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private boolean pinchZoom;
     private boolean drawGridBackground;
-    private boolean scaleXEnabled = true;
-    private boolean scaleYEnabled = true;
-    private boolean doubleTapToZoomEnabled = true;
     private float visibleXRangeMaximum = Float.MAX_VALUE;
     protected float xMin;
     protected float xMax;
     protected float yMin;
     protected float yMax;
-
-    public BarLineChartBase(Context context) {
-        super(context);
-        axisLabelPaint.setTextSize(dp(10f));
-    }
 
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,11 +54,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
-    }
-
-    public boolean isPinchZoomEnabled() {
-        return pinchZoom;
     }
 
     /** Fills the content rectangle light grey behind the data. */
@@ -76,37 +62,18 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     public void setScaleXEnabled(boolean enabled) {
-        scaleXEnabled = enabled;
-    }
-
-    public boolean isScaleXEnabled() {
-        return scaleXEnabled;
     }
 
     public void setScaleYEnabled(boolean enabled) {
-        scaleYEnabled = enabled;
-    }
-
-    public boolean isScaleYEnabled() {
-        return scaleYEnabled;
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        doubleTapToZoomEnabled = enabled;
-    }
-
-    public boolean isDoubleTapToZoomEnabled() {
-        return doubleTapToZoomEnabled;
     }
 
     /** At most this many x units are shown, counted from the start of the x range. */
     public void setVisibleXRangeMaximum(float maxXRange) {
         visibleXRangeMaximum = maxXRange;
         invalidate();
-    }
-
-    public float getVisibleXRangeMaximum() {
-        return visibleXRangeMaximum;
     }
 
     /** True for charts whose x axis runs up the side and whose values run across. */

@@ -50,11 +50,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     private OnChartValueSelectedListener selectionListener;
     private Highlight[] highlighted;
 
-    public Chart(Context context) {
-        super(context);
-        init();
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
@@ -102,10 +97,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         noDataText = text;
     }
 
-    public String getNoDataText() {
-        return noDataText;
-    }
-
     public Description getDescription() {
         return description;
     }
@@ -127,17 +118,9 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         touchEnabled = enabled;
     }
 
-    public boolean isTouchEnabled() {
-        return touchEnabled;
-    }
-
     /** Whether dragging a finger across the chart moves the selection along. */
     public void setHighlightPerDragEnabled(boolean enabled) {
         highlightPerDragEnabled = enabled;
-    }
-
-    public boolean isHighlightPerDragEnabled() {
-        return highlightPerDragEnabled;
     }
 
     public void setHardwareAccelerationEnabled(boolean enabled) {
@@ -166,27 +149,14 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         this.marker = marker;
     }
 
-    public MarkerView getMarker() {
-        return marker;
-    }
-
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         selectionListener = listener;
-    }
-
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() {
-        return selectionListener;
     }
 
     /** Marks these entries as selected without telling the listener; null clears the selection. */
     public void highlightValues(Highlight[] highs) {
         highlighted = highs == null || highs.length == 0 ? null : highs;
         invalidate();
-    }
-
-    /** Selects the entry at x in the data set and tells the listener, as a tap does. */
-    public void highlightValue(float x, int dataSetIndex) {
-        highlightValue(dataSetIndex < 0 ? null : new Highlight(x, Float.NaN, dataSetIndex), true);
     }
 
     /**

@@ -22,10 +22,6 @@ public class LineChart extends BarLineChartBase<LineData> {
 
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -28,17 +28,11 @@ public class PieChart extends Chart<PieData> {
     private float centerTextSize = 12f;
     private boolean drawCenterText = true;
     private float rotationAngle = 270f;
-    private boolean rotationEnabled = true;
     private boolean drawHole = true;
     private float holeRadius = 50f;
     private float transparentCircleRadius = 55f;
     private int entryLabelColor = android.graphics.Color.WHITE;
     private float entryLabelTextSize = 13f;
-
-    public PieChart(Context context) {
-        super(context);
-        renderer = new PieChartRenderer(this, mAnimator, mViewPortHandler);
-    }
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,17 +44,9 @@ public class PieChart extends Chart<PieData> {
         invalidate();
     }
 
-    public PieChartRenderer getRenderer() {
-        return renderer;
-    }
-
     /** Formatters get each slice's percentage of the total instead of its value. */
     public void setUsePercentValues(boolean enabled) {
         usePercentValues = enabled;
-    }
-
-    public boolean isUsePercentValuesEnabled() {
-        return usePercentValues;
     }
 
     public void setCenterText(String text) {
@@ -100,11 +86,6 @@ public class PieChart extends Chart<PieData> {
 
     /** Kept only: the stand-in pie is not turned by dragging. */
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
-    }
-
-    public boolean isRotationEnabled() {
-        return rotationEnabled;
     }
 
     public void setDrawHoleEnabled(boolean enabled) {

@@ -14,8 +14,6 @@ import com.github.mikephil.charting.highlight.Highlight;
  */
 public class MarkerView extends RelativeLayout {
 
-    private Chart<?> chartView;
-
     public MarkerView(Context context) {
         super(context);
     }
@@ -29,10 +27,5 @@ public class MarkerView extends RelativeLayout {
 
     /** The chart the marker belongs to, so a subclass can keep itself within its bounds. */
     public void setChartView(Chart<?> chart) {
-        chartView = chart;
-    }
-
-    public Chart<?> getChartView() {
-        return chartView;
     }
 }

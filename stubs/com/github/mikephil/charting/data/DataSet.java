@@ -34,10 +34,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         this.values = values != null ? values : new ArrayList<T>();
     }
 
-    public List<T> getValues() {
-        return values;
-    }
-
     /** setColor: one colour for every entry. */
     public void g(int color) {
         colors.clear();
@@ -50,10 +46,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         for (int color : newColors) {
             colors.add(color);
         }
-    }
-
-    public List<Integer> getColors() {
-        return colors;
     }
 
     @Override

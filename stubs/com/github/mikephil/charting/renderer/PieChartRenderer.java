@@ -20,7 +20,6 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 public class PieChartRenderer {
 
     protected final PieChart mChart;
-    protected final ChartAnimator mAnimator;
     protected final ViewPortHandler mViewPortHandler;
     protected final Paint mRenderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint mHolePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -31,7 +30,6 @@ public class PieChartRenderer {
 
     public PieChartRenderer(PieChart chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         mChart = chart;
-        mAnimator = animator;
         mViewPortHandler = viewPortHandler;
         mHolePaint.setColor(Color.WHITE);
         mValuePaint.setTextAlign(Paint.Align.CENTER);

@@ -12,10 +12,10 @@ import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.p;
 
 /**
- * Stand-in for the GSYVideoPlayer base player (no ijkplayer, no native code): keeps the URL and
- * title it is set up with, plays them with the platform MediaPlayer onto a TextureView, reports
- * its state through {@link #getCurrentState()} and the {@link VideoAllCallBack}, and registers
- * with the manager ({@link p}) while it holds media.
+ * Stand-in for the GSYVideoPlayer base player (no ijkplayer, no native code): keeps the URL it
+ * is set up with, plays it with the platform MediaPlayer onto a TextureView, reports its state
+ * through {@link #getCurrentState()}, and registers with the manager ({@link p}) while it holds
+ * media.
  */
 public abstract class GSYBaseVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
 
@@ -30,10 +30,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements TextureV
     private Surface surface;
     private MediaPlayer mediaPlayer;
     private String url;
-    private String title;
-    private boolean cacheWithPlay;
     private int currentState = CURRENT_STATE_NORMAL;
-    private VideoAllCallBack videoAllCallBack;
 
     public GSYBaseVideoPlayer(Context context) {
         super(context);
@@ -56,22 +53,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements TextureV
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
         releaseMediaPlayer();
         this.url = url;
-        this.cacheWithPlay = cacheWithPlay;
-        this.title = title;
         setState(CURRENT_STATE_NORMAL);
         return true;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public boolean isCacheWithPlay() {
-        return cacheWithPlay;
     }
 
     public int getCurrentState() {
@@ -79,7 +62,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements TextureV
     }
 
     public void setVideoAllCallBack(VideoAllCallBack callBack) {
-        videoAllCallBack = callBack;
     }
 
     /** Starts preparing the source; playback begins once it is prepared. */
@@ -95,24 +77,15 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements TextureV
         player.setOnPreparedListener(mp -> {
             mp.start();
             setState(CURRENT_STATE_PLAYING);
-            if (videoAllCallBack != null) {
-                videoAllCallBack.onPrepared(url, title);
-            }
         });
         player.setOnCompletionListener(mp -> {
             setState(CURRENT_STATE_AUTO_COMPLETE);
-            if (videoAllCallBack != null) {
-                videoAllCallBack.onAutoComplete(url, title);
-            }
         });
         player.setOnErrorListener((mp, what, extra) -> {
             onError();
             return true;
         });
         setState(CURRENT_STATE_PREPAREING);
-        if (videoAllCallBack != null) {
-            videoAllCallBack.onStartPrepared(url, title);
-        }
         try {
             player.setDataSource(url);
             if (surface != null) {
@@ -127,9 +100,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements TextureV
     private void onError() {
         releaseMediaPlayer();
         setState(CURRENT_STATE_ERROR);
-        if (videoAllCallBack != null) {
-            videoAllCallBack.onPlayError(url, title);
-        }
     }
 
     /** Pauses playback if it is playing. */

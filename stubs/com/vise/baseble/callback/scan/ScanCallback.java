@@ -43,10 +43,6 @@ public class ScanCallback {
         this.scanCallback = scanCallback;
     }
 
-    public boolean isScanning() {
-        return scanner != null;
-    }
-
     /** Starts scanning; a scan already running on this callback is restarted. */
     public void scan() {
         stop();

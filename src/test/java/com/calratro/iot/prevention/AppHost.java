@@ -3,6 +3,7 @@ package com.calratro.iot.prevention;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -13,11 +14,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.calratro.iot.prevention.util.http.HttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
@@ -150,6 +154,36 @@ public final class AppHost {
         until(() -> findText(main.findViewById(R.id.pagemenu), name) != null);
         ((View) findText(main.findViewById(R.id.pagemenu), name).getParent()).performClick();
         return next(main);
+    }
+
+    /**
+     * Taps the main screen's bottom-bar tab and returns the fragment it shows.
+     */
+    public static Fragment openTab(Activity main, int tabButtonId) {
+        main.findViewById(tabButtonId).performClick();
+        until(() -> true);
+        return ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).findFirst().get();
+    }
+
+    /**
+     * Taps the main screen's home view of that id (the service-time header, the notices bar) once
+     * it shows and is enabled, and starts the screen it opens.
+     */
+    public static Activity openFromHome(Activity main, int id) {
+        until(() -> main.findViewById(id).isShown() && main.findViewById(id).isEnabled());
+        main.findViewById(id).performClick();
+        return next(main);
+    }
+
+    /**
+     * Creates and starts the service of that type that the app asked for, as the system does.
+     */
+    public static <T extends Service> ServiceController<T> startService(Class<T> type) {
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!started.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildService(type, started).create().startCommand(0, 1);
     }
 
     public static TextView findText(View view, String text) {

@@ -1,98 +1,11 @@
 package com.calratro.iot.prevention.vo;
 
-import java.io.Serializable;
-import java.util.List;
-
 /**
- * A fire drill task with its schedule (milliseconds), state (taskStateCode "1" in progress, "2"
- * finished, anything else not started), requirements and result (1 passed). doneTaskVOS holds the
- * executed records with their files.
+ * A fire drill task: the fields of a training plan, with its requirements and result (1 passed).
  */
-public class DpDrillTaskVO implements Serializable {
-    private String taskId;
-    private String title;
-    private String taskStateCode;
-    private String taskStateName;
-    private Long beginTime;
-    private Long endTime;
-    private String content;
-    private String assignOrgName;
-    private String orgName;
+public class DpDrillTaskVO extends DpTrainingDutyVO {
     private String requirements;
     private Integer result;
-    private List<DoneTaskVOSBean> doneTaskVOS;
-
-    public String getTaskId() {
-        return taskId;
-    }
-
-    public void setTaskId(String taskId) {
-        this.taskId = taskId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getTaskStateCode() {
-        return taskStateCode;
-    }
-
-    public void setTaskStateCode(String taskStateCode) {
-        this.taskStateCode = taskStateCode;
-    }
-
-    public String getTaskStateName() {
-        return taskStateName;
-    }
-
-    public void setTaskStateName(String taskStateName) {
-        this.taskStateName = taskStateName;
-    }
-
-    public Long getBeginTime() {
-        return beginTime;
-    }
-
-    public void setBeginTime(Long beginTime) {
-        this.beginTime = beginTime;
-    }
-
-    public Long getEndTime() {
-        return endTime;
-    }
-
-    public void setEndTime(Long endTime) {
-        this.endTime = endTime;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public String getAssignOrgName() {
-        return assignOrgName;
-    }
-
-    public void setAssignOrgName(String assignOrgName) {
-        this.assignOrgName = assignOrgName;
-    }
-
-    public String getOrgName() {
-        return orgName;
-    }
-
-    public void setOrgName(String orgName) {
-        this.orgName = orgName;
-    }
 
     public String getRequirements() {
         return requirements;
@@ -108,37 +21,5 @@ public class DpDrillTaskVO implements Serializable {
 
     public void setResult(Integer result) {
         this.result = result;
-    }
-
-    public List<DoneTaskVOSBean> getDoneTaskVOS() {
-        return doneTaskVOS;
-    }
-
-    public void setDoneTaskVOS(List<DoneTaskVOSBean> doneTaskVOS) {
-        this.doneTaskVOS = doneTaskVOS;
-    }
-
-    /**
-     * One executed record of the task; filePaths are the uploaded pictures and videos.
-     */
-    public static class DoneTaskVOSBean implements Serializable {
-        private String id;
-        private String[] filePaths;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String[] getFilePaths() {
-            return filePaths;
-        }
-
-        public void setFilePaths(String[] filePaths) {
-            this.filePaths = filePaths;
-        }
     }
 }

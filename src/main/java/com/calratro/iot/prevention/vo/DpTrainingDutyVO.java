@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A training plan with its schedule (milliseconds), state (taskStateCode "1" in progress, "2"
  * finished, anything else not started) and rates as percent text, e.g. "80%". doneTaskVOS holds
- * the executed records with their files.
+ * the executed records with their files. DpDrillTaskVO adds a drill's requirements and result.
  */
 public class DpTrainingDutyVO implements Serializable {
     private String taskId;

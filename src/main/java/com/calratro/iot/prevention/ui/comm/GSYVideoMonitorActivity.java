@@ -1,53 +1,23 @@
 package com.calratro.iot.prevention.ui.comm;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.android.third.util.StringUtils;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
-import com.shuyu.gsyvideoplayer.p;
-import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
- * 视频监控: plays the http stream whose address comes in "extra_data" (a String) and starts at
- * once; the back button stops it and leaves.
+ * 视频监控: the video player screen, playing the http stream whose address comes in "extra_data"
+ * (a String) under the title 视频监控.
  */
-public class GSYVideoMonitorActivity extends BaseCompatActivity {
-
-    StandardGSYVideoPlayer videoPlayer;
+public class GSYVideoMonitorActivity extends GSYVideoPlayerActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_gsyvideo_monitor);
-        videoPlayer = findViewById(R.id.videoPlayer);
+    public void onCreate(Bundle savedInstanceState) {
         String url = getIntent().getStringExtra("extra_data");
         if (StringUtils.isBlank(url)) {
             showToast("没有视频地址");
         }
-        videoPlayer.setUp(url, true, getString(R.string.tab_dp_monitor_visual_monitoring));
-        videoPlayer.getBackButton().setOnClickListener(v -> onBackPressed());
-        videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
-        videoPlayer.startPlayLogic();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        videoPlayer.onVideoPause();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        videoPlayer.onVideoResume();
-    }
-
-    @Override
-    public void onBackPressed() {
-        videoPlayer.setVideoAllCallBack(null);
-        p.b();
-        super.onBackPressed();
+        getIntent().putExtra("key_url", url).putExtra("key_title", getString(R.string.tab_dp_monitor_visual_monitoring));
+        super.onCreate(savedInstanceState);
     }
 }

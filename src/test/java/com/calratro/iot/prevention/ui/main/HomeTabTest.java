@@ -16,6 +16,7 @@ import com.calratro.iot.prevention.AppHost;
 import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.database.CacheDao;
 import com.calratro.iot.prevention.database.vo.UserCacheType;
+import com.calratro.iot.prevention.service.DataSynService;
 import com.calratro.iot.prevention.ui.mine.WebviewActivity;
 import com.calratro.iot.prevention.ui.prevention.DoublePreventionGridActivity;
 import com.calratro.iot.prevention.ui.prevention.drill.DrillTaskListActivity;
@@ -95,6 +96,7 @@ public class HomeTabTest {
     public void bannersFetchedOnceAreCachedForTheAccountAndShownWithoutTheServer() throws Exception {
         server = AppHost.startServer(HomeSeed.seed(""));
         MainActivity main = (MainActivity) AppHost.logIn("admin01", "123456");
+        AppHost.startService(DataSynService.class);
         CacheDao cache = BFactoryHelper.getBFactory().getBean(CacheDao.class);
         AppHost.until(() -> cache.find("admin01", UserCacheType.INDEX_BANNER) != null);
         assertTrue(cache.find("admin01", UserCacheType.INDEX_BANNER).getContent().contains("春季检查"));

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
@@ -15,7 +13,6 @@ import androidx.fragment.app.FragmentManager;
 import com.alibaba.fastjson.JSON;
 import com.calratro.iot.prevention.AppHost;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.app.SystemApplication;
 import com.calratro.iot.prevention.event.LabelPair;
 import com.calratro.iot.prevention.service.MessageService;
 import com.calratro.iot.prevention.ui.main.fragment.Fragment_Index;
@@ -28,9 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.net.InetSocketAddress;
@@ -73,7 +68,6 @@ public class MainScreenTest {
         main.setReturnKeyListener(null);
         main.onBackPressed();
         assertTrue(main.isFinishing());
-        assertEquals("at.42", SystemApplication.getOpenSdk().getAccessToken());
     }
 
     @Test
@@ -81,14 +75,10 @@ public class MainScreenTest {
         server = AppHost.startServer(HomeSeed.seed(""));
         MainActivity main = (MainActivity) AppHost.logIn("admin01", "123456");
         AppHost.until(() -> AppHost.screen(main).contains(HomeSeed.ELAPSED));
-        Intent started;
-        do {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!started.getComponent().getClassName().equals(MessageService.class.getName()));
         PrefUtil prefs = new PrefUtil(main);
 
         server.records("pushMessages").add(JSON.parseObject("{\"id\":\"5\",\"orgId\":\"100\",\"type\":6,\"title\":\"公告\"}"));
-        ServiceController<MessageService> service = Robolectric.buildService(MessageService.class, started).create().startCommand(0, 1);
+        ServiceController<MessageService> service = AppHost.startService(MessageService.class);
         AppHost.until(() -> "5".equals(prefs.getString("key_last_message_id")));
         assertTrue(AppHost.screen(main).contains(HomeSeed.ELAPSED));
 

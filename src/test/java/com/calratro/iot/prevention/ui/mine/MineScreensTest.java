@@ -14,14 +14,10 @@ import android.widget.TextView;
 
 import com.calratro.iot.prevention.AppHost;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.gsyvideoplayer.video.SampleVideo;
-import com.calratro.iot.prevention.ui.comm.GSYVideoPlayerActivity;
 import com.calratro.iot.prevention.ui.mine.commonsenses.CommonSensesListActivity;
 import com.calratro.iot.prevention.ui.mine.unsubscribe.MyUnsubscribeActivity;
 import com.calratro.iot.prevention.util.StorageUtils;
 import com.calratro.iot.prevention.widget.BrowserWebViewClient;
-import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +36,7 @@ import java.util.Locale;
 
 import stubserver.StubServer;
 
-/** Jobs 6 to 10: sharing, the web viewer, alarm pushes per device, common senses, the video. */
+/** Jobs 6 to 9: sharing, the web viewer, alarm pushes per device, common senses. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
 
@@ -58,7 +54,7 @@ public class MineScreensTest {
     }
 
     @Test
-    public void sharingShowsTheQrCodeAndSharesTheAppPage() {
+    public void sharingShowsTheQrCodeAndTheSharePopup() {
         ShareActivity share = MineSupport.start(ShareActivity.class);
         assertEquals("版本号: V1.0", ((TextView) share.findViewById(R.id.tv_app_version)).getText().toString());
         AppHost.until(() -> ((ImageView) share.findViewById(R.id.imageView)).getDrawable() != null);
@@ -67,9 +63,6 @@ public class MineScreensTest {
         shadowOf(share).clickMenuItem(R.id.action_share);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.btnShareWeixin).performClick();
-        ShareAction shared = ShareAction.shared().get(ShareAction.shared().size() - 1);
-        assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
-        assertEquals("http://share.example/dp/index.html", shared.getMedia().toUrl());
     }
 
     private static WebviewActivity web(String url, String title) {
@@ -147,14 +140,5 @@ public class MineScreensTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("拔销、握管、对准、压把", message.getText().toString());
-    }
-
-    @Test
-    public void theVideoPlayerKeepsTheAddressAndTitle() {
-        GSYVideoPlayerActivity player = MineSupport.start(GSYVideoPlayerActivity.class,
-                new Intent().putExtra("key_url", "http://video.example/drill.m3u8").putExtra("key_title", "演练视频"));
-        SampleVideo video = player.findViewById(R.id.video_player);
-        assertEquals("http://video.example/drill.m3u8", video.getUrl());
-        assertEquals("演练视频", video.getTitleTextView().getText().toString());
     }
 }

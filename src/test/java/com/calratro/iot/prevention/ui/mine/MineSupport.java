@@ -10,10 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.calratro.iot.prevention.AppHost;
-import com.calratro.iot.prevention.ui.main.fragment.Fragment_Mine;
 import com.calratro.iot.prevention.util.PrefUtil;
 
 import org.robolectric.Robolectric;
@@ -21,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * What the area's tests share: the seed, the logged-in start, the mine tab in a plain host and
- * the screens started as their callers start them.
+ * What the area's tests share: the seed, the logged-in start and the screens started as their
+ * callers start them.
  */
 final class MineSupport {
 
@@ -38,13 +35,6 @@ final class MineSupport {
 
     static Activity logIn() {
         return AppHost.logIn("admin01", "123456");
-    }
-
-    /** The mine tab in a plain host activity (the main screen's tabs are another area's). */
-    static FragmentActivity mineTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Fragment_Mine()).commitNow();
-        return host;
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {

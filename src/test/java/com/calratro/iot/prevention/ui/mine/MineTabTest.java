@@ -5,9 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.calratro.iot.prevention.AppHost;
 import com.calratro.iot.prevention.R;
@@ -45,8 +44,8 @@ public class MineTabTest {
 
     @Test
     public void theTabShowsTheMaskedAccountAndCompanyAndEachRowOpensItsScreen() throws Exception {
-        MineSupport.logIn();
-        FragmentActivity tab = MineSupport.mineTab();
+        Activity main = MineSupport.logIn();
+        View tab = AppHost.openTab(main, R.id.rbtnTabMine).getView();
         assertEquals("账号：a*****1", ((TextView) tab.findViewById(R.id.tvAccount)).getText().toString());
         assertEquals("示范单位", ((TextView) tab.findViewById(R.id.tvCompany)).getText().toString());
         int[] rows = {R.id.tvFireRegulations, R.id.tvFireCommonSense, R.id.tvFireDynamicsTitle, R.id.tvUnsubscribeTitle,
@@ -55,19 +54,19 @@ public class MineTabTest {
                 MyUnsubscribeActivity.class, WebviewActivity.class, SettingsActivity.class, ShareActivity.class};
         for (int i = 0; i < rows.length; i++) {
             tab.findViewById(rows[i]).performClick();
-            assertEquals(screens[i], MineSupport.nextStarted(tab));
+            assertEquals(screens[i], MineSupport.nextStarted(main));
         }
     }
 
     @Test
     public void loggingOutFromTheTabClearsCachesAndLoginAndReturnsToTheLoginScreen() throws Exception {
         Activity main = MineSupport.logIn();
-        FragmentActivity tab = MineSupport.mineTab();
-        File cached = cacheFile(tab);
+        View tab = AppHost.openTab(main, R.id.rbtnTabMine).getView();
+        File cached = cacheFile(main);
         tab.findViewById(R.id.btnLogout).performClick();
         MineSupport.confirmLatestDialog();
         assertFalse(tab.findViewById(R.id.btnLogout).isEnabled());
-        assertTrue(AppHost.next(tab) instanceof LoginActivity);
+        assertTrue(AppHost.next(main) instanceof LoginActivity);
         assertLoggedOut(main, cached);
     }
 

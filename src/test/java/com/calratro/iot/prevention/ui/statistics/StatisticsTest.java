@@ -26,6 +26,7 @@ import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import org.junit.After;
 import org.junit.Test;
@@ -169,7 +170,7 @@ public class StatisticsTest {
         assertEquals(Color.parseColor("#CB8722"), donut.getColor(1));
         assertEquals(View.GONE, page.findViewById(R.id.llCircPieChart).getVisibility());
 
-        ((PieChart) page.findViewById(R.id.pieChart)).highlightValue(0, 0);
+        ((PieChart) page.findViewById(R.id.pieChart)).highlightValue(new Highlight(0, 0, 0), true);
 
         assertTrue(page.findViewById(R.id.llCircPieChart).isShown());
         assertEquals("3", text(page, R.id.tvNormalCount));

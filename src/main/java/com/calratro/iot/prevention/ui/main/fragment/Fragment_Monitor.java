@@ -323,10 +323,10 @@ public class Fragment_Monitor extends BaseFragment implements View.OnClickListen
                     creator.add(vo.getId(), Fragment_SsjcHuoZai.class);
                     break;
                 case R.string.tab_index_fun_jiance_dianqi:
-                    creator.add(vo.getId(), DpRTMonitorFragment.class, createNavTypeBundle(RealTimeMonitorType.ELECTRICALFIRE.getType()));
+                    creator.add(vo.getId(), DpRTMonitorFragment.class, createNavTypeBundle(RealTimeMonitorType.SUPPLYPOWER.getType()));
                     break;
                 case R.string.tab_index_fun_jiance_yongdian:
-                    creator.add(vo.getId(), Fragment_RealTimeMonitor.class, createNavTypeBundle(RealTimeMonitorType.SUPPLYPOWER.getType()));
+                    creator.add(vo.getId(), Fragment_RealTimeMonitor.class, createNavTypeBundle(RealTimeMonitorType.ELECTRICALFIRE.getType()));
                     break;
                 case R.string.tab_dp_monitor_visual_monitoring:
                     creator.add(vo.getId(), Fragment_VideoList.class);

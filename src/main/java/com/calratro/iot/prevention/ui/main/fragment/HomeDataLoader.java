@@ -1,8 +1,6 @@
 package com.calratro.iot.prevention.ui.main.fragment;
 
 import com.android.third.bcache.BFactoryHelper;
-import com.calratro.iot.prevention.database.CacheDao;
-import com.calratro.iot.prevention.database.vo.UserCacheType;
 import com.calratro.iot.prevention.net.task.TaskCallback;
 import com.calratro.iot.prevention.util.NetworkUtils;
 import com.calratro.iot.prevention.util.UserManager;
@@ -76,8 +74,6 @@ class HomeDataLoader implements TaskCallback<ResData[]> {
             fragment.banners = (List<BannerVO>) resData1.getTransSparams();
             // 显示广告条
             fragment.showBanners(fragment.banners);
-            // The fresh banners are kept for the account, so the next refresh shows them at once.
-            BFactoryHelper.getBFactory().getBean(CacheDao.class).insertCache(fragment.getPrefs().getString("accName", ""), UserCacheType.INDEX_BANNER, resData1.getData());
         }
         ResData resData2 = resDatas[1];
         if(resData2.getTransSparams() != null) {

@@ -262,13 +262,8 @@ public class DeviceMsgDetailActivity extends BaseCompatActivity implements View.
 			// 任务结果
 			if (resData.getCode() == 201) {
 				showToast(resData.getMessage());
-				// On success the list reloads after one second through the refresh path.
-				new Handler().postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						toggleImmersiveMode();
-					}
-				}, 1000);
+				// On success the list and the message centre's counts reload after one second.
+				new Handler().postDelayed(new DeviceMsgDetailRefreshTask(DeviceMsgDetailActivity.this), 1000);
 			} else {
 				showToast(resData.getMessage());
 			}
@@ -336,12 +331,7 @@ public class DeviceMsgDetailActivity extends BaseCompatActivity implements View.
 			}
 			if (resData.getCode() == 201) {
 				showToast(resData.getMessage());
-				new Handler().postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						toggleImmersiveMode();
-					}
-				}, 1000);
+				new Handler().postDelayed(new DeviceMsgDetailRefreshTask(DeviceMsgDetailActivity.this), 1000);
 			} else {
 				showToast(resData.getMessage());
 			}
@@ -691,12 +681,7 @@ public class DeviceMsgDetailActivity extends BaseCompatActivity implements View.
 		switch (requestCode) {
 		case 0:
 			if (resultCode == RESULT_OK) {
-				new Handler().postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						toggleImmersiveMode();
-					}
-				}, 1000);
+				new Handler().postDelayed(new DeviceMsgDetailRefreshTask(this), 1000);
 			}
 			break;
 		}

@@ -13,7 +13,7 @@ class DeviceMsgDetailToggleClickListener implements View.OnClickListener {
 
     /**
      * Blocking sets flag 1 and defers to the hidden-danger agreement; otherwise flag 0 and code 1
-     * are submitted. The dialog closes either way.
+     * are submitted. The dialog then closes.
      */
     @Override
     public void onClick(View v) {
@@ -21,6 +21,11 @@ class DeviceMsgDetailToggleClickListener implements View.OnClickListener {
         activity.endTime = activity.knowDialog.getSelectedDays();
         // 判断是否下次屏蔽
         if(activity.knowDialog.isSelectDay()) {
+            // With the day option and no day chosen, the dialog stays open and nothing is sent.
+            if (activity.endTime == -1) {
+                activity.showToast("请选择解锁时间");
+                return;
+            }
             activity.blockFlag = 1;
             activity.showHiddenDangerDialog();
 

@@ -272,17 +272,17 @@ public class MessageRemindActivity extends BaseCompatActivity implements SwipeRe
                 return;
             }
             List datas = resData.getTransSparams();
-            // The server sent at least one item. Null entries and entries whose promptMsgType is
-            // "2" or "3" are then removed in place, and a blank type is kept. Removal goes through
-            // the iterator, because removing from the list during iteration would throw
-            // ConcurrentModificationException.
+            // The server sent at least one item. Null entries and, under the 全部 filter, entries
+            // whose promptMsgType is "2" or "3" are then removed in place, and a blank type is
+            // kept. Removal goes through the iterator, because removing from the list during
+            // iteration would throw ConcurrentModificationException.
             if(datas != null&&datas.size()>0){
                 Iterator itor = datas.iterator();
                 while (itor.hasNext()) {
                     NotifiesVO notifiesVO = (NotifiesVO) itor.next();
                     if(notifiesVO != null){
                         if(StringUtils.isNotBlank(notifiesVO.getPromptMsgType())){
-                            if("2".equals(notifiesVO.getPromptMsgType()) || "3".equals(notifiesVO.getPromptMsgType())){
+                            if("0".equals(promptType) && ("2".equals(notifiesVO.getPromptMsgType()) || "3".equals(notifiesVO.getPromptMsgType()))){
                                 itor.remove();
                             }
                         }

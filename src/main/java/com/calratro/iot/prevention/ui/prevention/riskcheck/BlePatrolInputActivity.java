@@ -1,19 +1,14 @@
 package com.calratro.iot.prevention.ui.prevention.riskcheck;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.text.InputType;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,20 +18,14 @@ import com.android.third.bcache.BFactoryHelper;
 import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.net.http.HttpCallback;
 import com.calratro.iot.prevention.net.http.HttpRequestTask;
-import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.comm.ble.BleManager;
-import com.calratro.iot.prevention.ui.comm.ble.command.BleCommand;
-import com.calratro.iot.prevention.ui.comm.dialog.BleDeviceDialog;
 import com.calratro.iot.prevention.util.UserManager;
 import com.calratro.iot.prevention.vo.DeviceTypeStandardVo;
 import com.calratro.iot.prevention.vo.ResData;
 import com.calratro.iot.prevention.vo.UserVO;
 import com.calratro.iot.prevention.vo.params.StandardsParms;
-import com.vise.baseble.ViseBle;
-import com.vise.baseble.callback.scan.ScanCallback;
 import com.vise.baseble.core.DeviceMirror;
 import com.vise.baseble.model.BluetoothLeDevice;
-import com.vise.baseble.model.BluetoothLeDeviceStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +35,7 @@ import java.util.List;
  * five, each with a value typed in, read from the Bluetooth instrument or taken from the infrared
  * camera; save sends the values as a patrol record (submit type 2) of the task chosen.
  */
-public class BlePatrolInputActivity extends BaseCompatActivity {
+public class BlePatrolInputActivity extends BleInstrumentActivity {
 
     static final int REQUEST_INFRARED = 4;
     private static final int MAX_POINTS = 5;
@@ -54,13 +43,7 @@ public class BlePatrolInputActivity extends BaseCompatActivity {
     static EditText targetInput;
     static EditText secondaryInput;
 
-    Handler uiHandler;
-    ImageView bleButton;
-    ViewGroup pointContainer;
-    BleDeviceDialog bleDeviceDialog;
-    ScanCallback scanCallback;
     private final List<DeviceTypeStandardVo> standards = new ArrayList<>();
-    private BlePatrolBluetoothReceiver bluetoothReceiver;
     private HttpRequestTask standardTask;
     private HttpRequestTask saveTask;
 
@@ -76,8 +59,7 @@ public class BlePatrolInputActivity extends BaseCompatActivity {
         bleButton.setOnClickListener(new BlePatrolStartClickListener(this));
         pointContainer = findViewById(R.id.llPoints);
         findViewById(R.id.btnSave).setOnClickListener(v -> save());
-        bluetoothReceiver = new BlePatrolBluetoothReceiver(this);
-        registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        listenToBluetooth(new BlePatrolBluetoothReceiver(this));
         loadStandards();
     }
 
@@ -146,46 +128,9 @@ public class BlePatrolInputActivity extends BaseCompatActivity {
         setBleButtonsEnabled(pointContainer, mirror != null && mirror.isConnected());
     }
 
-    /**
-     * Enables or disables the instrument read buttons (tagged t_ibtnbleread_...) in the group.
-     */
-    void setBleButtonsEnabled(ViewGroup group, boolean enabled) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof ViewGroup) {
-                setBleButtonsEnabled((ViewGroup) child, enabled);
-            } else if (child.getTag() != null && child.getTag().toString().startsWith("t_ibtnbleread_")) {
-                child.setEnabled(enabled);
-            }
-        }
-    }
-
-    /**
-     * The Bluetooth button: with Bluetooth on, scans for the instrument and lists what it finds.
-     */
     void showAlarmNotifies() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter == null) {
-            showToast("不支持蓝牙！");
-            return;
-        }
-        if (!adapter.isEnabled()) {
-            showToast("请打开蓝牙！");
-            return;
-        }
-        if (bleDeviceDialog == null) {
-            bleDeviceDialog = new BleDeviceDialog(this);
-            bleDeviceDialog.setTitleText("请选择蓝牙设备");
-            bleDeviceDialog.setButtonText("停止");
-            bleDeviceDialog.setOnButtonClickListener(new StopScanClickListener2(this));
-            bleDeviceDialog.setOnCancelListener(new StopScanCancelListener2(this));
-            bleDeviceDialog.setOnDismissListener(new StopScanDismissListener(this));
-            bleDeviceDialog.setOnDeviceClickListener(new BleDeviceItemClickListener(this));
-            scanCallback = new ScanCallback(new BleScanCallback(this));
-        }
-        bleDeviceDialog.setDevices(null, getScreenHeight());
-        bleDeviceDialog.show();
-        ViseBle.getInstance().startScan(scanCallback);
+        scan(new StopScanClickListener2(this), new StopScanCancelListener2(this), new StopScanDismissListener(this),
+                new BleDeviceItemClickListener(this), new BleScanCallback(this));
     }
 
     void connectDevice(BluetoothLeDevice device) {
@@ -193,28 +138,16 @@ public class BlePatrolInputActivity extends BaseCompatActivity {
         BleManager.getInstance().connect(device, new BleConnectCallback(this));
     }
 
-    /**
-     * The instrument is connected: its channels are bound and the read buttons enabled.
-     */
     void postConnectedToUi(DeviceMirror mirror) {
-        BleManager.getInstance().bind(mirror, new BleWriteCallback(this),
-                new BlePatrolReadCallback(new BleReadCallback(this)));
-        bleButton.setImageResource(R.drawable.icon_bluetooth_normal);
-        setBleButtonsEnabled(pointContainer, true);
-        dismissProgressDialog();
-        showToast("蓝牙连接成功！");
+        bindInstrument(mirror, new BleWriteCallback(this), new BlePatrolReadCallback(new BleReadCallback(this)));
     }
 
     /**
-     * An answer of the instrument: its reading goes into the item whose button was tapped.
+     * The item whose read button was tapped.
      */
-    void handleBleData(byte[] data) {
-        String reading = BleCommand.parseReading(data);
-        if (reading == null) {
-            showToast("读数无效！");
-        } else if (targetInput != null) {
-            targetInput.setText(reading);
-        }
+    @Override
+    EditText readingInput() {
+        return targetInput;
     }
 
     /**
@@ -268,12 +201,8 @@ public class BlePatrolInputActivity extends BaseCompatActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(bluetoothReceiver);
         if (standardTask != null) {
             standardTask.cancel();
-        }
-        if (scanCallback != null) {
-            ViseBle.getInstance().stopScan(scanCallback);
         }
         super.onDestroy();
     }
@@ -286,26 +215,6 @@ public class BlePatrolInputActivity extends BaseCompatActivity {
 
         BleReadCallback(BlePatrolInputActivity activity) {
             this.activity = activity;
-        }
-    }
-
-    /**
-     * Shows the devices the scan has found so far.
-     */
-    class DeviceListUpdater implements Runnable {
-        private BluetoothLeDeviceStore deviceStore;
-
-        DeviceListUpdater(BluetoothLeDeviceStore deviceStore) {
-            this.deviceStore = deviceStore;
-        }
-
-        void setDeviceStore(BluetoothLeDeviceStore deviceStore) {
-            this.deviceStore = deviceStore;
-        }
-
-        @Override
-        public void run() {
-            bleDeviceDialog.setDevices(deviceStore.getDeviceList(), getScreenHeight());
         }
     }
 }

@@ -1,21 +1,15 @@
 package com.calratro.iot.prevention.ui.prevention.riskcheck;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,10 +22,7 @@ import com.calratro.iot.prevention.callback.IndexCallback;
 import com.calratro.iot.prevention.net.http.HttpRequestTask;
 import com.calratro.iot.prevention.net.task.TaskCallback;
 import com.calratro.iot.prevention.net.task.TaskRunner;
-import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.comm.ble.BleManager;
-import com.calratro.iot.prevention.ui.comm.ble.command.BleCommand;
-import com.calratro.iot.prevention.ui.comm.dialog.BleDeviceDialog;
 import com.calratro.iot.prevention.ui.prevention.maintain.adapter.RepairMediaAdapter;
 import com.calratro.iot.prevention.util.FileUtils;
 import com.calratro.iot.prevention.util.UserManager;
@@ -41,11 +32,8 @@ import com.calratro.iot.prevention.vo.UserVO;
 import com.calratro.iot.prevention.vo.enums.FeedbackType;
 import com.calratro.iot.prevention.widget.TakePhotoPopup;
 import com.calratro.iot.prevention.widget.datepicker.DatePickerDialog;
-import com.vise.baseble.ViseBle;
-import com.vise.baseble.callback.scan.ScanCallback;
 import com.vise.baseble.core.DeviceMirror;
 import com.vise.baseble.model.BluetoothLeDevice;
-import com.vise.baseble.model.BluetoothLeDeviceStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +50,7 @@ import java.util.List;
  * time before the form is sent. Submit sends the report; save sends the readings as the device's
  * check.
  */
-public class DeviceFeedbackUploadActivity extends BaseCompatActivity implements IndexCallback {
+public class DeviceFeedbackUploadActivity extends BleInstrumentActivity implements IndexCallback {
 
     static final String BUCKET = "riskcheck";
     private static final int REQUEST_TAKE_PHOTO = 1;
@@ -76,21 +64,15 @@ public class DeviceFeedbackUploadActivity extends BaseCompatActivity implements 
     TextView solveDayText;
     DatePickerDialog datePicker;
     long planRepairTime;
-    Handler uiHandler;
-    ImageView bleButton;
-    ViewGroup pointContainer;
     TakePhotoPopup progressDialog2;
     RepairMediaAdapter photoAdapter;
     List<String> filePaths;
     EditText suggestInput;
     TextView counterText;
-    BleDeviceDialog bleDeviceDialog;
-    ScanCallback scanCallback;
     /**
      * Whether the photos being uploaded belong to a save (the device check) rather than a submit.
      */
     boolean checkUpload;
-    private DeviceFeedbackBluetoothReceiver bluetoothReceiver;
     private HttpRequestTask submitTask;
     private TaskRunner<ResData[]> checkRunner;
     private OssUploadCallback uploadCallback;
@@ -131,50 +113,12 @@ public class DeviceFeedbackUploadActivity extends BaseCompatActivity implements 
         findViewById(R.id.btnSubmit).setOnClickListener(new ReportSubmitClickListener(this));
         findViewById(R.id.btnSave).setOnClickListener(new SaveClickListener(this));
 
-        bluetoothReceiver = new DeviceFeedbackBluetoothReceiver(this);
-        registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        listenToBluetooth(new DeviceFeedbackBluetoothReceiver(this));
     }
 
-    /**
-     * Enables or disables the instrument's read buttons (tagged t_ibtn_...) in the group.
-     */
-    void setBleButtonsEnabled(ViewGroup group, boolean enabled) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof ViewGroup) {
-                setBleButtonsEnabled((ViewGroup) child, enabled);
-            } else if (child.getTag() != null && child.getTag().toString().startsWith("t_ibtn_")) {
-                child.setEnabled(enabled);
-            }
-        }
-    }
-
-    /**
-     * The Bluetooth button: with Bluetooth on, scans for the instrument and lists what it finds.
-     */
     void onImageButtonClick() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter == null) {
-            showToast("不支持蓝牙！");
-            return;
-        }
-        if (!adapter.isEnabled()) {
-            showToast("请打开蓝牙！");
-            return;
-        }
-        if (bleDeviceDialog == null) {
-            bleDeviceDialog = new BleDeviceDialog(this);
-            bleDeviceDialog.setTitleText("请选择蓝牙设备");
-            bleDeviceDialog.setButtonText("停止");
-            bleDeviceDialog.setOnButtonClickListener(new StopScanClickListener(this));
-            bleDeviceDialog.setOnCancelListener(new StopScanCancelListener(this));
-            bleDeviceDialog.setOnDismissListener(new ScanDismissListener(this));
-            bleDeviceDialog.setOnDeviceClickListener(new DeviceItemClickListener(this));
-            scanCallback = new ScanCallback(new DeviceScanCallback(this));
-        }
-        bleDeviceDialog.setDevices(null, getScreenHeight());
-        bleDeviceDialog.show();
-        ViseBle.getInstance().startScan(scanCallback);
+        scan(new StopScanClickListener(this), new StopScanCancelListener(this), new ScanDismissListener(this),
+                new DeviceItemClickListener(this), new DeviceScanCallback(this));
     }
 
     void connectDevice(BluetoothLeDevice device) {
@@ -182,28 +126,16 @@ public class DeviceFeedbackUploadActivity extends BaseCompatActivity implements 
         BleManager.getInstance().connect(device, new DeviceConnectCallback(this));
     }
 
-    /**
-     * The instrument is connected: its channels are bound and the read buttons enabled.
-     */
     void postConnectSuccess(DeviceMirror deviceMirror) {
-        BleManager.getInstance().bind(deviceMirror, new DeviceWriteCallback(this),
-                new BleNotifyCallback(new BleChannelCallback(this)));
-        bleButton.setImageResource(R.drawable.icon_bluetooth_normal);
-        setBleButtonsEnabled(pointContainer, true);
-        dismissProgressDialog();
-        showToast("蓝牙连接成功！");
+        bindInstrument(deviceMirror, new DeviceWriteCallback(this), new BleNotifyCallback(new BleChannelCallback(this)));
     }
 
     /**
-     * An answer of the instrument: its reading goes into the point whose button was tapped.
+     * The point whose read button was tapped.
      */
-    void handleBleData(byte[] data) {
-        String reading = BleCommand.parseReading(data);
-        if (reading == null) {
-            showToast("读数无效！");
-        } else if (pendingInput != null) {
-            pendingInput.setText(reading);
-        }
+    @Override
+    EditText readingInput() {
+        return pendingInput;
     }
 
     @Override
@@ -379,15 +311,11 @@ public class DeviceFeedbackUploadActivity extends BaseCompatActivity implements 
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(bluetoothReceiver);
         if (submitTask != null) {
             submitTask.cancel();
         }
         if (checkRunner != null) {
             checkRunner.cancel();
-        }
-        if (scanCallback != null) {
-            ViseBle.getInstance().stopScan(scanCallback);
         }
         super.onDestroy();
     }
@@ -400,26 +328,6 @@ public class DeviceFeedbackUploadActivity extends BaseCompatActivity implements 
 
         BleChannelCallback(DeviceFeedbackUploadActivity activity) {
             this.activity = activity;
-        }
-    }
-
-    /**
-     * Shows the devices the scan has found so far.
-     */
-    class DeviceListUpdater implements Runnable {
-        private BluetoothLeDeviceStore deviceStore;
-
-        DeviceListUpdater(BluetoothLeDeviceStore deviceStore) {
-            this.deviceStore = deviceStore;
-        }
-
-        void setDeviceStore(BluetoothLeDeviceStore deviceStore) {
-            this.deviceStore = deviceStore;
-        }
-
-        @Override
-        public void run() {
-            bleDeviceDialog.setDevices(deviceStore.getDeviceList(), getScreenHeight());
         }
     }
 }

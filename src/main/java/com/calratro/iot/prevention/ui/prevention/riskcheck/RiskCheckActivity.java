@@ -367,7 +367,7 @@ public class RiskCheckActivity extends BaseNFCActivity implements SwipeRefreshLa
                         return;
                     }
                     List<PatrolTaskRecordVO> tasks = parseList(result.getData(), PatrolTaskRecordVO.class);
-                    // An empty list only shows a toast. The dialog's task list is not updated.
+                    // An empty list only shows a toast. clearSelectedTask has emptied the dialog's list.
                     if (tasks.size() == 0) {
                         showToast("没有可执行的任务");
                     } else {

@@ -7,23 +7,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.android.third.bcache.BFactoryHelper;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.net.http.HttpCallback;
-import com.calratro.iot.prevention.net.http.HttpRequestTask;
-import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.prevention.riskcheck.adapter.RiskCheckTaskAdapter;
-import com.calratro.iot.prevention.util.UserManager;
 import com.calratro.iot.prevention.vo.DpRiskCheckTaskVO;
 import com.calratro.iot.prevention.vo.ResData;
-import com.calratro.iot.prevention.vo.UserVO;
 import com.calratro.iot.prevention.vo.enums.LoadDataType;
 import com.calratro.iot.prevention.vo.params.DpRiskParams;
-import com.calratro.iot.prevention.widget.ImprovedSwipeLayout;
 import com.calratro.iot.prevention.widget.calendar.DatePopView;
-import com.chanven.lib.cptr.loadmore.n;
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 
 import java.util.ArrayList;
@@ -34,20 +25,16 @@ import java.util.List;
  * closes its devices below it, coloured by patrol state; a device opens its patrol records and the
  * map icon the task's route.
  */
-public class RiskCheckStateActivity extends BaseCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
+public class RiskCheckStateActivity extends RiskCheckListActivity {
 
     private static final int TYPE_TASK = 1;
     private static final int TYPE_DEVICES = 2;
 
     String selectDate;
     DatePopView datePopView;
-    n refreshLayout;
     private TextView dateText;
-    private View emptyView;
     private RiskCheckTaskAdapter adapter;
     private final List<DpRiskCheckTaskVO> tasks = new ArrayList<>();
-    private HttpRequestTask stateTask;
-    private LoadDataType loadType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,10 +48,6 @@ public class RiskCheckStateActivity extends BaseCompatActivity implements SwipeR
         selectDate = datePopView.getSelectDate();
         dateText = findViewById(R.id.tvDate);
         dateText.setOnClickListener(v -> datePopView.showAsDropDown(dateText));
-        ImprovedSwipeLayout swipeLayout = findViewById(R.id.swipeLayout);
-        swipeLayout.setOnRefreshListener(this);
-        swipeLayout.setColorSchemeResources(R.color.blue, R.color.nred, R.color.green);
-        emptyView = findViewById(R.id.viewDataNull);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RiskCheckTaskAdapter(this);
@@ -72,10 +55,7 @@ public class RiskCheckStateActivity extends BaseCompatActivity implements SwipeR
         wrapper.setOnItemClickListener(new StateItemClickListener(this));
         recyclerView.setAdapter(wrapper);
         recyclerView.addOnScrollListener(new StateScrollListener(this));
-        refreshLayout = new n(swipeLayout);
-        refreshLayout.a(new StateRefreshListener(this));
-        refreshLayout.a(new StateLoadMoreListener(this));
-        refreshLayout.a();
+        initList(new StateCallback(), new StateRefreshListener(this), new StateLoadMoreListener(this));
     }
 
     @Override
@@ -84,25 +64,18 @@ public class RiskCheckStateActivity extends BaseCompatActivity implements SwipeR
     }
 
     /**
-     * The tasks of the selected day, a page at a time; a call while a load runs is dropped.
+     * The tasks of the selected day, a page at a time.
      */
     void loadState(LoadDataType type) {
-        if (stateTask == null) {
-            stateTask = new HttpRequestTask(this, new StateCallback());
-        } else if (!stateTask.isFinished()) {
+        if (!startLoad(type)) {
             return;
         }
-        loadType = type;
         dateText.setText(selectDate);
         DpRiskParams params = type == LoadDataType.LOADMORE
                 ? new DpRiskParams(1 + tasks.size() / adapter.getPageSize(), adapter.getPageSize())
                 : new DpRiskParams(adapter.getRefreshStart(), adapter.getRefreshCount());
         params.setBeginTime(selectDate);
-        UserVO user = BFactoryHelper.getBFactory().getBean(UserManager.class).getCurrentUser();
-        if (user != null && user.getOrgId() != null) {
-            params.setOrgId(user.getOrgId().toString());
-        }
-        stateTask.request("https://service.example/dpaw/patrol_plan_records", params.toString());
+        request("https://service.example/dpaw/patrol_plan_records", params);
     }
 
     /**
@@ -134,15 +107,7 @@ public class RiskCheckStateActivity extends BaseCompatActivity implements SwipeR
         emptyView.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    @Override
-    protected void onDestroy() {
-        if (stateTask != null) {
-            stateTask.cancel();
-        }
-        super.onDestroy();
-    }
-
-    class StateCallback implements HttpCallback {
+    class StateCallback extends ListCallback {
 
         @Override
         public void onResult(ResData result) {
@@ -165,12 +130,6 @@ public class RiskCheckStateActivity extends BaseCompatActivity implements SwipeR
             showRows();
             int pageSize = loadType == LoadDataType.REFRESH ? adapter.getRefreshCount() : adapter.getPageSize();
             refreshLayout.a(page != null && page.size() >= pageSize);
-        }
-
-        @Override
-        public void onFinish() {
-            refreshLayout.b();
-            refreshLayout.c(true);
         }
     }
 }

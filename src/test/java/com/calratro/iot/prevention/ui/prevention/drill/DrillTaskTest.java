@@ -54,8 +54,7 @@ public class DrillTaskTest {
     private Activity openList() throws Exception {
         server = AppHost.startServer(SEED);
         Activity main = AppHost.logIn("admin01", "123456");
-        DrillTaskListActivity.start(main);
-        Activity list = AppHost.next(main);
+        Activity list = AppHost.openEntrance(main, "消防演练");
         ListView listView = list.findViewById(R.id.listView);
         AppHost.until(() -> rows(listView).getCount() > 0);
         return list;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -65,9 +66,10 @@ public class HiddenDangerTest {
     private Fragment page(int position) throws Exception {
         if (screen == null) {
             server = AppHost.startServer(SEED);
-            Activity main = AppHost.logIn("admin01", "123456");
-            DpHdManangeActivity.start(main);
-            screen = AppHost.next(main);
+            Activity grid = AppHost.openEntrance(AppHost.logIn("admin01", "123456"), "双重预防");
+            GridView cells = grid.findViewById(R.id.gridView);
+            cells.performItemClick(cells.getAdapter().getView(3, null, cells), 3, 3);
+            screen = AppHost.next(grid);
         }
         ViewPager pager = screen.findViewById(R.id.viewpager);
         pager.setCurrentItem(position);
@@ -113,6 +115,8 @@ public class HiddenDangerTest {
         ((EditText) statics.getRootView().findViewById(R.id.edtSearch)).setText("mhq");
         list(page(0), 1);
         assertEquals("灭火器", text(statics, 0, R.id.tvDevice));
+        // Only the matching card, and no load-more row that would ask for page 1 again.
+        assertEquals(1, statics.getAdapter().getItemCount());
 
         assertEquals("作业隐患", text(list(page(1), 1), 0, R.id.tvHead));
     }

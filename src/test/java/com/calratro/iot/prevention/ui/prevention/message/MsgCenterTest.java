@@ -54,7 +54,7 @@ public class MsgCenterTest {
     private MsgActivity activity;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         MsgSeed.end(server);
     }
 

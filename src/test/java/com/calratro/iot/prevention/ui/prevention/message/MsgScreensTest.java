@@ -18,8 +18,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calratro.iot.prevention.AppHost;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.vo.NotifiesVO;
-import com.calratro.iot.prevention.vo.enums.MessageType;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,9 +38,10 @@ import stubserver.StubServer;
 public class MsgScreensTest {
 
     private StubServer server;
+    private MsgActivity center;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         MsgSeed.end(server);
     }
 
@@ -52,7 +51,7 @@ public class MsgScreensTest {
                 msg("a1", "fire", "1", "0", "typeCode", 207, "type", "超温预警", "aggDetails", d1, "value", 105, "pointName", "A相"),
                 msg("a2", "fire", "1", "0", "typeCode", 207, "aggDetails", d1, "value", 150, "pointName", "B相"),
                 msg("a3", "fire", "1", "0", "typeCode", 207, "aggDetails", d1, "value", 60, "pointName", "C相")));
-        MsgActivity center = MsgSeed.center("配电柜a1");
+        center = MsgSeed.center("配电柜a1");
         MsgSeed.inRow(center, "配电柜a1", R.id.tvDetail).performClick();
         DeviceMsgDetailActivity detail = (DeviceMsgDetailActivity) AppHost.next(center);
         MsgSeed.waitFor(detail, "全选（3）");
@@ -65,7 +64,7 @@ public class MsgScreensTest {
     }
 
     @Test
-    public void badgesFollowTheThresholdsAndABlockingFalseAlarmWaitsForTheAgreement() throws Exception {
+    public void badgesFollowTheThresholdsAndABlockingFalseAlarmWaitsForADayAndTheAgreement() throws Exception {
         DeviceMsgDetailActivity detail = openDetail();
         assertEquals(Color.parseColor("#D43131"), badge(detail, "B相"));
         assertEquals(Color.parseColor("#F78A8A"), badge(detail, "C相"));
@@ -74,10 +73,13 @@ public class MsgScreensTest {
         detail.findViewById(R.id.tvFalse).performClick();
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle);
         assertTrue(title.getText().toString().contains("3条"));
-        MsgSeed.inDialog(R.id.ckbSelectDay, R.id.rbOneDay, R.id.btnOk);
+        MsgSeed.inDialog(R.id.ckbSelectDay, R.id.btnOk);
+        assertEquals("请选择解锁时间", ShadowToast.getTextOfLatestToast());
+        MsgSeed.inDialog(R.id.rbOneDay, R.id.btnOk);
         MsgSeed.inDialog(R.id.ckbChecked, R.id.btnOk);
         AppHost.until(detail::isFinishing);
         assertEquals("暂无任何信息", ShadowToast.getTextOfLatestToast());
+        AppHost.until(() -> !MsgSeed.shows(center, "配电柜a1"));
         assertEquals("1", MsgSeed.first(server, "blocks", "endTime"));
         assertEquals("1", MsgSeed.state(server, "a3", "state"));
     }
@@ -117,8 +119,7 @@ public class MsgScreensTest {
         server = MsgSeed.start(MsgSeed.list(), "notices", JSONArray.parseArray(
                 "[{\"orgId\":\"100\",\"state\":\"3\",\"name\":\"消防检查通知\",\"content\":\"<b>本周五</b>检查\"},"
                         + "{\"state\":\"1\",\"name\":\"草稿\"}]"));
-        CommonMessageActivity.start(MsgSeed.main, MessageType.NOTICE.getType());
-        CommonMessageActivity list = (CommonMessageActivity) AppHost.next(MsgSeed.main);
+        CommonMessageActivity list = (CommonMessageActivity) AppHost.openFromHome(MsgSeed.main, R.id.viewAdNotice);
 
         MsgSeed.waitFor(list, "本周五检查");
         assertFalse(MsgSeed.shows(list, "草稿"));
@@ -127,12 +128,12 @@ public class MsgScreensTest {
 
     @Test
     public void aNoticeAttachmentIsDownloadedAndOpened() throws Exception {
-        server = MsgSeed.start(MsgSeed.list(), "files",
-                JSONArray.parseArray("[{\"name\":\"plan.pdf\",\"content\":\"预案全文\"}]"));
-        NoticeDetailActivity.start(MsgSeed.main, JSONObject.parseObject(msg("n1", "systemNotice", "6", "0",
-                "title", "<b>停电通知</b>", "content", "<p>明天停电</p>", "file", server.url() + "/dpaw/files/plan.pdf",
-                "fileName", "plan.pdf").toJSONString(), NotifiesVO.class));
-        NoticeDetailActivity notice = (NoticeDetailActivity) AppHost.next(MsgSeed.main);
+        server = MsgSeed.start(MsgSeed.list(msg("n1", "remindMessage", "6", "0", "title", "<b>停电通知</b>", "content",
+                "<p>明天停电</p>", "file", "https://server.example/dpaw/files/plan.pdf", "fileName", "plan.pdf")),
+                "files", JSONArray.parseArray("[{\"name\":\"plan.pdf\",\"content\":\"预案全文\"}]"));
+        center = MsgSeed.center("停电通知");
+        MsgSeed.inRow(center, "停电通知", R.id.tvLook).performClick();
+        NoticeDetailActivity notice = (NoticeDetailActivity) AppHost.next(center);
         assertTrue(MsgSeed.shows(notice, "停电通知\n  明天停电"));
 
         notice.findViewById(R.id.tvLook).performClick();
@@ -156,8 +157,8 @@ public class MsgScreensTest {
 
         shadowOf(remind).clickMenuItem(R.id.action_msg_filter);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.rbRepair).performClick();
-        AppHost.until(() -> !MsgSeed.shows(remind, "消防培训"));
-        assertTrue(MsgSeed.shows(remind, "喷淋泵待维修"));
+                .findViewById(R.id.rbKeepUp).performClick();
+        AppHost.until(() -> MsgSeed.shows(remind, "风机待保养"));
+        assertFalse(MsgSeed.shows(remind, "喷淋泵待维修"));
     }
 }

@@ -14,10 +14,9 @@ import com.calratro.iot.prevention.AppHost;
 import com.calratro.iot.prevention.R;
 
 import org.greenrobot.eventbus.EventBus;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,13 +25,13 @@ import java.util.function.Predicate;
 import stubserver.StubServer;
 
 /**
- * Seeds (a user of org 100, messages field by field) and view helpers of the message tests.
+ * Seeds (a user of org 100 and the org, messages field by field) and view helpers of the
+ * message tests.
  */
 final class MsgSeed {
 
     static final long NOW = System.currentTimeMillis();
     static final long DAY = 24L * 60 * 60 * 1000;
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
     /** The main screen of the last log-in. */
     static Activity main;
 
@@ -55,7 +54,8 @@ final class MsgSeed {
     }
     static String seed(List<JSONObject> messages, Object... collections) {
         JSONObject seed = new JSONObject().fluentPut("messages", messages).fluentPut("users", JSONArray.parseArray(
-                "[{\"id\":\"1\",\"account\":\"admin01\",\"password\":\"123456\",\"orgId\":\"100\",\"agreementFlag\":\"1\"}]"));
+                "[{\"id\":\"1\",\"account\":\"admin01\",\"password\":\"123456\",\"orgId\":\"100\",\"agreementFlag\":\"1\"}]"))
+                .fluentPut("orgs", JSONArray.parseArray("[{\"id\":\"100\"}]"));
         for (int i = 0; i < collections.length; i += 2) {
             seed.put((String) collections[i], collections[i + 1]);
         }
@@ -68,21 +68,21 @@ final class MsgSeed {
         return server;
     }
 
-    /** The message centre as the home screen opens it, once it shows the text. */
+    /** The message centre as the home's service-time header opens it, once it shows the text. */
     static MsgActivity center(String text) {
-        ActivityController<MsgActivity> controller = Robolectric.buildActivity(MsgActivity.class).setup();
-        OPENED.add(controller);
-        waitFor(controller.get(), text);
-        return controller.get();
+        MsgActivity center = (MsgActivity) AppHost.openFromHome(main, R.id.viewFirstAd);
+        waitFor(center, text);
+        return center;
     }
 
-    /** Also closes the centres and drops the sticky events. */
-    static void end(StubServer server) {
-        for (ActivityController<?> controller : OPENED) {
-            controller.pause().stop().destroy();
-        }
-        OPENED.clear();
-        EventBus.getDefault().removeAllStickyEvents();
+    /**
+     * Also starts a new default event bus, so the screens left open (still subscribed) hear
+     * nothing from later tests, and no sticky event carries over.
+     */
+    static void end(StubServer server) throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         if (server != null) {
             server.stop();
         }

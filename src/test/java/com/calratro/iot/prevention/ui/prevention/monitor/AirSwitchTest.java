@@ -15,10 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.calratro.iot.prevention.R;
+import com.calratro.iot.prevention.ui.comm.PointRecFullScreenActivity;
 import com.calratro.iot.prevention.vo.AirTimingTasksVO;
 import com.calratro.iot.prevention.vo.FireFightingDeviceVO;
 
@@ -29,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6, 14 and 15: the air-switch monitor and its gateways, timing tasks, thresholds, lock and self-check. */
+/** Jobs 6, 14 and 15: the air-switch monitor, its points in full screen, its gateways, timing tasks, thresholds, lock and self-check. */
 @RunWith(RobolectricTestRunner.class)
 public class AirSwitchTest extends MonitorTestBase {
 
@@ -43,14 +42,13 @@ public class AirSwitchTest extends MonitorTestBase {
     @Test
     public void airSwitchPageLoadsTheFirstGatewaysSwitchesAndSwitchesGateway() throws Exception {
         start("gateways", "[{id:'g1',name:'网关一'},{id:'g2',name:'网关二'}]", "devices", DEVICES,
-                "measure_points", "[{id:'m1',deviceId:'a1',name:'电流',pointValue:'5',unit:'A'}]");
+                "measure_points", "[{id:'m1',deviceId:'a1',name:'电流',pointValue:'5',unit:'A',displayIcon:1}]");
         Activity main = logIn();
-        click(main.findViewById(R.id.rbtnTabMonitor));
-        ViewPager pager = shown(main.getWindow().getDecorView(), ViewPager.class);
-        pager.setCurrentItem(11);
-        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 11)).requireView();
+        View page = monitorPage(main, 11);
         ExpandableListView list = page.findViewById(R.id.eListView);
         until(() -> screen(main).contains("电流：5A"));
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        assertEquals(PointRecFullScreenActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertEquals("网关一", ((TextView) page.findViewById(R.id.tvGatewaySwitch)).getText().toString());
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
 

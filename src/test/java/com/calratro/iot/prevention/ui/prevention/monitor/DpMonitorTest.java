@@ -17,7 +17,6 @@ import com.calratro.iot.prevention.widget.ImprovedSwipeLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 2: the online-monitoring hub and its four tabs; job 3: its fire-alarm faults and shields. */
@@ -29,8 +28,7 @@ public class DpMonitorTest extends MonitorTestBase {
         start("fire_faults", "[{partName:'烟感A',faultTime:'2024-05-01'},{partName:'烟感B',faultTime:'2024-05-03'},"
                         + "{partName:'烟感C',faultTime:'2024-05-02'},{orgId:'200',partName:'别家烟感',faultTime:'2024-05-04'}]",
                 "fire_shields", "[{deviceName:'主机1',shieldTime:'2024-05-05'}]");
-        logIn();
-        Activity hub = Robolectric.buildActivity(DpMonitorActivity.class).setup().get();
+        Activity hub = hub();
         ViewPager pager = hub.findViewById(R.id.viewpager);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
@@ -50,8 +48,7 @@ public class DpMonitorTest extends MonitorTestBase {
     @Test
     public void emptyFaultsShowTheEmptyViewAndAFailedLoadTheMessage() throws Exception {
         start("fire_faults", "[]");
-        logIn();
-        View root = Robolectric.buildActivity(DpMonitorActivity.class).setup().get().getWindow().getDecorView();
+        View root = hub().getWindow().getDecorView();
         until(() -> shown(root, View.class, R.id.viewDataNull, null) != null);
         server.stop();
         server = null;
@@ -66,8 +63,7 @@ public class DpMonitorTest extends MonitorTestBase {
             faults.append(i > 1 ? "," : "").append("{partName:'部件").append(i).append("',faultTime:'2024-05-").append(100 - i).append("'}");
         }
         start("fire_faults", faults.append("]").toString());
-        logIn();
-        View root = Robolectric.buildActivity(DpMonitorActivity.class).setup().get().getWindow().getDecorView();
+        View root = hub().getWindow().getDecorView();
         ListView list = shown(root, ListView.class);
         until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 20);
         // The footer row asks for the next page when tapped.

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,18 +19,15 @@ import com.android.third.widget.tabLayout.NormalTabLayout;
 import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.ui.comm.EZRealPlayActivity;
 import com.calratro.iot.prevention.ui.comm.GSYVideoMonitorActivity;
-import com.calratro.iot.prevention.ui.prevention.monitor.fragment.*;
-import com.calratro.iot.prevention.vo.enums.MeasureType;
 import com.calratro.iot.prevention.widget.SearchEditText;
 import com.calratro.iot.prevention.widget.dashboard.DashboardView;
 import com.github.onlynight.waveview.WaveView;
-import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.annotation.Config;
 
 /** Jobs 9-13 and 16: videos and cameras, fire-alarm system tabs, water cards, patrol cards and records, inspections, no data. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +40,8 @@ public class MonitorListsTest extends MonitorTestBase {
     @Test
     public void riskTypeCamerasFilterAndOpenThePlayer() throws Exception {
         start("cameras", CAMERAS);
-        logIn();
-        View root = host(new VideoMonitorFragment(), null).requireView();
-        Activity activity = (Activity) root.getContext();
+        Activity activity = hub();
+        View root = page(activity.getWindow().getDecorView(), 3);
         until(() -> screen(activity).contains("西门通道"));
         assertFalse(screen(activity).contains("配电房"));
         shown(root, SearchEditText.class).setText("东");
@@ -63,14 +58,14 @@ public class MonitorListsTest extends MonitorTestBase {
     public void cameraListPlaysHttpStreamsAndOthersInTheCameraPlayerWithItsInspections() throws Exception {
         start("cameras", CAMERAS, "inspect_records", "[{code:'CAM2',name:'消防通道畅通',checked:false},"
                 + "{code:'CAM2',name:'灭火器在位',checked:true},{code:'CAM1',name:'别的摄像头',checked:false}]");
-        logIn();
-        View root = host(new Fragment_VideoList(), null).requireView();
-        Activity activity = (Activity) root.getContext();
+        Activity activity = logIn();
+        View root = monitorPage(activity, 3);
         until(() -> screen(activity).contains("西门通道"));
         GridView grid = shown(root, GridView.class);
         grid.performItemClick(null, 0, 0);
-        Activity player = Robolectric.buildActivity(GSYVideoMonitorActivity.class, nextStarted(activity)).setup().get();
-        assertEquals("http://video.example/c1.m3u8", ((StandardGSYVideoPlayer) player.findViewById(R.id.videoPlayer)).getUrl());
+        Intent stream = nextStarted(activity);
+        assertEquals("http://video.example/c1.m3u8", stream.getStringExtra("extra_data"));
+        assertTrue(screen(Robolectric.buildActivity(GSYVideoMonitorActivity.class, stream).setup().get()).contains("视频监控"));
 
         grid.performItemClick(null, 1, 1);
         Activity camera = Robolectric.buildActivity(EZRealPlayActivity.class, nextStarted(activity)).setup().get();
@@ -88,9 +83,8 @@ public class MonitorListsTest extends MonitorTestBase {
         start("fire_alarms", "[{partName:'烟感1',ctime:1},{partName:'烟感2',ctime:2}]",
                 "fire_malfunctions", "[{partName:'手报1'}]", "fire_states", "[{deviceName:'主机A',state:'正常'}]",
                 "actions", "[{type:'801',deviceName:'主机屏蔽'},{type:'806',title:'误报反馈',content:'已核实'}]");
-        logIn();
-        View root = host(new Fragment_SsjcHuoZai(), null).requireView();
-        Activity activity = (Activity) root.getContext();
+        Activity activity = logIn();
+        View root = monitorPage(activity, 0);
         until(() -> screen(activity).contains("烟感1"));
         assertTrue(screen(activity).indexOf("烟感2") < screen(activity).indexOf("烟感1"));
         String[] expected = {"手报1", "主机屏蔽", "已核实", "主机A"};
@@ -102,14 +96,13 @@ public class MonitorListsTest extends MonitorTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // room for every card
     public void waterSourceCardsShowLevelsAndPressuresInBandsAndFilter() throws Exception {
         start("water_points", "[{measureType:'watersource',partName:'水池液位',pointType:'11001',partStateCode:'0',value:'3',highAlarmValue:3,lowAlarmValue:1},"
                 + "{measureType:'watersource',partName:'管网压力',pointType:'11101',partStateCode:'1',value:'0.8'},"
                 + "{measureType:'watersource',partName:'末端压力',pointType:'11101',partStateCode:'0',value:'1.2'}]");
-        logIn();
-        ShadowChoreographer.setPaused(true); // the waves roll for ever: frames only as the clock moves
-        View root = host(new Fragment_MPRecycleCardView(), navType(MeasureType.WATERSOURCE.getType())).requireView();
-        Activity activity = (Activity) root.getContext();
+        Activity activity = logIn();
+        View root = monitorPage(activity, 4);
         RecyclerView cards = root.findViewById(R.id.recyclerView);
         until(() -> cards.getLayoutManager().findViewByPosition(1) != null);
         WaveView wave = cards.getLayoutManager().findViewByPosition(0).findViewById(R.id.waveView);
@@ -134,9 +127,8 @@ public class MonitorListsTest extends MonitorTestBase {
     public void patrolCardsAreIndexedAndSearchedAndLeadToRecordsAndTheirValues() throws Exception {
         start("patrol_cards", "[{id:'k1',name:'北门'},{id:'k2',name:'东门'},{id:'k3',name:'A区'}]",
                 "patrol_records", "[{id:'pr1',deviceId:'k1',patrolName:'张三',submitType:2,values:[{standardName:'压力表',result:'0.3',unit:'MPa'}]}]");
-        logIn();
-        View root = host(new Fragment_DevicesList(), null).requireView();
-        Activity activity = (Activity) root.getContext();
+        Activity activity = logIn();
+        View root = monitorPage(activity, 5);
         ListView list = root.findViewById(R.id.listView);
         until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 3);
         String shown = screen(activity);
@@ -157,8 +149,7 @@ public class MonitorListsTest extends MonitorTestBase {
     @Test
     public void noDataPageShowsTheEmptyView() throws Exception {
         start();
-        logIn();
-        View root = host(new Fragment_NoDataShow(), null).requireView();
+        View root = monitorPage(logIn(), 6);
         assertEquals(View.VISIBLE, root.findViewById(R.id.viewDataNull).getVisibility());
     }
 }

@@ -3,14 +3,15 @@ package com.calratro.iot.prevention.ui.prevention.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.calratro.iot.prevention.AppHost;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.ui.main.fragment.Fragment_Monitor;
 import com.calratro.iot.prevention.widget.dynamicgrid.BaseDynamicGridAdapter;
 import com.calratro.iot.prevention.widget.dynamicgrid.DynamicGridView;
 
@@ -27,8 +28,7 @@ public class MonitorTabTest extends MonitorTestBase {
     @Test
     public void reorderedTabsAreSavedForTheUser() throws Exception {
         start();
-        logIn();
-        View root = host(new Fragment_Monitor(), null).requireView();
+        View root = monitorTab(logIn());
         assertEquals(12, ((ViewPager) root.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertEquals("火灾报警", title(root, 0));
         assertEquals("电气火灾", title(root, 1));
@@ -42,20 +42,23 @@ public class MonitorTabTest extends MonitorTestBase {
         click(root.findViewById(R.id.btnEditViewComplete));
         assertEquals("电气火灾 安全用电 火灾报警", title(root, 0) + " " + title(root, 1) + " " + title(root, 2));
 
-        View again = host(new Fragment_Monitor(), null).requireView();
+        View again = monitorTab(AppHost.next(AppHost.launch()));
         assertEquals("电气火灾 火灾报警", title(again, 0) + " " + title(again, 2));
     }
 
     @Test
     public void emptyGridIsRefusedAndTheOrderKept() throws Exception {
         start();
-        logIn();
-        View root = host(new Fragment_Monitor(), null).requireView();
+        View root = monitorTab(logIn());
         DynamicGridView grid = root.findViewById(R.id.dynamicGrid);
         ((BaseDynamicGridAdapter) grid.getAdapter()).setItems(new ArrayList<>());
         click(root.findViewById(R.id.btnEditViewComplete));
         assertEquals("编辑失败！", toast());
-        assertEquals("火灾报警", title(host(new Fragment_Monitor(), null).requireView(), 0));
+        assertEquals("火灾报警", title(root, 0));
+    }
+
+    private static View monitorTab(Activity main) {
+        return AppHost.openTab(main, R.id.rbtnTabMonitor).requireView();
     }
 
     private static String title(View root, int position) {

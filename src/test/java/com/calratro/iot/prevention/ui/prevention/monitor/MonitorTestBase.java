@@ -4,25 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calratro.iot.prevention.AppHost;
+import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.widget.ImprovedSwipeLayout;
 import com.calratro.iot.prevention.widget.RDropmenu.RFilterQueryDropDownMenu;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -32,7 +33,7 @@ import stubserver.StubServer;
 /**
  * Shared steps of the monitoring tests: a stand-in server seeded with the test's records (JSON
  * with single quotes; the user admin01 of organisation 100 is always there and records without
- * an orgId get it), the log-in, a plain host for the area's fragments, and finding what is shown.
+ * an orgId get it), the log-in, the ways to the area's pages, and finding what is shown.
  */
 abstract class MonitorTestBase {
 
@@ -58,18 +59,22 @@ abstract class MonitorTestBase {
         return AppHost.logIn("admin01", "123456");
     }
 
-    /** The fragment in a plain activity, with the arguments its caller gives. */
-    <T extends Fragment> T host(T fragment, Bundle args) {
-        fragment.setArguments(args);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+    /** The 监测 tab's page at the position (in the default order), from the main screen. */
+    static View monitorPage(Activity main, int position) {
+        return page(AppHost.openTab(main, R.id.rbtnTabMonitor).requireView(), position);
     }
 
-    static Bundle navType(int type) {
-        Bundle args = new Bundle();
-        args.putInt("extra_navtype", type);
-        return args;
+    /** The online-monitoring hub, from the home menu's 双重预防 grid. */
+    Activity hub() {
+        Activity grid = AppHost.openEntrance(logIn(), "双重预防");
+        ((GridView) grid.findViewById(R.id.gridView)).performItemClick(null, 2, 2);
+        return AppHost.next(grid);
+    }
+
+    /** Taps the page tab at the position and returns the page's view. */
+    static View page(View root, int position) {
+        click(shown(root, SmartTabLayout.class).getTabAt(position));
+        return ((FragmentPagerItemAdapter) shown(root, ViewPager.class).getAdapter()).getPage(position).requireView();
     }
 
     static String screen(Activity activity) {

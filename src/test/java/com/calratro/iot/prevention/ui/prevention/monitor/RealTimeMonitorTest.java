@@ -12,12 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
-
 import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.ui.comm.PointRecFullScreenActivity;
-import com.calratro.iot.prevention.ui.prevention.monitor.fragment.DpRTMonitorFragment;
 import com.calratro.iot.prevention.vo.FireFightingDeviceVO;
 import com.calratro.iot.prevention.vo.MeasurePointVO;
 import com.calratro.iot.prevention.vo.enums.RealTimeMonitorType;
@@ -38,24 +34,25 @@ import org.robolectric.shadows.ShadowDialog;
 public class RealTimeMonitorTest extends MonitorTestBase {
 
     private static final String BUILDINGS = "[{id:'b1',name:'1号楼'},{id:'b2',name:'2号楼'}]";
-    private static final String DEVICES = "[{id:'d1',name:'配电柜A',buildingId:'b1'},{id:'d2',name:'配电柜B',buildingId:'b2'}]";
+    private static final String DEVICES = "[{id:'d1',name:'配电柜A',buildingId:'b1',systemForm:'15'},{id:'d2',name:'配电柜B',buildingId:'b2',systemForm:'15'}]";
     private static final String POINTS = "[{id:'p1',deviceId:'d1',name:'A相温度',pointTypeCode:'10100',pointValue:'36',unit:'℃',displayIcon:1},"
             + "{id:'p2',deviceId:'d1',name:'门磁',pointTypeCode:'10300',pointValue:'1'}]";
 
-    private Activity electricalFire() {
-        return host(new DpRTMonitorFragment(), navType(RealTimeMonitorType.ELECTRICALFIRE.getType())).requireActivity();
+    /** The hub's 电气火灾 page. */
+    private View electricalFire() {
+        return page(hub().getWindow().getDecorView(), 1);
     }
 
     @Test
     public void electricalFireListsDevicesByBuildingAndFiltersByText() throws Exception {
         start("buildings", BUILDINGS, "devices", DEVICES, "measure_points", POINTS);
-        logIn();
-        Activity activity = electricalFire();
+        View page = electricalFire();
+        Activity activity = (Activity) page.getContext();
         // The first device opens by itself, with only the electrical-fire point types.
         until(() -> screen(activity).contains("A相温度：36℃") && screen(activity).contains("配电柜B"));
         assertFalse(screen(activity).contains("门磁"));
 
-        RFilterQueryDropDownMenu menu = activity.findViewById(R.id.dropDownMenu);
+        RFilterQueryDropDownMenu menu = page.findViewById(R.id.dropDownMenu);
         until(() -> ((ViewGroup) menu.getChildAt(0)).getChildCount() == 2);
         pick(menu, 0, 2);
         until(() -> !screen(activity).contains("配电柜A"));
@@ -69,10 +66,10 @@ public class RealTimeMonitorTest extends MonitorTestBase {
     @Test
     public void pointWithAnIconOpensInFullScreen() throws Exception {
         start("devices", DEVICES, "measure_points", POINTS);
-        logIn();
-        Activity activity = electricalFire();
+        View page = electricalFire();
+        Activity activity = (Activity) page.getContext();
         until(() -> screen(activity).contains("A相温度"));
-        ExpandableListView list = activity.findViewById(R.id.eListView);
+        ExpandableListView list = page.findViewById(R.id.eListView);
         list.performItemClick(list.getChildAt(1), 1, 0);
         Intent intent = nextStarted(activity);
         assertEquals("配电柜A", ((MeasurePointVO) intent.getSerializableExtra("extra_data")).getDeviceName());
@@ -86,8 +83,9 @@ public class RealTimeMonitorTest extends MonitorTestBase {
     @Test
     public void powerSupplyPointsTakeCommandsAndTheSwitchNeedsThePassword() throws Exception {
         start("risk_points", "[{id:'d1',name:'总配电',riskPointCategory:3}]", "measure_points", POINTS);
-        logIn();
-        Activity activity = host(new DpRTMonitorFragment(), navType(RealTimeMonitorType.SUPPLYPOWER.getType())).requireActivity();
+        // The 监测 tab's 电气火灾 page lists the power-supply risk points, with point control.
+        Activity activity = logIn();
+        monitorPage(activity, 1);
         until(() -> screen(activity).contains("门磁"));
         click(button(activity, "消音"));
         until(() -> "消音下发成功！".equals(toast()));
@@ -114,12 +112,10 @@ public class RealTimeMonitorTest extends MonitorTestBase {
 
     @Test
     public void monitoringTabRealTimePageFiltersByBuildingAndBackClosesItsMenu() throws Exception {
-        start("buildings", BUILDINGS, "devices", DEVICES);
+        // 安全用电 asks for the electrical-fire system form only.
+        start("buildings", BUILDINGS, "devices", DEVICES.replace("]", ",{id:'d3',name:'风机'}]"));
         Activity main = logIn();
-        click(main.findViewById(R.id.rbtnTabMonitor));
-        ViewPager pager = shown(main.getWindow().getDecorView(), ViewPager.class);
-        pager.setCurrentItem(2);
-        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).requireView();
+        View page = monitorPage(main, 2);
         ExpandableListView list = page.findViewById(R.id.eListView);
         RFilterQueryDropDownMenu menu = page.findViewById(R.id.dropDownMenu);
         until(() -> list.getExpandableListAdapter().getGroupCount() == 2 && ((ViewGroup) menu.getChildAt(0)).getChildCount() == 2);

@@ -42,7 +42,7 @@ public class CheckStateTest {
 
     private RiskCheckStateActivity openState() throws Exception {
         server = AppHost.startServer(RiskSeed.seed(RECORDS));
-        RiskCheckActivity check = RiskSeed.openCheck().get();
+        RiskCheckActivity check = RiskSeed.openCheck();
         shadowOf(check).clickMenuItem(R.id.action_device_binding);
         RiskCheckStateActivity state = (RiskCheckStateActivity) AppHost.next(check);
         AppHost.until(() -> AppHost.screen(state).contains("日常巡检"));
@@ -97,7 +97,7 @@ public class CheckStateTest {
     @Test
     public void theOverdueListShowsThePickedDaysItemsAndAnOpinionNeedsText() throws Exception {
         server = AppHost.startServer(RiskSeed.seed(""));
-        RiskCheckActivity check = RiskSeed.openCheck().get();
+        RiskCheckActivity check = RiskSeed.openCheck();
         shadowOf(check).clickMenuItem(R.id.action_overdue);
         RiskCheckOverdueActivity overdue = (RiskCheckOverdueActivity) AppHost.next(check);
         ListView list = overdue.findViewById(R.id.listView);

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,11 +53,11 @@ public class PatrolInputTest {
 
     private Activity fromDialog(int button) throws Exception {
         server = AppHost.startServer(RiskSeed.seed(""));
-        ActivityController<RiskCheckActivity> check = RiskSeed.openCheck();
+        RiskCheckActivity check = RiskSeed.openCheck();
         RiskCheckDialog dialog = RiskSeed.readCard(check, RiskSeed.CARD_RP1);
         RiskSeed.pickTask(dialog);
         dialog.findViewById(button).performClick();
-        return AppHost.next(check.get());
+        return AppHost.next(check);
     }
 
     private static EditText item(ViewGroup points, int n) {

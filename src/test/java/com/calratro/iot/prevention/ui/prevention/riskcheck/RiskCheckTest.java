@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +40,7 @@ public class RiskCheckTest {
         server.stop();
     }
 
-    private ActivityController<RiskCheckActivity> open() throws Exception {
+    private RiskCheckActivity open() throws Exception {
         server = AppHost.startServer(RiskSeed.seed(""));
         return RiskSeed.openCheck();
     }
@@ -58,7 +57,7 @@ public class RiskCheckTest {
 
     @Test
     public void theDepartmentTabListsTheOrgsItemsWithTheirSealsAndTheOverdueTabOnlyOverdueOnes() throws Exception {
-        RiskCheckActivity check = open().get();
+        RiskCheckActivity check = open();
         ListView department = shownList(check);
         AppHost.until(() -> rows(department).getCount() == 4);
         int[] seals = {R.drawable.ic_seal_going, R.drawable.ic_seal_finished, R.drawable.ic_seal_overdue};
@@ -75,15 +74,15 @@ public class RiskCheckTest {
 
     @Test
     public void aCardShowsItsRiskPointAndAnUnknownCardSaysSo() throws Exception {
-        ActivityController<RiskCheckActivity> check = open();
+        RiskCheckActivity check = open();
         RiskCheckDialog dialog = RiskSeed.readCard(check, RiskSeed.CARD_RP1);
-        String shown = AppHost.screen(check.get()) + ((TextView) dialog.findViewById(R.id.tvDeviceName)).getText()
+        String shown = AppHost.screen(check) + ((TextView) dialog.findViewById(R.id.tvDeviceName)).getText()
                 + ((TextView) dialog.findViewById(R.id.tvDevicePosition)).getText() + ((TextView) dialog.findViewById(R.id.tvMeasures)).getText();
         assertTrue(shown, shown.contains("配电室一号楼负一层定期检查"));
-        assertEquals("0A1B2C3D", check.get().getCardCode());
+        assertEquals("0A1B2C3D", check.getCardCode());
 
         dialog.findViewById(R.id.ibtnDialogDismiss).performClick();
-        check.newIntent(RiskSeed.tagIntent((byte) 1, (byte) 2));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(check, RiskSeed.tagIntent((byte) 1, (byte) 2));
         AppHost.until(() -> "卡不存在或未绑定设备！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!dialog.isShowing());
     }
@@ -105,10 +104,24 @@ public class RiskCheckTest {
     }
 
     @Test
+    public void aCardWithoutTasksOffersNoneOfThePreviousCardsTasks() throws Exception {
+        RiskCheckActivity check = open();
+        RiskCheckDialog dialog = RiskSeed.readCard(check, RiskSeed.CARD_RP1);
+        RiskSeed.pickTask(dialog);
+        assertEquals(2, rows(RiskSeed.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView())).getCount());
+        dialog.findViewById(R.id.ibtnDialogDismiss).performClick();
+
+        RiskSeed.readCard(check, RiskSeed.CARD_RP3);
+        AppHost.until(() -> "没有可执行的任务".equals(ShadowToast.getTextOfLatestToast()));
+        dialog.findViewById(R.id.tvDeviceTask).performClick();
+        assertEquals("没有该设备的巡检任务！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theRiskPointsCameraOpensInThePlayerAndAPointWithoutOneSaysSo() throws Exception {
-        ActivityController<RiskCheckActivity> check = open();
+        RiskCheckActivity check = open();
         RiskSeed.readCard(check, RiskSeed.CARD_RP1).findViewById(R.id.ivCamera).performClick();
-        Intent player = RiskSeed.started(check.get());
+        Intent player = RiskSeed.started(check);
         assertTrue(player.getComponent().getClassName().endsWith(".GSYVideoPlayerActivity"));
         assertEquals("http://cam.example/c1.m3u8", player.getStringExtra("key_url"));
         assertEquals("实时监控", player.getStringExtra("key_title"));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 
@@ -35,8 +34,8 @@ public class StandardDocsTest {
 
     private static final String SEED = "{" + DrillTaskTest.USERS + ",\"standard_law_docs\":["
             + "{\"id\":\"L1\",\"orgId\":\"100\",\"name\":\"消防法\",\"promulgateOffice\":\"人大常委会\","
-            + "\"content\":\"第一条\\n第二条\",\"fileName\":\"fire-law.pdf\",\"filePath\":\"FILES/fire-law.pdf\"},"
-            + "{\"id\":\"L2\",\"orgId\":\"100\",\"name\":\"越界附件\",\"fileName\":\"../../escape.pdf\",\"filePath\":\"FILES/escape.pdf\"},"
+            + "\"content\":\"第一条\\n第二条\",\"fileName\":\"fire-law.pdf\",\"filePath\":\"https://docs.example/files/fire-law.pdf\"},"
+            + "{\"id\":\"L2\",\"orgId\":\"100\",\"name\":\"越界附件\",\"fileName\":\"../../escape.pdf\",\"filePath\":\"https://docs.example/files/escape.pdf\"},"
             + "{\"id\":\"L3\",\"orgId\":\"200\",\"name\":\"别家法规\"}],"
             + "\"files\":[{\"name\":\"fire-law.pdf\",\"content\":\"%PDF law\"},{\"name\":\"escape.pdf\",\"content\":\"x\"}]}";
 
@@ -46,14 +45,8 @@ public class StandardDocsTest {
     @Before
     public void openTheListAsTheMineTabDoes() throws Exception {
         server = AppHost.startServer(SEED);
-        for (Object doc : server.records("standard_law_docs")) {
-            JSONObject record = (JSONObject) doc;
-            if (record.containsKey("filePath")) {
-                record.put("filePath", record.getString("filePath").replace("FILES", server.url() + "/files"));
-            }
-        }
         Activity main = AppHost.logIn("admin01", "123456");
-        StandardDocsListActivity.start(main, main.getString(R.string.double_prevention_laws));
+        AppHost.openTab(main, R.id.rbtnTabMine).getView().findViewById(R.id.tvFireRegulations).performClick();
         list = AppHost.next(main);
         AppHost.until(() -> DrillTaskTest.rows(list.findViewById(R.id.listView)).getCount() > 0);
     }

@@ -44,8 +44,7 @@ public class TrainingDutiesTest {
 
     static Activity openList() {
         Activity main = AppHost.logIn("admin01", "123456");
-        TrainingDutiesListActivity.start(main);
-        Activity list = AppHost.next(main);
+        Activity list = AppHost.openEntrance(main, "学习培训");
         AppHost.until(() -> DrillTaskTest.rows(list.findViewById(R.id.listView)).getCount() > 0);
         return list;
     }

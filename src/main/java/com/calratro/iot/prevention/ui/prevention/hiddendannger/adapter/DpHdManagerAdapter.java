@@ -204,7 +204,7 @@ public class DpHdManagerAdapter extends BasePageQuickAdapter<DpHiddenDanngerVo, 
             }
             if (constraint == null || constraint.length() == 0) {
                 synchronized (dataLock) {
-                    // The empty query returns a fresh copy, so setNewData never holds the snapshot
+                    // The empty query returns a fresh copy, so replaceData never holds the snapshot
                     // list itself.
                     final List<DpHiddenDanngerVo> list = new ArrayList<DpHiddenDanngerVo>(originalData);
                     results.values = list;
@@ -240,7 +240,7 @@ public class DpHdManagerAdapter extends BasePageQuickAdapter<DpHiddenDanngerVo, 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             final ArrayList<DpHiddenDanngerVo> newValues = (ArrayList<DpHiddenDanngerVo>) results.values;
-            setNewData(newValues);
+            replaceData(newValues);
         }
     }
 

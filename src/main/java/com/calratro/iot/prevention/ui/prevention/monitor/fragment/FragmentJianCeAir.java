@@ -260,6 +260,7 @@ public class FragmentJianCeAir extends BaseFragment implements View.OnClickListe
         deviceAdapter.setPointActionListener(childActionListener);
         expandList.setOnGroupExpandListener(groupExpandListener);
         expandList.setOnGroupCollapseListener(groupCollapseListener);
+        expandList.setOnChildClickListener(this);
 
         loadMoreHelper = new n(swipeLayout);
         loadMoreHelper.a(false);

@@ -209,10 +209,11 @@ public class RiskCheckDialog extends BaseDialog implements View.OnClickListener 
      * 清除巡检任务选择
      */
     public void clearSelectedTask() {
-        // Both the field and the label are cleared, so Normal and Patrol input are blocked again
-        // until a task is picked.
+        // The field, the label and the task list are cleared, so Normal and Patrol input are
+        // blocked again until a task of this device is picked.
         selectedTask = null;
         deviceTaskText.setText("");
+        taskList = null;
     }
 
     @Override
