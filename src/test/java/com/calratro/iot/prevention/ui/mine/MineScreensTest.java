@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -41,11 +42,12 @@ import stubserver.StubServer;
 public class MineScreensTest {
 
     private StubServer server;
+    private Activity main;
 
     @Before
     public void startServer() throws Exception {
         server = AppHost.startServer(MineSupport.SEED);
-        MineSupport.logIn();
+        main = MineSupport.logIn();
     }
 
     @After
@@ -55,7 +57,7 @@ public class MineScreensTest {
 
     @Test
     public void sharingShowsTheQrCodeAndTheSharePopup() {
-        ShareActivity share = MineSupport.start(ShareActivity.class);
+        ShareActivity share = MineSupport.open(main, R.id.tvShare);
         assertEquals("版本号: V1.0", ((TextView) share.findViewById(R.id.tv_app_version)).getText().toString());
         AppHost.until(() -> ((ImageView) share.findViewById(R.id.imageView)).getDrawable() != null);
         assertTrue(new File(StorageUtils.getStorageDir(share), "qr_share.jpg").exists());
@@ -65,13 +67,9 @@ public class MineScreensTest {
         popup.getContentView().findViewById(R.id.btnShareWeixin).performClick();
     }
 
-    private static WebviewActivity web(String url, String title) {
-        return MineSupport.start(WebviewActivity.class, new Intent().putExtra("key_url", url).putExtra("key_title", title));
-    }
-
     @Test
     public void theWebViewerLoadsThePageAndMovesTheReportDate() {
-        WebviewActivity page = web("file:///android_asset/index.html", "了解更多");
+        WebviewActivity page = MineSupport.open(main, R.id.tvLearnMore);
         ShadowWebView webView = shadowOf(page.webView);
         assertEquals("file:///android_asset/index.html", webView.getLastLoadedUrl());
         assertEquals("了解更多", page.getTitle().toString());
@@ -90,7 +88,7 @@ public class MineScreensTest {
     public void offlineTheViewerShowsTheMessageAndLinksGoToDialerAndMail() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        WebviewActivity page = web("http://appweb.example", "消防动态");
+        WebviewActivity page = MineSupport.open(main, R.id.tvFireDynamicsTitle);
         assertEquals("没有检测到可用网络，请检查网络是否开启！", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(page.webView).getLastLoadDataWithBaseURL().data.contains("没有检测到可用网络"));
 
@@ -107,7 +105,7 @@ public class MineScreensTest {
 
     @Test
     public void tickedDevicesGetTheirAlarmPushesBackAndLeaveTheList() {
-        MyUnsubscribeActivity screen = MineSupport.start(MyUnsubscribeActivity.class);
+        MyUnsubscribeActivity screen = MineSupport.open(main, R.id.tvUnsubscribeTitle);
         ListView list = screen.findViewById(R.id.listView);
         AppHost.until(() -> rows(list) == 2);
         assertEquals("1号烟感", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
@@ -124,7 +122,7 @@ public class MineScreensTest {
 
     @Test
     public void submittingWithNoDeviceTickedIsRefused() {
-        MyUnsubscribeActivity screen = MineSupport.start(MyUnsubscribeActivity.class);
+        MyUnsubscribeActivity screen = MineSupport.open(main, R.id.tvUnsubscribeTitle);
         ListView list = screen.findViewById(R.id.listView);
         AppHost.until(() -> rows(list) == 2);
         screen.findViewById(R.id.btnOk).performClick();
@@ -134,7 +132,7 @@ public class MineScreensTest {
 
     @Test
     public void theCommonSensesListShowsTopicsAndTheirText() {
-        CommonSensesListActivity screen = MineSupport.start(CommonSensesListActivity.class);
+        CommonSensesListActivity screen = MineSupport.open(main, R.id.tvFireCommonSense);
         ListView list = screen.findViewById(R.id.listView);
         AppHost.until(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(list.getChildAt(0), 0, 0);

@@ -5,21 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.calratro.iot.prevention.AppHost;
+import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.util.PrefUtil;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * What the area's tests share: the seed, the logged-in start and the screens started as their
- * callers start them.
+ * What the area's tests share: the seed, the logged-in start and the screens opened from the
+ * 我的 tab as the app opens them.
  */
 final class MineSupport {
 
@@ -37,12 +36,17 @@ final class MineSupport {
         return AppHost.logIn("admin01", "123456");
     }
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    /** Taps the main screen's 我的 tab, then its row of that id, and starts the screen it opens. */
+    static <T extends Activity> T open(Activity main, int row) {
+        AppHost.openTab(main, R.id.rbtnTabMine);
+        return tap(main, row);
     }
 
-    static <T extends Activity> T start(Class<T> type) {
-        return start(type, new Intent());
+    /** Taps the screen's view of that id and starts the screen it opens. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        return (T) AppHost.next(screen);
     }
 
     static Class<?> nextStarted(Activity activity) throws ClassNotFoundException {

@@ -73,7 +73,7 @@ public class MineTabTest {
     @Test
     public void loggingOutFromSettingsDoesTheSame() throws Exception {
         Activity main = MineSupport.logIn();
-        SettingsActivity settings = MineSupport.start(SettingsActivity.class);
+        SettingsActivity settings = MineSupport.open(main, R.id.tvSetting);
         File cached = cacheFile(settings);
         settings.findViewById(R.id.btnLogout).performClick();
         MineSupport.confirmLatestDialog();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -52,11 +53,12 @@ public class SettingsTest {
 
     private StubServer server;
     private final List<String> posted = new ArrayList<>();
+    private Activity main;
 
     @Before
     public void startServer() throws Exception {
         server = AppHost.startServer(MineSupport.SEED);
-        MineSupport.logIn();
+        main = MineSupport.logIn();
     }
 
     @After
@@ -69,6 +71,10 @@ public class SettingsTest {
         posted.add(pair.label);
     }
 
+    private SettingsActivity settings() {
+        return MineSupport.open(main, R.id.tvSetting);
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -79,7 +85,7 @@ public class SettingsTest {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[8192]);
         }
-        SettingsActivity settings = MineSupport.start(SettingsActivity.class);
+        SettingsActivity settings = settings();
         View root = settings.getWindow().getDecorView();
         assertEquals("账号：a*****1", text(root, R.id.tvAccount));
         assertEquals("示范单位", text(root, R.id.tvCompany));
@@ -95,9 +101,7 @@ public class SettingsTest {
 
     @Test
     public void changingThePasswordSavesItOnTheServerAndForTheNextLogin() {
-        SettingsActivity settings = MineSupport.start(SettingsActivity.class);
-        settings.findViewById(R.id.tvModifyPassword).performClick();
-        ModifyPasswordActivity screen = (ModifyPasswordActivity) AppHost.next(settings);
+        ModifyPasswordActivity screen = MineSupport.tap(settings(), R.id.tvModifyPassword);
         fill(screen, "123456", "abcdef", "abcdef");
         AppHost.until(screen::isFinishing);
         assertEquals("abcdef", server.find("users", "id", "1").getString("password"));
@@ -106,7 +110,7 @@ public class SettingsTest {
 
     @Test
     public void aWrongOldPasswordOrAMismatchedRepeatChangesNothing() {
-        ModifyPasswordActivity screen = MineSupport.start(ModifyPasswordActivity.class);
+        ModifyPasswordActivity screen = MineSupport.tap(settings(), R.id.tvModifyPassword);
         fill(screen, "123456", "abcdef", "abcdeg");
         assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
         fill(screen, "000000", "abcdef", "abcdef");
@@ -124,14 +128,13 @@ public class SettingsTest {
 
     @Test
     public void theMessageSettingIsKeptAndShownAgain() {
-        SettingsActivity settings = MineSupport.start(SettingsActivity.class);
-        settings.findViewById(R.id.viewMessageSetting).performClick();
-        MessageSettingActivity screen = (MessageSettingActivity) AppHost.next(settings);
+        SettingsActivity settings = settings();
+        MessageSettingActivity screen = MineSupport.tap(settings, R.id.viewMessageSetting);
         ListView list = screen.findViewById(R.id.listView);
         list.performItemClick(list.getChildAt(1), 1, 1);
         JSONObject saved = JSONObject.parseObject(MineSupport.prefs().getString(MessageSettingActivity.KEY_MESSAGE_SETTING, ""));
         assertEquals(1, saved.getIntValue("cleaningType"));
-        ListView again = MineSupport.start(MessageSettingActivity.class).findViewById(R.id.listView);
+        ListView again = MineSupport.tap(settings, R.id.viewMessageSetting).findViewById(R.id.listView);
         assertTrue(((RadioButton) again.getChildAt(1).findViewById(R.id.rbtnChecked)).isChecked());
     }
 
@@ -145,7 +148,7 @@ public class SettingsTest {
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
         EventBus.getDefault().register(this);
-        SettingsActivity settings = MineSupport.start(SettingsActivity.class);
+        SettingsActivity settings = settings();
 
         settings.findViewById(R.id.viewNfcCheck).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
@@ -169,7 +172,7 @@ public class SettingsTest {
 
     @Test
     public void theReaderStateTextFollowsTheSavedReaderAndItsConnection() {
-        SettingsActivity settings = MineSupport.start(SettingsActivity.class);
+        SettingsActivity settings = settings();
         View root = settings.getWindow().getDecorView();
         assertEquals("无", text(root, R.id.tvNfcState));
         MineSupport.prefs().saveString("nfcble_mac", "AA:BB:CC:DD:EE:02");
@@ -182,7 +185,7 @@ public class SettingsTest {
 
     private String updateToast(String version) {
         server.records("app_versions").add(JSONObject.parseObject(version));
-        MineSupport.start(SettingsActivity.class).findViewById(R.id.viewCheckUpdate).performClick();
+        settings().findViewById(R.id.viewCheckUpdate).performClick();
         AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,7 +19,6 @@ import com.android.third.widget.tabLayout.SmartTabLayout;
 import com.android.third.widget.tabLayout.util.v4.FragmentPagerItemAdapter;
 import com.calratro.iot.prevention.AppHost;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.ui.main.fragment.Fragment_statistics;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -31,7 +29,6 @@ import com.github.mikephil.charting.highlight.Highlight;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +43,7 @@ import java.util.Locale;
 import stubserver.StubServer;
 
 /**
- * The statistics tab (Fragment_statistics and its four pages) in a plain host activity, against
+ * The statistics tab (Fragment_statistics and its four pages), reached from the main screen, against
  * the stand-in server, which computes the counts from the seeded records.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,27 +52,24 @@ public class StatisticsTest {
     private static final String USERS = "\"users\":[{\"id\":\"1\",\"account\":\"admin01\",\"password\":\"123456\",\"orgId\":\"100\",\"agreementFlag\":\"1\"}]";
 
     private StubServer server;
-    private FragmentActivity host;
+    private View tab;
 
     @After
     public void stopServer() {
         server.stop();
     }
 
-    /** Logs in, then shows the statistics tab in a host activity. */
+    /** Logs in, then taps the main screen's statistics tab. */
     private void open(String records) throws Exception {
         server = AppHost.startServer("{" + USERS + "," + records + "}");
-        AppHost.logIn("admin01", "123456");
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Fragment_statistics()).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        tab = AppHost.openTab(AppHost.logIn("admin01", "123456"), R.id.rbtnTabStatistics).getView();
     }
 
     /** Taps the tab and returns its page. */
     private View page(int index) {
-        ((SmartTabLayout) host.findViewById(R.id.tabLayout)).getTabAt(index).performClick();
+        ((SmartTabLayout) tab.findViewById(R.id.tabLayout)).getTabAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = host.findViewById(R.id.viewpager);
+        ViewPager pager = tab.findViewById(R.id.viewpager);
         return ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(index).getView();
     }
 

@@ -20,12 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratro.iot.prevention.AppHost;
 import com.calratro.iot.prevention.R;
-import com.calratro.iot.prevention.vo.DpRiskManageVO;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,14 +56,22 @@ public class MaintainDeviceTest {
         server.stop();
     }
 
-    private Activity deviceTasks() throws Exception {
+    /** The device list, from the maintenance task screen as the home entrance 维修整改 opens it. */
+    private Activity devices() throws Exception {
         server = AppHost.startServer(SEED);
-        Activity main = AppHost.logIn("admin01", "123456");
-        DpRiskManageVO device = new DpRiskManageVO();
-        device.setName("喷淋泵");
-        device.setDeviceId(5);
-        DpMaintainDeviceTaskActivity.start(main, device);
-        Activity tasks = AppHost.next(main);
+        Activity maintain = AppHost.openEntrance(AppHost.logIn("admin01", "123456"), "维修整改");
+        shadowOf(maintain).clickMenuItem(R.id.action_device_list);
+        Activity devices = AppHost.next(maintain);
+        AppHost.until(() -> count(devices.findViewById(R.id.listView)) == 3);
+        return devices;
+    }
+
+    /** 喷淋泵's repair tasks, tapped in the device list. */
+    private Activity deviceTasks() throws Exception {
+        Activity devices = devices();
+        ListView list = devices.findViewById(R.id.listView);
+        list.performItemClick(row(list, 1), 1, 1);
+        Activity tasks = AppHost.next(devices);
         RecyclerView recycler = tasks.findViewById(R.id.recyclerView);
         AppHost.until(() -> recycler.getAdapter().getItemCount() == 3);
         return tasks;
@@ -78,14 +84,8 @@ public class MaintainDeviceTest {
 
     @Test
     public void theDeviceListIsSortedByLetterAndTheSearchFiltersIt() throws Exception {
-        server = AppHost.startServer(SEED);
-        Activity main = AppHost.logIn("admin01", "123456");
-        Activity maintain = Robolectric.buildActivity(DpMaintainTaskActivity.class,
-                new Intent(main, DpMaintainTaskActivity.class)).setup().get();
-        shadowOf(maintain).clickMenuItem(R.id.action_device_list);
-        Activity devices = AppHost.next(maintain);
+        Activity devices = devices();
         ListView list = devices.findViewById(R.id.listView);
-        AppHost.until(() -> count(list) == 3);
         String[] names = {"报警主机", "喷淋泵", "消火栓"};
         for (int i = 0; i < 3; i++) {
             assertEquals(names[i], MaintainTaskTest.text(row(list, i), R.id.title));

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.calratro.iot.prevention.AppHost;
 import com.calratro.iot.prevention.R;
@@ -28,9 +29,7 @@ import com.calratro.iot.prevention.util.codec.HexUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,13 +75,9 @@ public class MaintainTaskTest {
         return rows(listView).getView(position, null, listView);
     }
 
-    private ActivityController<DpMaintainTaskActivity> controller;
-
     private DpMaintainTaskActivity open() throws Exception {
         server = AppHost.startServer(SEED);
-        Activity main = AppHost.logIn("admin01", "123456");
-        controller = Robolectric.buildActivity(DpMaintainTaskActivity.class, new Intent(main, DpMaintainTaskActivity.class));
-        return controller.setup().get();
+        return (DpMaintainTaskActivity) AppHost.openEntrance(AppHost.logIn("admin01", "123456"), "维修整改");
     }
 
     private ListView tab(DpMaintainTaskActivity activity, int index) {
@@ -161,11 +156,11 @@ public class MaintainTaskTest {
     @Test
     public void aCardOpensItsDeviceAndItsRepairTasksAndAnUnknownCardSaysSo() throws Exception {
         DpMaintainTaskActivity activity = open();
-        controller.newIntent(tagIntent(new byte[]{1, 2}));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, tagIntent(new byte[]{1, 2}));
         AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(activity.getString(R.string.nfc_device_message), message((AlertDialog) ShadowDialog.getLatestDialog()));
 
-        controller.newIntent(tagIntent(CARD));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, tagIntent(CARD));
         AppHost.until(() -> activity.riskPointDialog != null && activity.riskPointDialog.isShowing());
         View dialog = activity.riskPointDialog.getWindow().getDecorView();
         assertEquals("一号水泵", text(dialog, R.id.tvDeviceName));

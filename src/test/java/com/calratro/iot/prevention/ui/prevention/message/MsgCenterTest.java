@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,8 +26,6 @@ import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.gsyvideoplayer.video.SampleVideo;
 import com.calratro.iot.prevention.ui.comm.GSYVideoMonitorActivity;
 import com.calratro.iot.prevention.ui.comm.GraphScreenActivity;
-import com.calratro.iot.prevention.ui.prevention.loading.NotifyListAdapter;
-import com.calratro.iot.prevention.vo.NotifiesVO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import lecho.lib.hellocharts.view.LineChartView;
@@ -233,24 +231,23 @@ public class MsgCenterTest {
     }
 
     @Test
-    public void rowsLoadedDuringASearchStayWhenTheSearchIsCleared() {
-        NotifyListAdapter adapter = new NotifyListAdapter(RuntimeEnvironment.getApplication());
-        adapter.clearAndAppendData(rows("一号楼烟感", "二号楼温感"));
-        adapter.getFilter().filter("二号");
-        AppHost.until(() -> adapter.getCount() == 1);
-        adapter.appendDatas(rows("三号楼手报"));
-        adapter.getFilter().filter("");
-        AppHost.until(() -> adapter.getCount() != 2);
-        assertEquals(3, adapter.getCount());
-    }
-
-    private static List<NotifiesVO> rows(String... contents) {
-        List<NotifiesVO> rows = new ArrayList<>();
-        for (String content : contents) {
-            NotifiesVO row = new NotifiesVO();
-            row.setContent(content);
-            rows.add(row);
+    public void rowsLoadedDuringASearchStayWhenTheSearchIsCleared() throws Exception {
+        JSONArray notices = new JSONArray();
+        for (int i = 0; i < 20; i++) {
+            notices.add(new JSONObject().fluentPut("orgId", "100").fluentPut("state", "3").fluentPut("name", i + "号楼通知"));
         }
-        return rows;
+        server = MsgSeed.start(MsgSeed.list(), "notices", notices);
+        CommonMessageActivity list = (CommonMessageActivity) AppHost.openFromHome(MsgSeed.main, R.id.viewAdNotice);
+        AppHost.until(() -> list.adapter.getCount() == 20);
+        EditText search = list.findViewById(R.id.edtSearch);
+        search.setText("19号");
+        AppHost.until(() -> list.adapter.getCount() == 1);
+        // The notices come whole on every load, so the footer's next page repeats all 20.
+        ListView rows = list.findViewById(R.id.listView);
+        rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
+        AppHost.until(() -> list.adapter.getCount() == 2);
+        search.setText("");
+        AppHost.until(() -> list.adapter.getCount() != 2);
+        assertEquals(40, list.adapter.getCount());
     }
 }

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.calratro.iot.prevention.AppHost;
 import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.ui.comm.PointRecFullScreenActivity;
-import com.calratro.iot.prevention.vo.AirTimingTasksVO;
 import com.calratro.iot.prevention.vo.FireFightingDeviceVO;
 
 import org.junit.Test;
@@ -34,14 +34,20 @@ public class AirSwitchTest extends MonitorTestBase {
 
     private static final String DEVICES = "[{id:'a1',name:'空开1',sid:'s1',systemForm:'22',moduleId:'g1',partStateCode:'0'},"
             + "{id:'a2',name:'空开2',sid:'s2',systemForm:'22',moduleId:'g2',partStateCode:'1'}]";
+    private static final String GATEWAYS = "[{id:'g1',name:'网关一'},{id:'g2',name:'网关二'}]";
 
+    /** The timing screen of the 空气开关 page's first gateway, from the main screen. */
     private Activity timingScreen() {
-        return Robolectric.buildActivity(AirSwitchTimingTaskActivity.class, new Intent().putExtra("key_model_id", "g1")).setup().get();
+        Activity main = logIn();
+        View page = monitorPage(main, 11);
+        until(() -> ((ExpandableListView) page.findViewById(R.id.eListView)).getExpandableListAdapter().getGroupCount() > 0);
+        click(page.findViewById(R.id.tvTiming));
+        return AppHost.next(main);
     }
 
     @Test
     public void airSwitchPageLoadsTheFirstGatewaysSwitchesAndSwitchesGateway() throws Exception {
-        start("gateways", "[{id:'g1',name:'网关一'},{id:'g2',name:'网关二'}]", "devices", DEVICES,
+        start("gateways", GATEWAYS, "devices", DEVICES,
                 "measure_points", "[{id:'m1',deviceId:'a1',name:'电流',pointValue:'5',unit:'A',displayIcon:1}]");
         Activity main = logIn();
         View page = monitorPage(main, 11);
@@ -63,9 +69,9 @@ public class AirSwitchTest extends MonitorTestBase {
 
     @Test
     public void timingTasksAreListedToggledDeletedAddedAndEdited() throws Exception {
-        start("devices", DEVICES, "timing_tasks", "[{id:'1',pointId:'a1',time:'08:00',switchStatus:'1',jobStatus:'1',weeks:'1,3'},"
+        start("gateways", GATEWAYS, "devices", DEVICES,
+                "timing_tasks", "[{id:'1',pointId:'a1',time:'08:00',switchStatus:'1',jobStatus:'1',weeks:'1,3'},"
                 + "{id:'2',pointId:'a1',time:'20:00',switchStatus:'0',jobStatus:'0',weeks:'0'}]");
-        logIn();
         Activity activity = timingScreen();
         until(() -> screen(activity).contains("20:00"));
         assertTrue(screen(activity).contains("周日,周二") && screen(activity).contains("无重复") && !screen(activity).contains("空开2"));
@@ -77,7 +83,8 @@ public class AirSwitchTest extends MonitorTestBase {
         assertNull(server.find("timing_tasks", "id", "1"));
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
-        Activity add = Robolectric.buildActivity(AddTimingTaskActivity.class, nextStarted(activity)).setup().get();
+        Intent added = nextStarted(activity);
+        Activity add = Robolectric.buildActivity(AddTimingTaskActivity.class, added).setup().get();
         ((TextView) add.findViewById(R.id.tvTime)).setText("06:30");
         day(add).setChecked(true);
         add.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
@@ -85,9 +92,10 @@ public class AirSwitchTest extends MonitorTestBase {
         assertEquals("2", server.find("timing_tasks", "time", "06:30").getString("weeks"));
 
         // Edited with every day unchecked, a task is saved as not repeating.
-        AirTimingTasksVO task = server.find("timing_tasks", "id", "3").toJavaObject(AirTimingTasksVO.class);
-        Activity edit = Robolectric.buildActivity(AddTimingTaskActivity.class,
-                new Intent().putExtra("extra_deviceid", "a1").putExtra("timetask", task)).setup().get();
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(added, Activity.RESULT_OK, new Intent());
+        until(() -> screen(activity).contains("06:30"));
+        click(tasks.getChildAt(0).findViewById(R.id.viewItem));
+        Activity edit = AppHost.next(activity);
         assertTrue(day(edit).isChecked());
         day(edit).setChecked(false);
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
@@ -101,12 +109,12 @@ public class AirSwitchTest extends MonitorTestBase {
 
     @Test
     public void thresholdsAreShownEditedAndBlockedWhileLocked() throws Exception {
-        start("devices", DEVICES, "air_configs", "[{partSid:'s1',undervoltage:'180',overvoltage:'250',electricity:'120',leakageAction:''},"
+        start("gateways", GATEWAYS, "devices", DEVICES.replace("g2", "g1"),
+                "air_configs", "[{partSid:'s1',undervoltage:'180',overvoltage:'250',electricity:'120',leakageAction:''},"
                 + "{partSid:'s2',undervoltage:'170',overvoltage:'260'}]");
-        logIn();
         Activity timing = timingScreen();
         ListView devices = timing.findViewById(R.id.lvDevice);
-        until(() -> devices.getChildCount() == 1);
+        until(() -> devices.getChildCount() == 2);
         devices.getOnItemLongClickListener().onItemLongClick(devices, devices.getChildAt(0), 0, 0);
         AirSwitchConfigActivity config = Robolectric.buildActivity(AirSwitchConfigActivity.class, nextStarted(timing)).setup().get();
         until(() -> screen(config).contains("180-250"));
@@ -132,8 +140,8 @@ public class AirSwitchTest extends MonitorTestBase {
         assertEquals("9", server.records("switch_commands").getJSONObject(0).getString("type"));
 
         // A locked switch: voltage opens no editor, the monthly electricity still does.
-        FireFightingDeviceVO locked = server.find("devices", "id", "a2").toJavaObject(FireFightingDeviceVO.class);
-        Activity lockedConfig = Robolectric.buildActivity(AirSwitchConfigActivity.class, new Intent().putExtra("extra_data", locked)).setup().get();
+        devices.getOnItemLongClickListener().onItemLongClick(devices, devices.getChildAt(1), 1, 1);
+        Activity lockedConfig = Robolectric.buildActivity(AirSwitchConfigActivity.class, nextStarted(timing)).setup().get();
         until(() -> screen(lockedConfig).contains("170-260"));
         click(lockedConfig.findViewById(R.id.llVoltageAlarm));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

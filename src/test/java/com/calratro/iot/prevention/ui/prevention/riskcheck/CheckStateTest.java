@@ -19,7 +19,6 @@ import com.calratro.iot.prevention.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +33,7 @@ public class CheckStateTest {
             + "'values':[{'standardName':'温度','result':'36.5','unit':'℃'}]}]";
 
     private StubServer server;
+    private RiskCheckActivity check;
 
     @After
     public void stopServer() {
@@ -42,7 +42,7 @@ public class CheckStateTest {
 
     private RiskCheckStateActivity openState() throws Exception {
         server = AppHost.startServer(RiskSeed.seed(RECORDS));
-        RiskCheckActivity check = RiskSeed.openCheck();
+        check = RiskSeed.openCheck();
         shadowOf(check).clickMenuItem(R.id.action_device_binding);
         RiskCheckStateActivity state = (RiskCheckStateActivity) AppHost.next(check);
         AppHost.until(() -> AppHost.screen(state).contains("日常巡检"));
@@ -88,7 +88,6 @@ public class CheckStateTest {
         shadowOf(route).clickMenuItem(R.id.action_map_way);
         assertEquals(RiskCheckIndoorWayActivity.class, AppHost.next(route).getClass());
 
-        RiskCheckActivity check = Robolectric.buildActivity(RiskCheckActivity.class).setup().get();
         shadowOf(check).clickMenuItem(R.id.action_help);
         Activity help = AppHost.next(check);
         AppHost.until(() -> row(help.findViewById(R.id.recyclerView), 0) != null && AppHost.screen(help).contains("如何巡检风险点？"));
@@ -97,7 +96,7 @@ public class CheckStateTest {
     @Test
     public void theOverdueListShowsThePickedDaysItemsAndAnOpinionNeedsText() throws Exception {
         server = AppHost.startServer(RiskSeed.seed(""));
-        RiskCheckActivity check = RiskSeed.openCheck();
+        check = RiskSeed.openCheck();
         shadowOf(check).clickMenuItem(R.id.action_overdue);
         RiskCheckOverdueActivity overdue = (RiskCheckOverdueActivity) AppHost.next(check);
         ListView list = overdue.findViewById(R.id.listView);

@@ -37,9 +37,7 @@ public class RiskManageTest {
 
     private RiskManageActivity open() throws Exception {
         server = AppHost.startServer(RiskSeed.seed(""));
-        Activity main = AppHost.logIn("admin01", "123456");
-        RiskManageActivity.start(main);
-        return (RiskManageActivity) AppHost.next(main);
+        return (RiskManageActivity) AppHost.openEntrance(AppHost.logIn("admin01", "123456"), "风险点");
     }
 
     /** The list of the tab whose key_type is the category, once it holds the number of points. */
