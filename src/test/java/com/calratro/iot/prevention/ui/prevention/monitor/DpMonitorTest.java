@@ -48,7 +48,8 @@ public class DpMonitorTest extends MonitorTestBase {
     @Test
     public void emptyFaultsShowTheEmptyViewAndAFailedLoadTheMessage() throws Exception {
         start("fire_faults", "[]");
-        View root = hub().getWindow().getDecorView();
+        // The faults page alone: the next page's empty view may show before the faults load ends.
+        View root = page(hub().getWindow().getDecorView(), 0);
         until(() -> shown(root, View.class, R.id.viewDataNull, null) != null);
         server.stop();
         server = null;
