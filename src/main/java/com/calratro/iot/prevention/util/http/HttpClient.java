@@ -5,6 +5,12 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.calratro.iot.prevention.net.task.TaskCallback;
+import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.vo.ResData;
 
 import java.io.IOException;
@@ -108,6 +114,34 @@ public class HttpClient {
             Log.e("HttpClient", "PUT " + url, e);
             return new ResData(CODE_NETWORK_ERROR, MESSAGE_NETWORK_ERROR);
         }
+    }
+
+    /**
+     * Uploads the request's file to its bucket and key in the background, then tells the callback
+     * on the main thread, as the OSS client's asyncPutObject does.
+     */
+    @SuppressWarnings("unchecked")
+    public static void putObject(Context context, PutObjectRequest request, OSSCompletedCallback callback) {
+        new TaskRunner<ResData>(new TaskCallback<ResData>() {
+            @Override
+            public ResData doInBackground() {
+                return upload(context, "https://oss.example/" + request.getBucketName() + "/" + request.getObjectKey(),
+                        new java.io.File(request.getUploadFilePath()));
+            }
+
+            @Override
+            public void onPostExecute(ResData result) {
+                if (result.getCode() == 201) {
+                    callback.onSuccess(request, new PutObjectResult());
+                } else {
+                    callback.onFailure(request, new ClientException(result.getMessage()), null);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        }).execute();
     }
 
     /**

@@ -11,21 +11,16 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
-import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.android.third.util.StringUtils;
 import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.net.http.HttpRequestTask;
-import com.calratro.iot.prevention.net.task.TaskCallback;
-import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.prevention.maintain.adapter.RepairMediaAdapter;
 import com.calratro.iot.prevention.util.FileUtils;
 import com.calratro.iot.prevention.util.http.HttpClient;
 import com.calratro.iot.prevention.vo.DeviceRepairRiskVo;
 import com.calratro.iot.prevention.vo.MultiMediaVo;
-import com.calratro.iot.prevention.vo.ResData;
 import com.calratro.iot.prevention.vo.params.DpRepairParams;
 import com.calratro.iot.prevention.widget.datepicker.DatePickerDialog;
 import com.calratro.iot.prevention.widget.datepicker.DatePickerUtils;
@@ -220,26 +215,7 @@ public class DpMaintainCommitActivity extends BaseCompatActivity implements View
             uploadCallback = new UploadCallback(this);
         }
         PutObjectRequest request = new PutObjectRequest(BUCKET, FileUtils.toObjectKey(path), path);
-        new TaskRunner<ResData>(new TaskCallback<ResData>() {
-            @Override
-            public ResData doInBackground() {
-                return HttpClient.upload(context, "https://oss.example/" + request.getBucketName()
-                        + "/" + request.getObjectKey(), new File(path));
-            }
-
-            @Override
-            public void onPostExecute(ResData result) {
-                if (result.getCode() == 201) {
-                    uploadCallback.onSuccess(request, new PutObjectResult());
-                } else {
-                    uploadCallback.onFailure(request, new ClientException(result.getMessage()), null);
-                }
-            }
-
-            @Override
-            public void onFinish() {
-            }
-        }).execute();
+        HttpClient.putObject(context, request, uploadCallback);
     }
 
     /**

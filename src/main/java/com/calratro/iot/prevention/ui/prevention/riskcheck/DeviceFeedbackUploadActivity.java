@@ -13,9 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
-import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.android.third.bcache.BFactoryHelper;
 import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.callback.IndexCallback;
@@ -200,25 +198,7 @@ public class DeviceFeedbackUploadActivity extends BleInstrumentActivity implemen
             uploadCallback = new OssUploadCallback(this);
         }
         PutObjectRequest request = new PutObjectRequest(BUCKET, FileUtils.toObjectKey(path), path);
-        new TaskRunner<>(new TaskCallback<ResData>() {
-            @Override
-            public ResData doInBackground() {
-                return HttpClient.upload(context, "https://oss.example/" + BUCKET + "/" + request.getObjectKey(), new File(path));
-            }
-
-            @Override
-            public void onPostExecute(ResData result) {
-                if (result.getCode() == 201) {
-                    uploadCallback.onSuccess(request, new PutObjectResult());
-                } else {
-                    uploadCallback.onFailure(request, new ClientException(result.getMessage()), null);
-                }
-            }
-
-            @Override
-            public void onFinish() {
-            }
-        }).execute();
+        HttpClient.putObject(context, request, uploadCallback);
     }
 
     private JSONObject form() {

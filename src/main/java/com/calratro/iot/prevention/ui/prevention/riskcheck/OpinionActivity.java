@@ -10,23 +10,18 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
-import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.callback.IndexCallback;
 import com.calratro.iot.prevention.net.http.HttpRequestTask;
-import com.calratro.iot.prevention.net.task.TaskCallback;
-import com.calratro.iot.prevention.net.task.TaskRunner;
 import com.calratro.iot.prevention.ui.base.BaseCompatActivity;
 import com.calratro.iot.prevention.ui.prevention.maintain.adapter.RepairMediaAdapter;
 import com.calratro.iot.prevention.util.FileUtils;
 import com.calratro.iot.prevention.util.UserManager;
 import com.calratro.iot.prevention.util.http.HttpClient;
 import com.calratro.iot.prevention.vo.MultiMediaVo;
-import com.calratro.iot.prevention.vo.ResData;
 import com.calratro.iot.prevention.vo.UserVO;
 import com.calratro.iot.prevention.widget.TakePhotoPopup;
 
@@ -122,25 +117,7 @@ public class OpinionActivity extends BaseCompatActivity implements IndexCallback
             uploadCallback = new OssUploadCallback2(this);
         }
         PutObjectRequest request = new PutObjectRequest(DeviceFeedbackUploadActivity.BUCKET, FileUtils.toObjectKey(path), path);
-        new TaskRunner<>(new TaskCallback<ResData>() {
-            @Override
-            public ResData doInBackground() {
-                return HttpClient.upload(context, "https://oss.example/" + request.getBucketName() + "/" + request.getObjectKey(), new File(path));
-            }
-
-            @Override
-            public void onPostExecute(ResData result) {
-                if (result.getCode() == 201) {
-                    uploadCallback.onSuccess(request, new PutObjectResult());
-                } else {
-                    uploadCallback.onFailure(request, new ClientException(result.getMessage()), null);
-                }
-            }
-
-            @Override
-            public void onFinish() {
-            }
-        }).execute();
+        HttpClient.putObject(context, request, uploadCallback);
     }
 
     void submitOpinion() {
