@@ -128,8 +128,9 @@ public class MsgScreensTest {
 
     @Test
     public void aNoticeAttachmentIsDownloadedAndOpened() throws Exception {
-        server = MsgSeed.start(MsgSeed.list(msg("n1", "remindMessage", "6", "0", "title", "<b>停电通知</b>", "content",
-                "<p>明天停电</p>", "file", "https://server.example/dpaw/files/plan.pdf", "fileName", "plan.pdf")),
+        // A notice among the reminders, of the titled prompt type the read reminders list shows.
+        server = MsgSeed.start(MsgSeed.list(msg("n1", "remindMessage", "6", "0", "promptMsgType", "4", "title",
+                "<b>停电通知</b>", "content", "<p>明天停电</p>", "file", "https://server.example/dpaw/files/plan.pdf", "fileName", "plan.pdf")),
                 "files", JSONArray.parseArray("[{\"name\":\"plan.pdf\",\"content\":\"预案全文\"}]"));
         center = MsgSeed.center("停电通知");
         MsgSeed.inRow(center, "停电通知", R.id.tvLook).performClick();
