@@ -71,7 +71,7 @@ final class RiskRoutes {
         server.route("GET risk_point/device/{cardCode}", request ->
                 StubServer.success(server.find("risk_points", "cardCode", request.get("cardCode"))));
         server.route("POST risk_point", request -> StubServer.success(page(filter(server, "risk_points", request, r ->
-                matches(r, request, "riskPointCategory", "depId", "pointType")
+                matches(r, request, "riskPointCategory", "depId", "pointType", "systemForm")
                         && inLevel(r.getIntValue("riskLevel"), request.get("riskLevel"))), request)));
         server.route("POST risk_point/{id}", request -> {
             JSONObject point = server.find("risk_points", "id", request.get("id"));

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * List adapter over a list of T loaded page by page. Pages are numbered from 1. A refresh asks
  * for the first page at the refresh size; load-more asks for the page after the rows already
- * held at the page size. The refresh size is a whole number of pages, so the next page follows
+ * loaded at the page size. The refresh size is a whole number of pages, so the next page follows
  * from the row count either way.
  * <p>
  * The paging getters come under several names; each is one of those four values.
@@ -135,10 +135,18 @@ public abstract class BaseListAdapter2<T> extends BaseAdapter {
         return getRefreshPageSize();
     }
 
-    // ---- load-more: the page after the rows held, at the page size ----
+    // ---- load-more: the page after the rows loaded, at the page size ----
 
     public int getNextPage() {
-        return FIRST_PAGE + datas.size() / PAGE_SIZE;
+        return FIRST_PAGE + getLoadedCount() / PAGE_SIZE;
+    }
+
+    /**
+     * The rows loaded so far. A list that searches its rows shows only the matches, and counts
+     * the rows it keeps apart for the search instead.
+     */
+    protected int getLoadedCount() {
+        return datas.size();
     }
 
     public int getNextPageIndex() {

@@ -510,6 +510,14 @@ public class NotifyListAdapter extends BaseListAdapter2<NotifiesVO> implements F
     }
 
     /**
+     * Once a search has run, the unfiltered copy holds the rows loaded.
+     */
+    @Override
+    protected int getLoadedCount() {
+        return null != cachedList ? cachedList.size() : super.getLoadedCount();
+    }
+
+    /**
      * Caches the item's views in the convertView tag, so recycled rows skip findViewById.
      */
     class ViewHolder {

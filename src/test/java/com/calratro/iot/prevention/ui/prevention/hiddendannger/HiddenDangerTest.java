@@ -51,6 +51,7 @@ public class HiddenDangerTest {
 
     private StubServer server;
     private Activity screen;
+    private String seed = SEED;
 
     private static String hazard(String id, String org, String target, String name, String shortPinyin, String hls) {
         return "{\"id\":\"" + id + "\",\"orgId\":\"" + org + "\",\"targetType\":\"" + target + "\",\"state\":\"0\","
@@ -65,7 +66,7 @@ public class HiddenDangerTest {
 
     private Fragment page(int position) throws Exception {
         if (screen == null) {
-            server = AppHost.startServer(SEED);
+            server = AppHost.startServer(seed);
             Activity grid = AppHost.openEntrance(AppHost.logIn("admin01", "123456"), "双重预防");
             GridView cells = grid.findViewById(R.id.gridView);
             cells.performItemClick(cells.getAdapter().getView(3, null, cells), 3, 3);
@@ -119,6 +120,27 @@ public class HiddenDangerTest {
         assertEquals(1, statics.getAdapter().getItemCount());
 
         assertEquals("作业隐患", text(list(page(1), 1), 0, R.id.tvHead));
+    }
+
+    @Test
+    public void aSearchCoversThePagesLoadedSinceTheFirstSearchAndClearingKeepsThem() throws Exception {
+        StringBuilder hazards = new StringBuilder();
+        for (int i = 1; i <= 26; i++) {
+            hazards.append(hazard("n" + i, "100", "11", (i % 2 == 0 ? "消火栓" : "烟感") + i, "", "")).append(",");
+        }
+        seed = SEED.replace("\"hidden_hazards\":[", "\"hidden_hazards\":[" + hazards);
+        RecyclerView statics = list(page(0), 20);
+        EditText search = statics.getRootView().findViewById(R.id.edtSearch);
+        search.setText("烟感");
+        list(page(0), 10);
+        search.setText("");
+        list(page(0), 20);
+        statics.scrollToPosition(20);
+        list(page(0), 28);
+        search.setText("消火栓");
+        list(page(0), 13);
+        search.setText("");
+        list(page(0), 28);
     }
 
     @Test

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.third.widget.tabLayout.util.v4.FragmentPagerItemAdapter;
 import com.baidu.mapapi.map.TextureMapView;
 import com.calratro.iot.prevention.AppHost;
 import com.calratro.iot.prevention.R;
@@ -108,6 +109,31 @@ public class MsgCenterTest {
         ((EditText) activity.findViewById(R.id.edtSearch)).setText("二号");
         AppHost.until(() -> !MsgSeed.shows(activity, "一号楼烟感"));
         assertTrue(MsgSeed.shows(activity, "二号楼温感"));
+    }
+
+    @Test
+    public void loadingMoreDuringASearchAsksForThePageAfterTheRowsLoaded() throws Exception {
+        List<JSONObject> messages = MsgSeed.list(msg("a0", "fire", "1", "0", "typeCode", 207));
+        for (int i = 1; i <= 25; i++) {
+            messages.add(msg("h" + i, "fire", "1", "1", "content", (i % 20 == 3 ? "三号楼" : i + "楼") + "烟感"));
+        }
+        server = MsgSeed.start(messages);
+        activity = MsgSeed.center("配电柜a0");
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        AppHost.until(() -> ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(1).getView() != null);
+        View page = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(1).getView();
+        ListView rows = page.findViewById(R.id.listView);
+        AppHost.until(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 20);
+        EditText search = page.findViewById(R.id.edtSearch);
+        search.setText("三号楼");
+        AppHost.until(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 1);
+        rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
+        AppHost.until(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 2);
+        search.setText("");
+        AppHost.until(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() != 2);
+        // Rows 21 to 25 came, not page 1 again.
+        assertEquals(25, rows.getAdapter().getCount() - rows.getFooterViewsCount());
     }
 
     @Test

@@ -82,11 +82,13 @@ public class RealTimeMonitorTest extends MonitorTestBase {
 
     @Test
     public void powerSupplyPointsTakeCommandsAndTheSwitchNeedsThePassword() throws Exception {
-        start("risk_points", "[{id:'d1',name:'总配电',riskPointCategory:3}]", "measure_points", POINTS);
-        // The 监测 tab's 电气火灾 page lists the power-supply risk points, with point control.
+        start("risk_points", "[{id:'d1',name:'总配电',riskPointCategory:3,systemForm:'15'},"
+                + "{id:'d9',name:'照明',riskPointCategory:3,systemForm:'17'}]", "measure_points", POINTS);
+        // The 监测 tab's 电气火灾 page lists the power-supply risk points of form 15, with point control.
         Activity activity = logIn();
-        monitorPage(activity, 1);
+        View page = monitorPage(activity, 1);
         until(() -> screen(activity).contains("门磁"));
+        assertEquals(1, ((ExpandableListView) page.findViewById(R.id.eListView)).getExpandableListAdapter().getGroupCount());
         click(button(activity, "消音"));
         until(() -> "消音下发成功！".equals(toast()));
         assertEquals("3", server.records("switch_commands").getJSONObject(0).getString("type"));

@@ -14,6 +14,7 @@ import com.calratro.iot.prevention.ui.base.adapter.BasePageQuickAdapter;
 import com.calratro.iot.prevention.vo.DpHiddenDanngerVo;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
@@ -177,6 +178,36 @@ public class DpHdManagerAdapter extends BasePageQuickAdapter<DpHiddenDanngerVo, 
         }
     }
 
+    /**
+     * Once a search has run, a refresh's rows replace the unfiltered rows too, so a later search
+     * covers them and clearing it restores them.
+     */
+    @Override
+    public void setNewData(List<DpHiddenDanngerVo> data) {
+        if (originalData != null) {
+            synchronized (dataLock) {
+                originalData.clear();
+                if (data != null) {
+                    originalData.addAll(data);
+                }
+            }
+        }
+        super.setNewData(data);
+    }
+
+    /**
+     * Adds a loaded page to the unfiltered rows too.
+     */
+    @Override
+    public void addData(Collection<? extends DpHiddenDanngerVo> newData) {
+        if (originalData != null) {
+            synchronized (dataLock) {
+                originalData.addAll(newData);
+            }
+        }
+        super.addData(newData);
+    }
+
     @Override
     public Filter getFilter() {
         // One filter instance is created lazily and reused, so all queries share the same
@@ -194,9 +225,9 @@ public class DpHdManagerAdapter extends BasePageQuickAdapter<DpHiddenDanngerVo, 
             // This runs on the Filter's worker thread. publishResults later hands the result to
             // the adapter on the main thread.
             FilterResults results = new FilterResults();
-            // The first filter call copies getData() once. Every later call filters that copy, and
-            // an empty query restores from it, so the list never shrinks cumulatively. Data set
-            // after this first call is not picked up here.
+            // The first filter call copies getData() once. Every later call filters that copy, which
+            // setNewData and addData keep in step, and an empty query restores from it, so the list
+            // never shrinks cumulatively.
             if (originalData == null) {
                 synchronized (dataLock) {
                     originalData = new ArrayList<>(getData());

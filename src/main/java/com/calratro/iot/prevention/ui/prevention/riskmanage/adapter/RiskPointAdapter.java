@@ -148,6 +148,14 @@ public class RiskPointAdapter extends BaseListAdapter2<DpRiskManageVO> implement
     }
 
     /**
+     * Once a filter has run, items holds the rows loaded.
+     */
+    @Override
+    protected int getLoadedCount() {
+        return items != null ? items.size() : super.getLoadedCount();
+    }
+
+    /**
      * One filter is created and reused for the adapter's lifetime.
      */
     @Override
