@@ -160,7 +160,7 @@ public class SettingsTest {
         ScanCallback scan = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
         scan.onScanResult(1, new ScanResult(reader, null, -40, 0));
         AppHost.until(() -> true);
-        ListView devices = MineSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        ListView devices = (ListView) AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView);
         assertEquals(1, devices.getCount());
         devices.performItemClick(null, 0, 0);
         assertEquals("AA:BB:CC:DD:EE:01", MineSupport.prefs().getString("nfcble_mac", ""));

@@ -2,7 +2,6 @@ package com.calratro.iot.prevention.ui.prevention.message;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -89,16 +88,7 @@ final class MsgSeed {
     }
 
     static View find(View root, Predicate<View> test) {
-        if (root.isShown() && test.test(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), test);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppHost.find(root, v -> v.isShown() && test.test(v));
     }
 
     /** The shown view with this id in the first list row that shows the text. */

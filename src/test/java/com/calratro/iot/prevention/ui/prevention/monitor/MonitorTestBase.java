@@ -109,17 +109,8 @@ abstract class MonitorTestBase {
 
     /** The first shown view of the type (with the id unless NO_ID, the text unless null), depth first. */
     static <T extends View> T shown(View root, Class<T> type, int id, String text) {
-        if (type.isInstance(root) && root.isShown() && (id == View.NO_ID || root.getId() == id)
-                && (text == null || text.contentEquals(((TextView) root).getText()))) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = shown(((ViewGroup) root).getChildAt(i), type, id, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return type.cast(AppHost.find(root, v -> type.isInstance(v) && v.isShown() && (id == View.NO_ID || v.getId() == id)
+                && (text == null || text.contentEquals(((TextView) v).getText()))));
     }
 
     static View button(Activity activity, String text) {
