@@ -90,6 +90,9 @@ public class SystemApplication extends Application implements Application.Activi
 
     @Override
     public void onActivityPaused(Activity activity) {
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     @Override
