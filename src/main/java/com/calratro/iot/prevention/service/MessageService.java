@@ -41,6 +41,9 @@ public class MessageService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         handler.removeCallbacks(poll);
+        if (runner != null) {
+            runner.cancel();
+        }
         poll();
         return START_STICKY;
     }
