@@ -142,6 +142,7 @@ public class GSYVideoPlayerActivity extends BaseCompatActivity  {
         // Guarded because onDestroy can run even if onCreate did not finish creating it.
         if (orientationUtils != null)
             orientationUtils.releaseListener();
+        p.b();
     }
 
 
