@@ -234,6 +234,7 @@ public class GraphScreenActivity extends BaseCompatActivity implements View.OnCl
                 line.setPointColor(ChartUtils.COLORS[(0 + 3) % ChartUtils.COLORS.length]);
             }
             lines.add(line);
+            yMax = 2000;
         }
 
         LineChartData lineChartData = new LineChartData(lines);
@@ -323,7 +324,7 @@ public class GraphScreenActivity extends BaseCompatActivity implements View.OnCl
                 v.right = 10;
             }
             chartView.setMaximumViewport(v);
-            chartView.setCurrentViewport(v);
+            chartView.setCurrentViewport(startV);
         } else {
             Viewport v = new Viewport(chartView.getMaximumViewport());
             // 根据y值大小留出 1/10 的空间
