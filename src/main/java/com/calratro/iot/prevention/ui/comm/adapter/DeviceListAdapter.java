@@ -34,20 +34,26 @@ public class DeviceListAdapter extends BaseListAdapter2<CameraMonitorVO> impleme
 
     @Override
     public void clearDatas() {
-        source.clear();
+        synchronized (source) {
+            source.clear();
+        }
         super.clearDatas();
     }
 
     @Override
     public void clearAndAppendData(List<CameraMonitorVO> list) {
-        source.clear();
-        source.addAll(list);
+        synchronized (source) {
+            source.clear();
+            source.addAll(list);
+        }
         super.clearAndAppendData(list);
     }
 
     @Override
     public void appendDatas(List<CameraMonitorVO> list) {
-        source.addAll(list);
+        synchronized (source) {
+            source.addAll(list);
+        }
         super.appendDatas(list);
     }
 
@@ -72,7 +78,11 @@ public class DeviceListAdapter extends BaseListAdapter2<CameraMonitorVO> impleme
                 protected FilterResults performFiltering(CharSequence constraint) {
                     String text = constraint == null ? "" : constraint.toString().trim();
                     List<CameraMonitorVO> kept = new ArrayList<>();
-                    for (CameraMonitorVO camera : new ArrayList<>(source)) {
+                    List<CameraMonitorVO> snapshot;
+                    synchronized (source) {
+                        snapshot = new ArrayList<>(source);
+                    }
+                    for (CameraMonitorVO camera : snapshot) {
                         if (text.isEmpty() || contains(camera.getName(), text) || contains(camera.getCode(), text)) {
                             kept.add(camera);
                         }
