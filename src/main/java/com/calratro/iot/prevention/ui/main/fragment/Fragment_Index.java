@@ -430,6 +430,9 @@ public class Fragment_Index extends BaseFragment implements View.OnClickListener
         if (bannerLoader != null) {
             bannerLoader.cancel();
         }
+        if (noticeLoader != null) {
+            noticeLoader.cancel();
+        }
         if (menuLoader != null) {
             menuLoader.cancel();
         }
