@@ -60,13 +60,11 @@ public class ShareActivity extends BaseCompatActivity {
         versionText.setText("版本号: V" + versionName);
         //二维码
         String qrCodeName = getPrefUtil().getString("key_cache_qrcode_name", "");
-        // With no cached name, the code below assigns qrCodePath and then starts ShareQrTask on a
-        // new thread, off the main thread.
-        if (StringUtils.isNotBlank(qrCodeName)) {
-            File qrCodeFile = new File(StorageUtils.getStorageDir(this), qrCodeName);
-            if (qrCodeFile.exists()) {
-                showQrCode(qrCodeFile.getAbsolutePath());
-            }
+        // With no cached name or no cached file, the code below assigns qrCodePath and then starts
+        // ShareQrTask on a new thread, off the main thread.
+        File qrCodeFile = new File(StorageUtils.getStorageDir(this), qrCodeName);
+        if (StringUtils.isNotBlank(qrCodeName) && qrCodeFile.exists()) {
+            showQrCode(qrCodeFile.getAbsolutePath());
         } else {
             StorageUtils.getVersionName(this);
             StorageUtils.getVersionCode(this);
