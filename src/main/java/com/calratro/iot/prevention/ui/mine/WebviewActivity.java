@@ -175,7 +175,7 @@ public class WebviewActivity extends BaseCompatActivity implements View.OnClickL
         if(getIntent().hasExtra("key_title")) {
             title = getIntent().getStringExtra("key_title");
         }
-        if (title.equals("设备说") || title.equals("设备邦")) {
+        if ("设备说".equals(title) || "设备邦".equals(title)) {
             toolbar.setNavigationIcon(R.drawable.icon_close);
         }
         setTitle(title);
