@@ -89,6 +89,7 @@ public class DrillTaskDetailsActivity extends BaseCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             DrillTaskDetailsActivity activity = activityRef.get();
+            if (activity == null) return;
             // Matches the video by its remote path and points that thumb at the local cover. Only
             // the first match is updated.
             if (msg.what == MSG_THUMB_READY) {
@@ -286,6 +287,12 @@ public class DrillTaskDetailsActivity extends BaseCompatActivity {
          */
         private String[] filePaths;
 
+        /**
+         * Cover jobs found in buildThumbs, as pairs of remote and local path, submitted once the
+         * banner pages are set.
+         */
+        private final List<String[]> pendingCovers = new ArrayList<>();
+
         @Override
         public Object doInBackground() {
             return buildThumbs();
@@ -312,6 +319,7 @@ public class DrillTaskDetailsActivity extends BaseCompatActivity {
          */
         public ResData buildThumbs() {
             List<ThumbVo> ref = new ArrayList<>();
+            pendingCovers.clear();
             String dirRoot;
             for (String item : filePaths) {
                 if (ImageUtils.f(item)) {
@@ -332,7 +340,7 @@ public class DrillTaskDetailsActivity extends BaseCompatActivity {
                         // Starts with no local file. ThumbHandler fills it in once the cover job
                         // reports back.
                         ref.add(new ThumbVo(true, null, ThumbType.VIDEO, item));
-                        submitThumbTask(item, videoLocPath);
+                        pendingCovers.add(new String[]{item, videoLocPath});
                     }
                 }
             }
@@ -346,6 +354,10 @@ public class DrillTaskDetailsActivity extends BaseCompatActivity {
             if (data.getTransSparams() == null || data.getTransSparams().size() <= 0) return;
             List<ThumbVo> results = data.getTransSparams();
             submitAlarmConfirm(results);
+            for (String[] cover : pendingCovers) {
+                submitThumbTask(cover[0], cover[1]);
+            }
+            pendingCovers.clear();
         }
 
     }
