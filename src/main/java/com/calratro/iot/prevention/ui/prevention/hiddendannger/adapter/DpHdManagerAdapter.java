@@ -242,7 +242,10 @@ public class DpHdManagerAdapter extends BasePageQuickAdapter<DpHiddenDanngerVo, 
                     results.count = list.size();
                 }
             } else {
-                List<DpHiddenDanngerVo> list = originalData;
+                final List<DpHiddenDanngerVo> list;
+                synchronized (dataLock) {
+                    list = new ArrayList<DpHiddenDanngerVo>(originalData);
+                }
                 // Matching is a case-insensitive substring test on device name, then full pinyin,
                 // then short pinyin. For example, "zh" matches a short pinyin of "ZHSB". The
                 // else-if chain adds each item at most once.
