@@ -82,6 +82,8 @@ public class DpMaintainTaskActivity extends BaseNFCActivity {
         super.initViews(savedInstanceState);
         gifView = findViewById(R.id.imageView);
         fragmentManager = getSupportFragmentManager();
+        myTaskFragment = (DpMaintainTaskFragment) fragmentManager.findFragmentByTag("tab_my_task");
+        claimedTaskFragment = (DpMaintainTaskFragment) fragmentManager.findFragmentByTag("tab_claimed_task");
         tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setOnTabClickListener(new TabClickListener(this));
         // Tab order fixes the indexes showFragment expects: 0 is my tasks, 1 is tasks waiting to
@@ -104,7 +106,7 @@ public class DpMaintainTaskActivity extends BaseNFCActivity {
                     Bundle bundle = new Bundle();
                     bundle.putInt("key_type", TaskType.MYTASK.getType());
                     myTaskFragment.setArguments(bundle);
-                    transaction.add(R.id.content, myTaskFragment);
+                    transaction.add(R.id.content, myTaskFragment, "tab_my_task");
                 } else {
                     //已添加，显示
                     transaction.show(myTaskFragment);
@@ -116,7 +118,7 @@ public class DpMaintainTaskActivity extends BaseNFCActivity {
                     Bundle bundle = new Bundle();
                     bundle.putInt("key_type", TaskType.CLAIMEDTASK.getType());
                     claimedTaskFragment.setArguments(bundle);
-                    transaction.add(R.id.content, claimedTaskFragment);
+                    transaction.add(R.id.content, claimedTaskFragment, "tab_claimed_task");
                 } else {
                     //已添加，显示
                     transaction.show(claimedTaskFragment);

@@ -93,6 +93,8 @@ public class RiskCheckActivity extends BaseNFCActivity implements SwipeRefreshLa
         super.initToolbar(mustShowBack);
         gifView = findViewById(R.id.imageView);
         fragmentManager = getSupportFragmentManager();
+        departmentFragment = (RiskCheckFragment) fragmentManager.findFragmentByTag("tab_department");
+        overdueFragment = (RiskCheckFragment) fragmentManager.findFragmentByTag("tab_overdue");
         tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setOnTabClickListener(new RiskCheckTabClickListener(this));
         // Tab order must match positions 0 and 1 in showFragment.
@@ -114,7 +116,7 @@ public class RiskCheckActivity extends BaseNFCActivity implements SwipeRefreshLa
                     // key_type selects which task list the shared fragment class loads.
                     args.putInt("key_type", TaskType.DEPARTMENTTASK.getType());
                     departmentFragment.setArguments(args);
-                    fragmentTransaction.add(R.id.content, departmentFragment);
+                    fragmentTransaction.add(R.id.content, departmentFragment, "tab_department");
                 } else {
                     fragmentTransaction.show(departmentFragment);
                 }
@@ -125,7 +127,7 @@ public class RiskCheckActivity extends BaseNFCActivity implements SwipeRefreshLa
                     Bundle args = new Bundle();
                     args.putInt("key_type", TaskType.OVERDUE.getType());
                     overdueFragment.setArguments(args);
-                    fragmentTransaction.add(R.id.content, overdueFragment);
+                    fragmentTransaction.add(R.id.content, overdueFragment, "tab_overdue");
                 } else {
                     fragmentTransaction.show(overdueFragment);
                 }

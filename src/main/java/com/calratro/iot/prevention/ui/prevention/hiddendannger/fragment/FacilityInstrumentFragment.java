@@ -48,6 +48,9 @@ public class FacilityInstrumentFragment extends BaseFragment {
 		// The tab fragments belong to the child manager, so they are tied to this fragment's
 		// lifecycle.
 		fragmentManager = getChildFragmentManager();
+		alarmFragment = (AlarmWarnFaultFrament) fragmentManager.findFragmentByTag("tab_alarm");
+		warnFragment = (AlarmWarnFaultFrament) fragmentManager.findFragmentByTag("tab_warn");
+		faultFragment = (AlarmWarnFaultFrament) fragmentManager.findFragmentByTag("tab_fault");
 		tabLayout = (NormalTabLayout) rootView.findViewById(R.id.tabLayout);
 		tabLayout.setOnTabClickListener(new FacilityTabClickListener(this));
 	}
@@ -71,7 +74,7 @@ public class FacilityInstrumentFragment extends BaseFragment {
 				if (alarmFragment == null){
 					alarmFragment = new AlarmWarnFaultFrament();
 					alarmFragment.setArguments(buildArguments(MessageType.ALARM.getType()));
-					fragmentTransaction.add(R.id.content, alarmFragment);
+					fragmentTransaction.add(R.id.content, alarmFragment, "tab_alarm");
 				} else {
 					fragmentTransaction.show(alarmFragment);
 				}
@@ -80,7 +83,7 @@ public class FacilityInstrumentFragment extends BaseFragment {
 				if (warnFragment == null){
 					warnFragment = new AlarmWarnFaultFrament();
 					warnFragment.setArguments(buildArguments(MessageType.WARNING.getType()));
-					fragmentTransaction.add(R.id.content, warnFragment);
+					fragmentTransaction.add(R.id.content, warnFragment, "tab_warn");
 				} else {
 					fragmentTransaction.show(warnFragment);
 				}
@@ -89,7 +92,7 @@ public class FacilityInstrumentFragment extends BaseFragment {
 				if (faultFragment == null){
 					faultFragment = new AlarmWarnFaultFrament();
 					faultFragment.setArguments(buildArguments(MessageType.FAILURE.getType()));
-					fragmentTransaction.add(R.id.content, faultFragment);
+					fragmentTransaction.add(R.id.content, faultFragment, "tab_fault");
 				} else {
 					fragmentTransaction.show(faultFragment);
 				}

@@ -49,6 +49,8 @@ public class FireAlarmFragment extends BaseFragment{
     private void initViews(){
         // The child manager ties the tab fragments to this fragment rather than to the activity.
         fragmentManager = getChildFragmentManager();
+        faultFragment = (DpFaultFragment) fragmentManager.findFragmentByTag("tab_fault");
+        shieldFragment = (DpShieldFragment) fragmentManager.findFragmentByTag("tab_shield");
 
         tabLayout = (NormalTabLayout) rootView.findViewById(R.id.tabLayout);
         tabLayout.setOnTabClickListener(new FireAlarmTabClickListener(this));
@@ -77,7 +79,7 @@ public class FireAlarmFragment extends BaseFragment{
             case 0:
                 if (faultFragment == null) {
                     faultFragment = new DpFaultFragment();
-                    fragmentTransaction.add(R.id.content, faultFragment);
+                    fragmentTransaction.add(R.id.content, faultFragment, "tab_fault");
                 } else {
                     fragmentTransaction.show(faultFragment);
                 }
@@ -85,7 +87,7 @@ public class FireAlarmFragment extends BaseFragment{
             case 1:
                 if (shieldFragment == null) {
                     shieldFragment = new DpShieldFragment();
-                    fragmentTransaction.add(R.id.content, shieldFragment);
+                    fragmentTransaction.add(R.id.content, shieldFragment, "tab_shield");
                 } else {
                     fragmentTransaction.show(shieldFragment);
                 }

@@ -47,6 +47,9 @@ public class VideoMonitorFragment extends BaseFragment {
 
   private void initViews() {
     fragmentManager = getChildFragmentManager();
+    staticRiskFragment = (DpVideoListFragment) fragmentManager.findFragmentByTag("tab_static");
+    jobRiskFragment = (DpVideoListFragment) fragmentManager.findFragmentByTag("tab_job");
+    deviceRiskFragment = (DpVideoListFragment) fragmentManager.findFragmentByTag("tab_device");
     tabLayout = rootView.findViewById(R.id.tabLayout);
     tabLayout.setOnTabClickListener(new VideoMonitorTabClickListener(this));
   }
@@ -72,7 +75,7 @@ public class VideoMonitorFragment extends BaseFragment {
         if (null == staticRiskFragment) {
           staticRiskFragment = new DpVideoListFragment();
           staticRiskFragment.setArguments(this.createArguments(RiskType.RISK_POINT_STATIC.getTypeString()));
-          transaction.add(R.id.content, staticRiskFragment);
+          transaction.add(R.id.content, staticRiskFragment, "tab_static");
         } else {
           transaction.show(staticRiskFragment);
         }
@@ -81,7 +84,7 @@ public class VideoMonitorFragment extends BaseFragment {
         if (null == jobRiskFragment) {
           jobRiskFragment = new DpVideoListFragment();
           jobRiskFragment.setArguments(this.createArguments(RiskType.RISK_POINT_JOB.getTypeString()));
-          transaction.add(R.id.content, jobRiskFragment);
+          transaction.add(R.id.content, jobRiskFragment, "tab_job");
         } else {
           transaction.show(jobRiskFragment);
         }
@@ -90,7 +93,7 @@ public class VideoMonitorFragment extends BaseFragment {
         if (null == deviceRiskFragment) {
           deviceRiskFragment = new DpVideoListFragment();
           deviceRiskFragment.setArguments(this.createArguments(RiskType.RISK_POINT_DEVICE.getTypeString()));
-          transaction.add(R.id.content, deviceRiskFragment);
+          transaction.add(R.id.content, deviceRiskFragment, "tab_device");
         } else {
           transaction.show(deviceRiskFragment);
         }
