@@ -152,14 +152,14 @@ public class NotifyListAdapter extends BaseListAdapter2<NotifiesVO> implements F
 
             convertView.setTag(holder);
         }
-        // Must run before the visibility blocks, because it can change messageType for this row
-        // and for every later use of the adapter.
+        // Must run before the visibility blocks, because it can change messageType for this row.
         NotifiesVO item = getItem(position);
+        MessageType messageType = this.messageType;
         //单独处理代办事项的类型
         if (StringUtils.isNotBlank(item.getType())) {
             try {
-                // If the type does not parse, messageType keeps its previous value, which comes
-                // from an earlier row or from the constructor.
+                // If the type does not parse, messageType keeps the adapter's type, which comes
+                // from the constructor or setMessageType.
                 messageType = MessageType.getType(Integer.parseInt(item.getType()));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -263,7 +263,7 @@ public class NotifyListAdapter extends BaseListAdapter2<NotifiesVO> implements F
             if(item==null) return convertView;
             holder.remindHeadText.setText("提醒信息");
             holder.remindMsgTypeIcon.setImageResource(R.drawable.icon_tixing);
-            String promptMsgType = item.getPromptMsgType();
+            String promptMsgType = item.getPromptMsgType() == null ? "" : item.getPromptMsgType();
             holder.subTitle.setText("");//每次都清空副标题，防止副标题复用问题
             if (promptMsgType.equals("1"))
                 holder.remindTitle.setText("待维修");
@@ -305,7 +305,8 @@ public class NotifyListAdapter extends BaseListAdapter2<NotifiesVO> implements F
         } else if(messageType == MessageType.VIOLATION){
             holder.detailText.setVisibility(View.GONE);
 
-            holder.createTimeText.setText(DateUtil.formatDate(item.getCtime().longValue()));
+            Long createTime = item.getCtime() != null ? item.getCtime() : item.getCreateTime();
+            holder.createTimeText.setText(createTime != null ? DateUtil.formatDate(createTime.longValue()) : "");
             holder.violationTitle.setText(item.getDeviceName());//设备名称
             //如果告警点位为空，那么不显示
             if(TextUtils.isEmpty(item.getPointName())){
@@ -374,6 +375,8 @@ public class NotifyListAdapter extends BaseListAdapter2<NotifiesVO> implements F
                 holder.content.setText(HtmlUtils.fromHtml(item.getContent()));
             else
                 holder.content.setText(item.getContent());
+        } else {
+            holder.content.setText("");
         }
         holder.userName.setText(item.getUserName());
         if (StringUtils.isBlank(item.getUserName()))
@@ -783,9 +786,12 @@ public class NotifyListAdapter extends BaseListAdapter2<NotifiesVO> implements F
                 // ignores case. Any position counts as a match, not only the start.
                 String prefixString = prefix.toString().toLowerCase(Locale.CHINA);
 
-                // Read without the lock. Concurrent clear/append calls can change the list during
-                // this loop.
-                List<NotifiesVO> values = cachedList;
+                // Copied under the lock, so concurrent clear/append calls cannot change the list
+                // during this loop.
+                List<NotifiesVO> values;
+                synchronized (dataLock) {
+                    values = new ArrayList<>(cachedList);
+                }
                 int count = values.size();
 
                 // Sized to the unfiltered count, the largest possible result.
