@@ -344,6 +344,7 @@ public class DpMaintainTaskActivity extends BaseNFCActivity {
         // Only pairs labelled with this class's simple name are handled; an empty value is
         // ignored.
         if (target.equals(pair.label)) {
+            EventBus.getDefault().removeStickyEvent(pair);
             final String nfcId = pair.value;
             if (!TextUtils.isEmpty(nfcId)) {
                 setNfcId(nfcId);
