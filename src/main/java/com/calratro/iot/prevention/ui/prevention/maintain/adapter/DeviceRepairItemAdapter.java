@@ -78,13 +78,15 @@ public class DeviceRepairItemAdapter extends BaseListAdapter2<DeviceRepairRiskVo
             holder.stateImageView.setImageResource(R.drawable.ic_seal_unassign);
         } else {
             // Both state 0 and state 11 show the unrepaired seal. A state other than 0, 11, 3 or 2
-            // leaves stateImageView unchanged.
+            // shows no seal.
             if ("0".equals("" + item.getDataState())||"11".equals("" + item.getDataState())) {
                 holder.stateImageView.setImageResource(R.drawable.ic_seal_unrepair);
             } else if ("3".equals("" + item.getDataState())) {
                 holder.stateImageView.setImageResource(R.drawable.ic_seal_audit);
             } else if ("2".equals("" + item.getDataState())) {
                 holder.stateImageView.setImageResource(R.drawable.ic_seal_finished);
+            } else {
+                holder.stateImageView.setImageDrawable(null);
             }
         }
         // Visibility is set in both branches because rows are recycled. The reason text is only

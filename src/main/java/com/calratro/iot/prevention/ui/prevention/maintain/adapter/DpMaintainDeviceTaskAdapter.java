@@ -1,5 +1,6 @@
 package com.calratro.iot.prevention.ui.prevention.maintain.adapter;
 
+import android.widget.ImageView;
 import com.android.third.util.StringUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.calratro.iot.prevention.R;
@@ -41,13 +42,15 @@ public class DpMaintainDeviceTaskAdapter extends BasePageQuickAdapter {
             helper.setImageResource(R.id.ivState, R.drawable.ic_seal_unassign);
         } else {
             // dataState is compared as text, so an Integer 0 and a String "0" match alike. A state
-            // other than 0, 3 or 2 leaves ivState unchanged.
+            // other than 0, 3 or 2 shows no seal.
             if ("0".equals("" + item.getDataState())) { // 接单状态
                 helper.setImageResource(R.id.ivState, R.drawable.ic_seal_unrepair);
             } else if ("3".equals("" + item.getDataState())) {
                 helper.setImageResource(R.id.ivState, R.drawable.ic_seal_audit);
             } else if ("2".equals("" + item.getDataState())) {
                 helper.setImageResource(R.id.ivState, R.drawable.ic_seal_finished);
+            } else {
+                ((ImageView) helper.getView(R.id.ivState)).setImageDrawable(null);
             }
         }
     }
