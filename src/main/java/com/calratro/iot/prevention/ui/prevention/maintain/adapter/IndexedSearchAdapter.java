@@ -169,7 +169,10 @@ public class IndexedSearchAdapter extends BaseListAdapter2<DpRiskManageVO> imple
                 // pinyin, in that order; the first hit includes the item. For example, "zs"
                 // matches a short pinyin of "zsj".
                 String prefixString = prefix.toString().toLowerCase(Locale.CHINA);
-                List<DpRiskManageVO> values = sourceList;
+                List<DpRiskManageVO> values;
+                synchronized (lock) {
+                    values = new ArrayList<>(sourceList);
+                }
                 int count = values.size();
                 List<DpRiskManageVO> newValues = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
