@@ -377,7 +377,7 @@ public class DpDeviceFragment extends BaseFragment implements SwipeRefreshLayout
                     loadMoreHelper.a(false);
                 }
             } else {
-                if (manageList != null && adapter.getPageSize() <= manageList.size()) {
+                if (resList != null && adapter.getPageSize() <= resList.size()) {
                     loadMoreHelper.a(true);
                 } else {
                     loadMoreHelper.a(false);
