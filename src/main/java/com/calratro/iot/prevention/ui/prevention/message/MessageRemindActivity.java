@@ -61,6 +61,11 @@ public class MessageRemindActivity extends BaseCompatActivity implements SwipeRe
     private TaskRunner loadTask;
     private RemindLoader dataLoader;
     /**
+     * The rows the server sent for the pages loaded, counted before the 全部 filter drops any, so
+     * load-more asks for the page after them.
+     */
+    private int serverRows;
+    /**
      * Views are bound in initToolbar, so it must run after setContentView and before
      * toggleImmersiveMode, which uses swipeLayout.
      */
@@ -272,6 +277,8 @@ public class MessageRemindActivity extends BaseCompatActivity implements SwipeRe
                 return;
             }
             List datas = resData.getTransSparams();
+            int serverCount = datas != null ? datas.size() : 0;
+            serverRows = (loadType == LoadDataType.REFRESH ? 0 : serverRows) + serverCount;
             // The server sent at least one item. Null entries and, under the 全部 filter, entries
             // whose promptMsgType is "2" or "3" are then removed in place, and a blank type is
             // kept. Removal goes through the iterator, because removing from the list during
@@ -306,17 +313,18 @@ public class MessageRemindActivity extends BaseCompatActivity implements SwipeRe
                     MessageRemindActivity.this.noDataText.setVisibility(View.VISIBLE);
                 }
             }
-            // The page counts as full only when the filtered count reaches the page size, so
-            // dropped "2"/"3" entries make a page look short. For example, with a page size of 10,
-            // the server returns 10 and 2 are removed, leaving 8, which is below 10.
+            // The page counts as full when the server's count, taken before filtering, reaches the
+            // page size, so dropped "2"/"3" entries do not make a page look short. For example,
+            // with a page size of 10, the server returns 10 and 2 are removed, leaving 8, yet the
+            // page still counts as full.
             if (loadType == LoadDataType.REFRESH) {
-                if(datas != null && MessageRemindActivity.this.adapter.getRefreshPageSize() <= datas.size()){
+                if(datas != null && MessageRemindActivity.this.adapter.getRefreshPageSize() <= serverCount){
                     loadMoreHelper.a(true);// 有数据
                 }else{
                     loadMoreHelper.a(false);// 无数据
                 }
             } else {
-                if(datas != null && MessageRemindActivity.this.adapter.getLoadMorePageSize() <= datas.size()){
+                if(datas != null && MessageRemindActivity.this.adapter.getLoadMorePageSize() <= serverCount){
                     loadMoreHelper.a(true);// 有数据
                 }else{
                     loadMoreHelper.a(false);// 无数据
@@ -327,8 +335,8 @@ public class MessageRemindActivity extends BaseCompatActivity implements SwipeRe
 
     /**
      * Only one load runs at a time. A call made while the previous task is unfinished is dropped,
-     * not queued, so a refresh during load-more is lost. LOADMORE takes the adapter's load-more
-     * page index and size, and every other type takes the refresh ones. The same TaskRunner is
+     * not queued, so a refresh during load-more is lost. LOADMORE takes the page after the rows the
+     * server sent and the adapter's load-more size, and every other type takes the refresh ones. The same TaskRunner is
      * reused and executed again for each load.
      */
     void loadData(LoadDataType loadDataType){
@@ -341,7 +349,7 @@ public class MessageRemindActivity extends BaseCompatActivity implements SwipeRe
         }
         dataLoader.setLoadType(loadDataType);
         if(loadDataType == LoadDataType.LOADMORE){
-            dataLoader.setPageIndex(adapter.getLoadMorePageIndex());
+            dataLoader.setPageIndex(adapter.getRefreshPageIndex() + serverRows / adapter.getLoadMorePageSize());
             dataLoader.setPageSize(adapter.getLoadMorePageSize());
         }else{
             dataLoader.setPageIndex(adapter.getRefreshPageIndex());

@@ -90,11 +90,6 @@ public class RemindAdapter extends BaseListAdapter2<NotifiesVO> implements Filte
     }
 
     @Override
-    protected int getLoadedCount() {
-        return allRows != null ? allRows.size() : super.getLoadedCount();
-    }
-
-    @Override
     public Filter getFilter() {
         if (filter == null) {
             filter = new Filter() {
