@@ -222,7 +222,7 @@ public class DeviceMsgDetailAdapter extends BaseMultiItemQuickAdapter {
             case 0://漏电预警500--1800
                 if (value < 500)
                     background = ShapeUtil.createShape(cornerRadius, ColorUtil.parseColor("#F78A8A"));
-                else if (value > 500 && value < 1800) {
+                else if (value >= 500 && value < 1800) {
                     // Position in 500–1800 as a 0–1 ratio. For example, 1150 gives (1150-500)/1300
                     // = 0.5.
                     diff = (value - 500) / 1300;
@@ -251,7 +251,7 @@ public class DeviceMsgDetailAdapter extends BaseMultiItemQuickAdapter {
             case 1://超温预警(70--140)
                 if (value < 70)
                     background = ShapeUtil.createShape(cornerRadius, ColorUtil.parseColor("#F78A8A"));
-                else if (value > 70 && value < 140) {
+                else if (value >= 70 && value < 140) {
                     // 70 is the range width 140-70. For example, 105 gives 35/70 = 0.5.
                     diff = (value - 70) / 70;
 
@@ -274,7 +274,7 @@ public class DeviceMsgDetailAdapter extends BaseMultiItemQuickAdapter {
             case 2: //过压 （253-380）
                 if (value < 253)
                     background = ShapeUtil.createShape(cornerRadius, ColorUtil.parseColor("#F78A8A"));
-                else if (value > 253 && value < 380) {
+                else if (value >= 253 && value < 380) {
                     // 127 is the range width 380-253. For example, 316.5 gives 0.5.
                     diff = (value - 253) / 127;
 
@@ -297,7 +297,7 @@ public class DeviceMsgDetailAdapter extends BaseMultiItemQuickAdapter {
             case 3: //欠压 （0--187）
                 if (value > 187)
                     background = ShapeUtil.createShape(cornerRadius, ColorUtil.parseColor("#F78A8A"));
-                else if (value > 0 && value < 187) {
+                else if (value > 0 && value <= 187) {
                     // Inverted so that falling voltage moves the blend the way a rising reading
                     // does for the other types. For example, 140.25 gives 0.75, which is blended
                     // at 0.25.
@@ -321,7 +321,7 @@ public class DeviceMsgDetailAdapter extends BaseMultiItemQuickAdapter {
             case 4://过温或接触不良(50--140)
                 if (value < 50)
                     background = ShapeUtil.createShape(cornerRadius, ColorUtil.parseColor("#F78A8A"));
-                else if (value > 50 && value < 140) {
+                else if (value >= 50 && value < 140) {
                     // 90 is the range width 140-50. For example, 95 gives 0.5.
                     diff = (value - 50) / 90;
                     BigDecimal bigDecimal = new BigDecimal(diff);
@@ -343,7 +343,7 @@ public class DeviceMsgDetailAdapter extends BaseMultiItemQuickAdapter {
             case 5://零线混接或零线混用(1500--1800)
                 if (value < 1500)
                     background = ShapeUtil.createShape(cornerRadius, ColorUtil.parseColor("#F78A8A"));
-                else if (value > 1500 && value < 1800) {
+                else if (value >= 1500 && value < 1800) {
                     // 300 is the range width 1800-1500. For example, 1650 gives 0.5.
                     diff = (value - 1500) / 300;
                     BigDecimal bigDecimal = new BigDecimal(diff);
@@ -365,7 +365,7 @@ public class DeviceMsgDetailAdapter extends BaseMultiItemQuickAdapter {
             case 6://电池电压低故障(0--2.6)
                 if (value > 2.6)
                     background = ShapeUtil.createShape(cornerRadius, ColorUtil.parseColor("#F78A8A"));
-                else if (value > 0 && value < 2.6) {
+                else if (value > 0 && value <= 2.6) {
                     // Inverted like undervoltage. For example, 0.65 gives 0.25, which is blended
                     // at 0.75.
                     diff = value / 2.6;
