@@ -32,11 +32,14 @@ public class IconAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(IconViewHolder holder, int position) {
         String url = urls[position];
-        // An empty entry leaves the view untouched, so a recycled holder keeps the image and click
+        // An empty entry clears the view, so a recycled holder drops the image and click
         // listener from its previous binding.
         if (!TextUtils.isEmpty(url)) {
             Glide.with(context).load(url).into(holder.iconView);
             holder.iconView.setOnClickListener(new ThumbClickListener(context, url));
+        } else {
+            Glide.with(context).clear(holder.iconView);
+            holder.iconView.setOnClickListener(null);
         }
     }
 
