@@ -374,9 +374,9 @@ public class MsgAdapter extends BaseQuickAdapter {
             case 5: //提醒消息
                 holder.setText(R.id.tvHead, "提醒信息");
                 holder.setImageResource(R.id.ivMsgType, R.drawable.icon_tixing);
-                String promptType = data.getPromptMsgType();
+                String promptType = data.getPromptMsgType() == null ? "" : data.getPromptMsgType();
                 holder.setText(R.id.tvSubTitle, "");
-                // promptType must not be null, because equals is called on it. Types 1 to 3 use
+                // A missing promptType is read as empty, because equals is called on it. Types 1 to 3 use
                 // fixed titles, while 4 and 5 use the item's title plus a subtitle. The subtitle
                 // is cleared first so a recycled row does not keep an old one.
                 if (promptType.equals("1")) {
@@ -1220,7 +1220,7 @@ public class MsgAdapter extends BaseQuickAdapter {
             // Only one item is expanded at a time. The item expanded before has all three flags
             // cleared and is rebound so its panel closes.
             int position = holder.getAdapterPosition() - getHeaderLayoutCount();
-            if (expandedPosition != -1 && expandedPosition != position) {
+            if (expandedPosition != -1 && expandedPosition != position && expandedPosition < mData.size()) {
                 NotifiesVO lastvo = (NotifiesVO) mData.get(expandedPosition);
                 lastvo.setVideoExpand(false);
                 lastvo.setPositionExpand(false);
