@@ -29,6 +29,10 @@ public class RemindAdapter extends BaseListAdapter2<NotifiesVO> implements Filte
      * The rows as loaded, while a search shows only a part of them; null until the first search.
      */
     private List<NotifiesVO> allRows;
+    /**
+     * The lower-cased keyword of the last search, set together with {@link #allRows}.
+     */
+    private String searchWord;
     private Filter filter;
 
     public RemindAdapter(Context context) {
@@ -83,8 +87,17 @@ public class RemindAdapter extends BaseListAdapter2<NotifiesVO> implements Filte
 
     @Override
     public void appendDatas(List<NotifiesVO> list) {
-        if (allRows != null) {
-            allRows.addAll(list);
+        synchronized (this) {
+            if (allRows != null) {
+                allRows.addAll(list);
+                List<NotifiesVO> shown = new ArrayList<>();
+                for (NotifiesVO row : list) {
+                    if (matches(row, searchWord)) {
+                        shown.add(row);
+                    }
+                }
+                list = shown;
+            }
         }
         super.appendDatas(list);
     }
@@ -95,12 +108,17 @@ public class RemindAdapter extends BaseListAdapter2<NotifiesVO> implements Filte
             filter = new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence keyword) {
-                    if (allRows == null) {
-                        allRows = new ArrayList<>(getDatas());
+                    String word = keyword == null ? "" : keyword.toString().toLowerCase(Locale.CHINA);
+                    List<NotifiesVO> source;
+                    synchronized (RemindAdapter.this) {
+                        if (allRows == null) {
+                            allRows = new ArrayList<>(getDatas());
+                        }
+                        searchWord = word;
+                        source = new ArrayList<>(allRows);
                     }
                     List<NotifiesVO> rows = new ArrayList<>();
-                    String word = keyword == null ? "" : keyword.toString().toLowerCase(Locale.CHINA);
-                    for (NotifiesVO row : allRows) {
+                    for (NotifiesVO row : source) {
                         if (word.isEmpty() || contains(row.getContent(), word) || contains(row.getTitle(), word)
                                 || contains(row.getName(), word)) {
                             rows.add(row);
@@ -121,6 +139,11 @@ public class RemindAdapter extends BaseListAdapter2<NotifiesVO> implements Filte
             };
         }
         return filter;
+    }
+
+    private static boolean matches(NotifiesVO row, String word) {
+        return word == null || word.isEmpty() || contains(row.getContent(), word) || contains(row.getTitle(), word)
+                || contains(row.getName(), word);
     }
 
     private static boolean contains(String text, String word) {
