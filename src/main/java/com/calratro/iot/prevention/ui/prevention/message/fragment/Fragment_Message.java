@@ -171,9 +171,9 @@ public class Fragment_Message extends BaseFragment {
     //调用拨打电话功能
     final void dial119() {
         // When offline, a receiver is registered so the detail and alarm-phone requests are
-        // re-sent once mobile data connects. It is unregistered only after the alarm-phone call
-        // returns 201. The dialer opens whether or not the network is up.
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {//检查网络状态
+        // re-sent once mobile data connects. It is unregistered after the alarm-phone call
+        // returns 201 or when the fragment is destroyed. The dialer opens whether or not the network is up.
+        if (!NetworkUtils.isNetworkAvailable(getContext()) && networkReceiver == null) {//检查网络状态
             networkReceiver = new NetworkReceiver();
             IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             getActivity().registerReceiver(networkReceiver, filter);
@@ -266,6 +266,10 @@ public class Fragment_Message extends BaseFragment {
         super.onDestroy();
         // 注销事件监听
         EventBus.getDefault().unregister(this);
+        if (networkReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(networkReceiver);
+            networkReceiver = null;
+        }
     }
 
     /*提交某条消息已读请求*/
@@ -480,7 +484,7 @@ public class Fragment_Message extends BaseFragment {
             List list = (List) resData.getTransSparams();
             // Only the first detail row is used. Its id becomes busiId for the alarm-phone
             // request, and an empty result sends no alarm-phone request.
-            if (list.size() > 0) {
+            if (list != null && list.size() > 0) {
                 NotifiesVO detailVO = (NotifiesVO) list.get(0);
                 busiId = detailVO.getId();
                 if (alarmPhoneRequest == null) {
@@ -520,7 +524,7 @@ public class Fragment_Message extends BaseFragment {
             // Only a mobile-data connection triggers the retry; other connection types do nothing
             // here. Once the alarm-phone call succeeds, pendingNotify is null and later broadcasts
             // are ignored.
-            if (mobileNetInfo.isConnected() && pendingNotify != null) {
+            if (mobileNetInfo != null && mobileNetInfo.isConnected() && pendingNotify != null) {
                 // Both tasks are cancelled first because requestDetails and handleDetailsResult
                 // drop a new call while their task is still running, so the retry would otherwise
                 // be lost.
