@@ -27,6 +27,8 @@ class DeviceListCallback implements HttpCallback {
             activity.pointId = activity.devices.get(activity.position).getId();
             activity.devices.get(activity.position).setSelect(true);
             activity.loadTimingTasks(activity.devices.get(activity.position).getId());
+        }
+        if (activity.devices != null) {
             activity.deviceAdapter.clearAndAppendData(activity.devices);
         }
 
