@@ -155,6 +155,9 @@ public class InputActivity extends BaseCompatActivity implements View.OnClickLis
             // Any code other than 201 shows the server message and keeps the screen open.
             if (201 != result.getCode()) {
                 showToast(result.getMessage());
+                if ("overvoltage".equals(configParams.getType())) {
+                    dismissProgressDialog();
+                }
                 return;
             }
             // An overvoltage save is the first of two posts. On success, the same params switch to
