@@ -243,6 +243,7 @@ public class PatrolRecordActivity extends BaseCompatActivity implements SwipeRef
 				showToast(result.getMessage());
 				if (loadType == LoadDataType.REFRESH) {//显示空数据
 					adapter.clearDatas();
+					nullDataView.setVisibility(View.VISIBLE);
 				}
 				loadMoreLayout.a(false);//设置不允许加载
 				return;

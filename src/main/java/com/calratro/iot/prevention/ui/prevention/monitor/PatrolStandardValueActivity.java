@@ -166,6 +166,7 @@ public class PatrolStandardValueActivity extends BaseCompatActivity implements S
 			if (result.getCode() != 201) {
 				showToast(result.getMessage());
 				adapter.clearDatas();//显示空数据
+				nullDataView.setVisibility(View.VISIBLE);
 				return;
 			}
 			List lst = result.getTransSparams();
