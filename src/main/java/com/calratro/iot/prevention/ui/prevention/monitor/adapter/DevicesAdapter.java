@@ -42,14 +42,18 @@ public class DevicesAdapter extends BaseListAdapter2<DeviceVO> implements Filter
 
     @Override
     public void clearDatas() {
-        source.clear();
+        synchronized (source) {
+            source.clear();
+        }
         super.clearDatas();
     }
 
     @Override
     public void clearAndAppendData(List<DeviceVO> list) {
-        source.clear();
-        source.addAll(list);
+        synchronized (source) {
+            source.clear();
+            source.addAll(list);
+        }
         super.clearAndAppendData(list);
     }
 
@@ -132,7 +136,11 @@ public class DevicesAdapter extends BaseListAdapter2<DeviceVO> implements Filter
                 protected FilterResults performFiltering(CharSequence constraint) {
                     String text = constraint == null ? "" : constraint.toString().trim().toLowerCase(Locale.CHINA);
                     List<DeviceVO> kept = new ArrayList<>();
-                    for (DeviceVO item : new ArrayList<>(source)) {
+                    List<DeviceVO> copy;
+                    synchronized (source) {
+                        copy = new ArrayList<>(source);
+                    }
+                    for (DeviceVO item : copy) {
                         if (text.isEmpty() || matches(item, text)) {
                             kept.add(item);
                         }
