@@ -522,9 +522,12 @@ public class DpRTMonitorFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         started = false;
-        handler.removeMessages(MSG_LOAD_POINTS);
+        handler.removeCallbacksAndMessages(null);
         if (devicesRequest != null) {
             devicesRequest.cancel();
+        }
+        if (pointsRequest != null) {
+            pointsRequest.cancel();
         }
         if (dataLoader != null) {
             dataLoader.stop();
