@@ -524,11 +524,18 @@ public class FragmentJianCeAir extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        // Pending result messages, running requests and the poller are stopped so no callback
-        // updates this fragment after it is destroyed.
+        // Pending result and fetch messages, running requests and the poller are stopped so no
+        // callback updates this fragment after it is destroyed.
         handler.removeMessages(MSG_POINTS_RESULT);
+        handler.removeMessages(MSG_FETCH_POINTS);
         if(gatewayTask != null) {
             gatewayTask.cancel();
+        }
+        if (pointsTask != null) {
+            pointsTask.cancel();
+        }
+        if (gatewayLoader != null) {
+            gatewayLoader.cancel();
         }
         if(liveDataPoller != null) {
             liveDataPoller.stop();
