@@ -297,7 +297,7 @@ public class Fragment_DevicesList extends BaseFragment implements SwipeRefreshLa
                 }
             } else {
                 // 加载更多时
-                if (deviceVOs != null && adapter.getLoadMoreCount() <= deviceVOs.size()) {
+                if (datas != null && adapter.getLoadMoreCount() <= datas.size()) {
                     loadMoreHelper.a(true);
                 } else {
                     loadMoreHelper.a(false);
