@@ -277,6 +277,7 @@ public class Fragment_RealTimeMonitor extends BaseFragment implements Expandable
 	public void onRefresh() {
 		// A refresh resets expansion and both page counters, so the device list restarts from page
 		// 1.
+		expandListView.collapseGroup(expandedPosition);
 		expandedPosition = -2;
 		devicePage = 0;
 		pointPage = 0;
@@ -332,6 +333,9 @@ public class Fragment_RealTimeMonitor extends BaseFragment implements Expandable
 								}else{
 									// An empty list marks the end of the data. A null list leaves
 									// the adapter unchanged.
+									if (devicePage == 0) {
+										adapter.setDevices(list);
+									}
 									adapter.setNoMoreData(true);
 									adapter.refresh();
 								}
@@ -658,9 +662,12 @@ public class Fragment_RealTimeMonitor extends BaseFragment implements Expandable
 	@Override
 	public void onDestroy() {
 		isStarted = false;
-		handler.removeMessages(MSG_LOAD_POINTS);
+		handler.removeCallbacksAndMessages(null);
 		if (deviceRequest != null) {
 			deviceRequest.cancel();
+		}
+		if (pointRequest != null) {
+			pointRequest.cancel();
 		}
 		if (requestManager != null) {
 			requestManager.stop();
