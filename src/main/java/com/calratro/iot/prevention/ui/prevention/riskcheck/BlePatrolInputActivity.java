@@ -204,6 +204,9 @@ public class BlePatrolInputActivity extends BleInstrumentActivity {
         if (standardTask != null) {
             standardTask.cancel();
         }
+        if (saveTask != null) {
+            saveTask.cancel();
+        }
         super.onDestroy();
     }
 
