@@ -42,7 +42,7 @@ public class InfraredPatrolActivity extends BaseCompatActivity implements View.O
 
     InfraredRenderer renderer;
 
-    boolean running = true;
+    volatile boolean running = true;
 
     private final static int MSG_RENDER = 1;
 
@@ -112,6 +112,7 @@ public class InfraredPatrolActivity extends BaseCompatActivity implements View.O
             FrameLayout.LayoutParams lps = (FrameLayout.LayoutParams) glSurfaceView.getLayoutParams();
             lps.height = (int) (VIDEO_HEIGHT * niu);
             lps.width = (int) (VIDEO_WIDTH * niu);
+            glSurfaceView.setLayoutParams(lps);
         }
     }
 
@@ -205,6 +206,9 @@ public class InfraredPatrolActivity extends BaseCompatActivity implements View.O
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             InfraredPatrolActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_RENDER:
                     activity.checkDoubleClick();
