@@ -425,6 +425,9 @@ public class NFCInspectActivity extends BaseNFCActivity {
         if (submitRequest != null) {
             submitRequest.cancel();
         }
+        if (patrolTaskRequest != null) {
+            patrolTaskRequest.cancel();
+        }
         super.onDestroy();
     }
 

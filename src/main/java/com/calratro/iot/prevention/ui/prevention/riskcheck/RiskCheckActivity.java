@@ -596,6 +596,9 @@ public class RiskCheckActivity extends BaseNFCActivity implements SwipeRefreshLa
         if (submitRequester != null) {
             submitRequester.cancel();
         }
+        if (currentTaskRequester != null) {
+            currentTaskRequester.cancel();
+        }
         if (cameraTaskRunner != null) {
             cameraTaskRunner.cancel();
         }
