@@ -47,8 +47,8 @@ public class RiskCheckItemAdapter extends BaseListAdapter2<DpRiskCheckVO> {
         }
         holder.titleView.setText(MessageFormat.format("设备名称：{0}",
                 StringUtils.isBlank(vo.getName()) ? "" : vo.getName()));
-        String text = null;
-        // If the end time is missing or fails to format, text stays null.
+        String text = "";
+        // If the end time is missing or fails to format, text stays empty.
         if(vo.getEndTime() != null){
             try {
                 text = DateUtil.RECORD_TIME_FORMAT.format(vo.getEndTime());
