@@ -41,8 +41,8 @@ public class RiskCheckOverdueAdapter extends BaseListAdapter2<DpRiskCheckVO> {
         // in the list must be non-null.
         DpRiskCheckVO vo = getItem(position);
         holder.nameView.setText("设施名称:" + vo.getName());
-        String text = null;
-        // text stays null when there is no end time or when formatting throws.
+        String text = "";
+        // text stays empty when there is no end time or when formatting throws.
         if(vo.getEndTime() != null){
             try {
                 text = DateUtil.RECORD_TIME_FORMAT.format(vo.getEndTime());
