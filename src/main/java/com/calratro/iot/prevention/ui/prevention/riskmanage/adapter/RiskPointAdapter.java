@@ -87,8 +87,8 @@ public class RiskPointAdapter extends BaseListAdapter2<DpRiskManageVO> implement
         holder.departmentView.setText(item.getDepName());
         String controlLevel = item.getControlLevel();
         // The two-digit code is tried first, so "02" becomes 部门级 and not 0部门级. Labels contain no
-        // digits, so later steps never touch earlier replacements. A blank value leaves the view's
-        // text unchanged.
+        // digits, so later steps never touch earlier replacements. A blank value clears the view's
+        // text.
         if(StringUtils.isNotBlank(controlLevel)){
             if(controlLevel.contains("01")){
                 controlLevel=controlLevel.replace("01","单位级");
@@ -111,6 +111,8 @@ public class RiskPointAdapter extends BaseListAdapter2<DpRiskManageVO> implement
                 controlLevel=controlLevel.replace("4","岗位级");
             }
             holder.controlLevelView.setText(controlLevel);
+        } else {
+            holder.controlLevelView.setText("");
         }
         return convertView;
     }
@@ -133,8 +135,10 @@ public class RiskPointAdapter extends BaseListAdapter2<DpRiskManageVO> implement
         super.clearAndAppendData(datas);
         // 清除全部数据，并填充过滤之前全部数据
         if (items != null) {
-            items.clear();
-            items.addAll(datas);
+            synchronized (lock) {
+                items.clear();
+                items.addAll(datas);
+            }
         }
     }
 
@@ -143,7 +147,9 @@ public class RiskPointAdapter extends BaseListAdapter2<DpRiskManageVO> implement
         super.appendDatas(datas);
         // 填充过滤之前的全部数据
         if (items != null) {
-            items.addAll(datas);
+            synchronized (lock) {
+                items.addAll(datas);
+            }
         }
     }
 
@@ -180,7 +186,10 @@ public class RiskPointAdapter extends BaseListAdapter2<DpRiskManageVO> implement
                 // Case-insensitive substring match on name, pinyin or short pinyin; each row is
                 // added at most once, in original order.
                 final String prefixStr = charSequence.toString().toLowerCase(Locale.CHINA);
-                final List<DpRiskManageVO> values = items;
+                final List<DpRiskManageVO> values;
+                synchronized (lock) {
+                    values = new ArrayList<DpRiskManageVO>(items);
+                }
                 final int count = values.size();
                 final List<DpRiskManageVO> newValues = new ArrayList<DpRiskManageVO>(count);
                 for (int i = 0; i < count; i++) {
