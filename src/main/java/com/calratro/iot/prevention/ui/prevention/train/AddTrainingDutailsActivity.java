@@ -168,7 +168,7 @@ public class AddTrainingDutailsActivity extends BaseCompatActivity implements Vi
             // The views hold minutes only, so ":00" adds seconds, e.g. "09:00" becomes "09:00:00".
             params.setBeginTime(startTimeView.getText().toString().trim()+":00");
             params.setEndTime(endTimeView.getText().toString().trim()+":00");
-            params.setFileName(userVO.getDepName());
+            if (userVO != null) params.setFileName(userVO.getDepName());
             params.setExecuteOrgInfo(exe);
             params.setType("1");
             poster.request("https://service.example/dpaw/train_tasks",params.toString());
