@@ -253,6 +253,9 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             TrainingDutieDetailsActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_FRAME_READY:
                     Bundle bundle = msg.getData();
@@ -325,6 +328,12 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
     class ThumbLoadTask implements TaskCallback<ResData> {
         private String[] filePaths;
 
+        /**
+         * Frame jobs found in doInBackground, as pairs of video path and frame path, queued once
+         * the banner pages are set.
+         */
+        private final List<String[]> pendingFrames = new ArrayList<>();
+
         public void setFilePaths(String[] filePaths) {
             this.filePaths = filePaths;
         }
@@ -336,11 +345,13 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
 
         /**
          * Builds one entry per path. A video with no cached frame file still gets an entry, with a
-         * null local path, and extraction is queued. ThumbHandler fills that entry later.
+         * null local path, and extraction is queued once the banner has it. ThumbHandler fills
+         * that entry later.
          */
         @Override
         public ResData doInBackground() {
             List<ThumbVo> thumbVoList = new ArrayList<>();
+            pendingFrames.clear();
             for (String filePath : filePaths) {
                 if (ImageUtils.f(filePath)) {
                     thumbVoList.add(new ThumbVo(filePath));
@@ -356,7 +367,7 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
                         thumbVoList.add(new ThumbVo(true, frameFilePath, ThumbType.VIDEO, filePath));
                     } else {
                         thumbVoList.add(new ThumbVo(true, null, ThumbType.VIDEO, filePath));
-                        extractVideoFrame(filePath, frameFilePath);
+                        pendingFrames.add(new String[]{filePath, frameFilePath});
                     }
                 }
             }
@@ -372,6 +383,10 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
                 List<ThumbVo> thumbVoList = (List<ThumbVo>) resData.getTransSparams();
                 submitAlarmConfirm(thumbVoList);
             }
+            for (String[] frame : pendingFrames) {
+                extractVideoFrame(frame[0], frame[1]);
+            }
+            pendingFrames.clear();
         }
     }
 
