@@ -109,7 +109,11 @@ public class HttpClient {
         RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         Request request = new Request.Builder().url(resolve(url)).put(body).build();
         try (Response response = CLIENT.newCall(request).execute()) {
-            return toResData(response.body() == null ? "" : response.body().string());
+            String text = response.body() == null ? "" : response.body().string();
+            if (response.isSuccessful() && text.isEmpty()) {
+                return new ResData(201, response.message());
+            }
+            return toResData(text);
         } catch (IOException | RuntimeException e) {
             Log.e("HttpClient", "PUT " + url, e);
             return new ResData(CODE_NETWORK_ERROR, MESSAGE_NETWORK_ERROR);
