@@ -67,7 +67,7 @@ public class BarChart extends BarLineChartBase<BarData> {
         float half = mData.getBarWidth() / 2f;
         float base = Math.max(yMin, Math.min(0f, yMax));
         float[] a = toPixel(entry.getX() - half, base);
-        float[] b = toPixel(entry.getX() + half, entry.c());
+        float[] b = toPixel(entry.getX() + half, entry.getY());
         return new RectF(Math.min(a[0], b[0]), Math.min(a[1], b[1]), Math.max(a[0], b[0]), Math.max(a[1], b[1]));
     }
 
@@ -98,7 +98,7 @@ public class BarChart extends BarLineChartBase<BarData> {
                     canvas.drawRect(bar, barPaint);
                 }
                 if (drawValues && set.getValueTextSize() > 0f) {
-                    drawBarValue(canvas, bar, formatValue(set, entry, entry.c(), s));
+                    drawBarValue(canvas, bar, formatValue(set, entry, entry.getY(), s));
                 }
             }
         }
@@ -137,7 +137,7 @@ public class BarChart extends BarLineChartBase<BarData> {
             for (int i = 0; i < set.getEntryCount(); i++) {
                 BarEntry entry = set.getEntryForIndex(i);
                 if (barRect(entry).contains(x, y)) {
-                    return new Highlight(entry.getX(), entry.c(), s);
+                    return new Highlight(entry.getX(), entry.getY(), s);
                 }
             }
         }
@@ -146,6 +146,6 @@ public class BarChart extends BarLineChartBase<BarData> {
 
     @Override
     protected float[] getMarkerPosition(Entry entry, Highlight highlight) {
-        return toPixel(entry.getX(), entry.c());
+        return toPixel(entry.getX(), entry.getY());
     }
 }

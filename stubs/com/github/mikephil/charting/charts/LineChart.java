@@ -37,7 +37,7 @@ public class LineChart extends BarLineChartBase<LineData> {
             Path path = new Path();
             for (int i = 0; i < set.getEntryCount(); i++) {
                 Entry entry = set.getEntryForIndex(i);
-                float[] p = toPixel(entry.getX(), entry.c());
+                float[] p = toPixel(entry.getX(), entry.getY());
                 if (i == 0) {
                     path.moveTo(p[0], p[1]);
                 } else {
@@ -53,14 +53,14 @@ public class LineChart extends BarLineChartBase<LineData> {
             mValuePaint.setTextAlign(Paint.Align.CENTER);
             for (int i = 0; i < set.getEntryCount(); i++) {
                 Entry entry = set.getEntryForIndex(i);
-                float[] p = toPixel(entry.getX(), entry.c());
+                float[] p = toPixel(entry.getX(), entry.getY());
                 if (set.isDrawCirclesEnabled()) {
                     linePaint.setStyle(Paint.Style.FILL);
                     linePaint.setColor(set.getColor(i));
                     canvas.drawCircle(p[0], p[1], dp(4f), linePaint);
                 }
                 if (drawValues && set.getValueTextSize() > 0f) {
-                    canvas.drawText(formatValue(set, entry, entry.c(), s), p[0], p[1] - dp(6f), mValuePaint);
+                    canvas.drawText(formatValue(set, entry, entry.getY(), s), p[0], p[1] - dp(6f), mValuePaint);
                 }
             }
         }
@@ -72,7 +72,7 @@ public class LineChart extends BarLineChartBase<LineData> {
             for (Highlight h : highlighted) {
                 Entry entry = mData.getEntryForHighlight(h);
                 if (entry != null) {
-                    float[] p = toPixel(entry.getX(), entry.c());
+                    float[] p = toPixel(entry.getX(), entry.getY());
                     canvas.drawLine(p[0], content.top, p[0], content.bottom, linePaint);
                     canvas.drawLine(content.left, p[1], content.right, p[1], linePaint);
                 }
@@ -89,11 +89,11 @@ public class LineChart extends BarLineChartBase<LineData> {
             ILineDataSet set = mData.a(s);
             for (int i = 0; i < set.getEntryCount(); i++) {
                 Entry entry = set.getEntryForIndex(i);
-                float[] p = toPixel(entry.getX(), entry.c());
+                float[] p = toPixel(entry.getX(), entry.getY());
                 float distance = (float) Math.hypot(p[0] - x, p[1] - y);
                 if (distance < best) {
                     best = distance;
-                    nearest = new Highlight(entry.getX(), entry.c(), s);
+                    nearest = new Highlight(entry.getX(), entry.getY(), s);
                 }
             }
         }
@@ -102,6 +102,6 @@ public class LineChart extends BarLineChartBase<LineData> {
 
     @Override
     protected float[] getMarkerPosition(Entry entry, Highlight highlight) {
-        return toPixel(entry.getX(), entry.c());
+        return toPixel(entry.getX(), entry.getY());
     }
 }

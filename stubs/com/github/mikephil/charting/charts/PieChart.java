@@ -171,7 +171,7 @@ public class PieChart extends Chart<PieData> {
         float sum = mData.getYValueSum();
         float[] angles = new float[set.getEntryCount()];
         for (int i = 0; i < angles.length; i++) {
-            angles[i] = sum == 0f ? 0f : Math.abs(set.getEntryForIndex(i).c()) / sum * 360f * mAnimator.getPhaseY();
+            angles[i] = sum == 0f ? 0f : Math.abs(set.getEntryForIndex(i).getY()) / sum * 360f * mAnimator.getPhaseY();
         }
         return angles;
     }
@@ -179,7 +179,7 @@ public class PieChart extends Chart<PieData> {
     /** The value a formatter gets for this slice: its share in percent, or its value. */
     public float getDisplayValue(Entry entry) {
         float sum = mData.getYValueSum();
-        return usePercentValues ? (sum == 0f ? 0f : entry.c() / sum * 100f) : entry.c();
+        return usePercentValues ? (sum == 0f ? 0f : entry.getY() / sum * 100f) : entry.getY();
     }
 
     public boolean needsHighlight(int index) {
@@ -226,7 +226,7 @@ public class PieChart extends Chart<PieData> {
         float start = 0f;
         for (int i = 0; i < angles.length; i++) {
             if (relative < start + angles[i]) {
-                return new Highlight(i, mData.getDataSet().getEntryForIndex(i).c(), 0);
+                return new Highlight(i, mData.getDataSet().getEntryForIndex(i).getY(), 0);
             }
             start += angles[i];
         }

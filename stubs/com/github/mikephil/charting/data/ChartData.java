@@ -50,8 +50,8 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
         for (T set : dataSets) {
             for (int i = 0; i < set.getEntryCount(); i++) {
                 Entry entry = set.getEntryForIndex(i);
-                yMin = Math.min(yMin, entry.c());
-                yMax = Math.max(yMax, entry.c());
+                yMin = Math.min(yMin, entry.getY());
+                yMax = Math.max(yMax, entry.getY());
                 xMin = Math.min(xMin, entry.getX());
                 xMax = Math.max(xMax, entry.getX());
             }

@@ -2,8 +2,8 @@ package com.github.mikephil.charting.data;
 
 /**
  * Stand-in for the MPAndroidChart 3.0.x Entry: one point of a data set, an x position, a y value
- * and an optional object the caller attaches. Shrunk names as the app calls them: {@code c()} is
- * getY, {@code j()} is getData.
+ * and an optional object the caller attaches. Shrunk names as the app calls them: {@code j()} is
+ * getData.
  */
 public class Entry {
 
@@ -25,8 +25,7 @@ public class Entry {
         this.x = x;
     }
 
-    /** getY */
-    public float c() {
+    public float getY() {
         return y;
     }
 

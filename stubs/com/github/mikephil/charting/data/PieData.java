@@ -24,7 +24,7 @@ public class PieData extends ChartData<PieDataSet> {
         float sum = 0f;
         PieDataSet set = getDataSet();
         for (int i = 0; i < set.getEntryCount(); i++) {
-            sum += set.getEntryForIndex(i).c();
+            sum += set.getEntryForIndex(i).getY();
         }
         return sum;
     }

@@ -10,9 +10,9 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 final class PieSliceLabelFormatter implements com.github.mikephil.charting.formatter.IValueFormatter {
     @Override
     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-        // The first line is entry.c() cast to int, the second the percent truncated. Three slices
+        // The first line is entry.getY() cast to int, the second the percent truncated. Three slices
         // of 33.3 show (33%) each, so the parts sum to 99.
-        return (int)entry.c() + System.getProperty("line.separator") + "(" + (int)value + "%)";
+        return (int)entry.getY() + System.getProperty("line.separator") + "(" + (int)value + "%)";
     }
 
 }

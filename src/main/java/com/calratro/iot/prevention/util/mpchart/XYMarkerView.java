@@ -36,7 +36,7 @@ public class XYMarkerView extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         int index = (int) e.getX();
         String label = index >= 0 && index < labels.size() ? labels.get(index) : "";
-        content.setText(label + "：" + (int) e.c());
+        content.setText(label + "：" + (int) e.getY());
         super.refreshContent(e, highlight);
     }
 }

@@ -86,7 +86,7 @@ public class StatisticsTest {
         List<Integer> values = new ArrayList<>();
         DataSet<?> set = set(page, chartId, index);
         for (int i = 0; i < set.getEntryCount(); i++) {
-            values.add((int) set.getEntryForIndex(i).c());
+            values.add((int) set.getEntryForIndex(i).getY());
         }
         return values;
     }
