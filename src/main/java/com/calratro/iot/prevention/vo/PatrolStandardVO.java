@@ -109,14 +109,15 @@ public class PatrolStandardVO extends BaseFields implements Comparable<PatrolSta
 		this.value = value;
 	}
 	/**
-	 * Orders lexically by type string, so "10" sorts before "2". When this item's type is blank,
-	 * the result is always 0, whatever o holds. When this type is set but o's is null,
-	 * String.compareTo throws NullPointerException.
+	 * Orders lexically by type string, so "10" sorts before "2". Blank or null types compare
+	 * equal to each other and sort before set types.
 	 */
 	@Override
 	public int compareTo(PatrolStandardVO o) {
-		if (StringUtils.isBlank(getPatrolStandardType())) {
-			return 0;
+		boolean thisBlank = StringUtils.isBlank(getPatrolStandardType());
+		boolean otherBlank = StringUtils.isBlank(o.getPatrolStandardType());
+		if (thisBlank || otherBlank) {
+			return thisBlank == otherBlank ? 0 : (thisBlank ? -1 : 1);
 		}
 		return this.getPatrolStandardType().compareTo(o.getPatrolStandardType());
 	}
