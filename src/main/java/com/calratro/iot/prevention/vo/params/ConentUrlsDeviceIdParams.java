@@ -1,6 +1,5 @@
 package com.calratro.iot.prevention.vo.params;
 
-import java.io.File;
 import java.util.Locale;
 
 public class ConentUrlsDeviceIdParams extends ConentParams {
@@ -92,12 +91,12 @@ public class ConentUrlsDeviceIdParams extends ConentParams {
 
     /**
      * A null url is skipped, but empty or duplicate urls are still appended. For example, "x.png"
-     * becomes the host, File.separator, then "app/ownerDepApp/x.png".
+     * becomes the host, a slash, then "app/ownerDepApp/x.png".
      */
     public void addUrl(String url) {
         if (url == null)
             return;
-        String baseUrl = "http://files.example" + File.separator + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
+        String baseUrl = "http://files.example" + "/" + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
         if (this.urls == null) {
             this.urls = baseUrl;
         } else {
@@ -110,7 +109,7 @@ public class ConentUrlsDeviceIdParams extends ConentParams {
     public void addFilePath(String url) {
         if (url == null)
             return;
-        String baseUrl = "http://files.example" + File.separator + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
+        String baseUrl = "http://files.example" + "/" + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
         if (this.filePath == null) {
             this.filePath = baseUrl;
         } else {

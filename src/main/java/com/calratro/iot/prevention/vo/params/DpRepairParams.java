@@ -1,6 +1,5 @@
 package com.calratro.iot.prevention.vo.params;
 
-import java.io.File;
 import java.util.Date;
 import java.util.Locale;
 
@@ -282,13 +281,13 @@ public class DpRepairParams extends ConentParams {
 
     /**
      * A null url is skipped. Any other value, including an empty or repeated one, becomes the
-     * host, File.separator, then "app/ownerDepApp/" plus the url. A comma goes before it when urls
+     * host, a slash, then "app/ownerDepApp/" plus the url. A comma goes before it when urls
      * already holds something.
      */
     public void addUrl(String url) {
         if (url == null)
             return;
-        String baseUrl = "http://files.example" + File.separator + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
+        String baseUrl = "http://files.example" + "/" + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
         if (this.urls == null) {
             this.urls = baseUrl;
         } else {
@@ -301,7 +300,7 @@ public class DpRepairParams extends ConentParams {
     public void addFilePath(String url) {
         if (url == null)
             return;
-        String baseUrl = "http://files.example" + File.separator + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
+        String baseUrl = "http://files.example" + "/" + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
         if (this.filePath == null) {
             this.filePath = baseUrl;
         } else {
@@ -314,7 +313,7 @@ public class DpRepairParams extends ConentParams {
     public void addRepairFilePath(String url) {
         if (url == null)
             return;
-        String baseUrl = "http://files.example" + File.separator + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
+        String baseUrl = "http://files.example" + "/" + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
         if (this.repairFilePath == null) {
             this.repairFilePath = baseUrl;
         } else {
