@@ -57,13 +57,15 @@ public class BrowserWebViewClient extends WebViewClient {
         }
 
         if (url.startsWith("mailto:")) {
+            // Decoding only affects the dialog text; the listener still gets the encoded URL. A URL
+            // that does not decode is shown as it is.
+            String decodedUrl = url;
             try {
-                // Decoding only affects the dialog text; the listener still gets the encoded URL.
-                String decodedUrl = URLDecoder.decode(url, "utf-8");
-                ViewUtil.showAlertWithCancel(context, new SendMailClickListener(this, url),"发邮件", String.format("%s", decodedUrl.replace("mailto:", "发送至：")), "确定", "取消");
-            } catch (UnsupportedEncodingException e) {
+                decodedUrl = URLDecoder.decode(url, "utf-8");
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
+            ViewUtil.showAlertWithCancel(context, new SendMailClickListener(this, url),"发邮件", String.format("%s", decodedUrl.replace("mailto:", "发送至：")), "确定", "取消");
 
             return true;
         }
