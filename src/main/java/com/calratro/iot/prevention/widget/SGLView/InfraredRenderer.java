@@ -60,7 +60,7 @@ public class InfraredRenderer implements GLSurfaceView.Renderer {
         int min = Integer.MAX_VALUE;
         int max = Integer.MIN_VALUE;
         for (int i = 0; i < count; i++) {
-            frame[i] = (raw[2 * i] & 0xFF) | (raw[2 * i + 1] & 0xFF) << 8;
+            frame[i] = (short) ((raw[2 * i] & 0xFF) | (raw[2 * i + 1] & 0xFF) << 8);
             min = Math.min(min, frame[i]);
             max = Math.max(max, frame[i]);
         }
