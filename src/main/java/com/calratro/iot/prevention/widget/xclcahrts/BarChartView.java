@@ -94,7 +94,7 @@ public class BarChartView extends ChartView {
                     XEnum.Direction.HORIZONTAL);
             chart.getBar().a(true);
             chart.getBar().f().setTextSize(30.0F);
-            chart.getBar().f().setColor(Color.parseColor("#fff"));
+            chart.getBar().f().setColor(Color.parseColor("#ffffff"));
             //激活点击监听
             chart.ActiveListenItemClick();
             chart.showClikedFocus();
