@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -90,6 +91,18 @@ public class HomeTabTest {
         server.records("banners").add(JSON.parseObject("{\"id\":\"4\",\"orgId\":\"100\",\"picFlag\":\"1\",\"url\":\"\"}"));
         ((ImprovedSwipeLayout) main.findViewById(R.id.swipeLayout)).autoRefresh();
         AppHost.until(() -> banner.getPageSize() == 2);
+    }
+
+    @Test
+    public void anAdWithoutANameStillOpensItsPageInTheWebViewer() throws Exception {
+        server = AppHost.startServer(HomeSeed.seed(""));
+        server.records("banners").add(JSON.parseObject("{\"id\":\"5\",\"picFlag\":\"2\",\"url\":\"https://web.example/ad2\"}"));
+        MainActivity main = (MainActivity) AppHost.logIn("admin01", "123456");
+        ListView list = main.findViewById(R.id.listViewAd);
+        AppHost.until(() -> list.getCount() == 3);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        WebviewActivity page = (WebviewActivity) AppHost.next(main);
+        assertEquals("https://web.example/ad2", shadowOf((WebView) page.findViewById(R.id.wvContent)).getLastLoadedUrl());
     }
 
     @Test

@@ -126,15 +126,8 @@ public class MaintainDeviceTest {
         }
     }
 
-    @Test
-    public void aRepairIsSubmittedWithItsPhotoAndCompletionDateAndGoesToReview() throws Exception {
-        Activity tasks = deviceTasks();
-        recyclerRow(tasks, 0).performClick();
-        Activity commit = AppHost.next(tasks);
-        ((EditText) commit.findViewById(R.id.etSolution)).setText("更换密封圈");
-        commit.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("请选择完成时间", ShadowToast.getTextOfLatestToast());
-
+    /** Picks leak.jpg in the form's photo grid and confirms the completion date picker. */
+    private static void attachPhotoAndFinishTime(Activity commit) throws Exception {
         GridView grid = commit.findViewById(R.id.gvMedia);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         ShadowActivity.IntentForResult pick = shadowOf(commit).getNextStartedActivityForResult();
@@ -146,6 +139,18 @@ public class MaintainDeviceTest {
         commit.findViewById(R.id.tvFinishTime).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         clickText(picker.getWindow().getDecorView(), "确定");
+    }
+
+    @Test
+    public void aRepairIsSubmittedWithItsPhotoAndCompletionDateAndGoesToReview() throws Exception {
+        Activity tasks = deviceTasks();
+        recyclerRow(tasks, 0).performClick();
+        Activity commit = AppHost.next(tasks);
+        ((EditText) commit.findViewById(R.id.etSolution)).setText("更换密封圈");
+        commit.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请选择完成时间", ShadowToast.getTextOfLatestToast());
+
+        attachPhotoAndFinishTime(commit);
         commit.findViewById(R.id.btnSubmit).performClick();
         AppHost.until(commit::isFinishing);
         assertEquals("成功保存！", ShadowToast.getTextOfLatestToast());
@@ -153,5 +158,20 @@ public class MaintainDeviceTest {
         assertEquals("leak.jpg", server.records("repair_files").getJSONObject(0).getString("key"));
         assertEquals("3", server.find("device_repair", "id", "1").getString("dataState"));
         assertEquals("更换密封圈", server.find("device_repair", "id", "1").getString("solution"));
+    }
+
+    @Test
+    public void aPhotoTheFileStoreTakesWithAnEmptyReplyCountsAsUploadedAndTheRepairIsSent() throws Exception {
+        Activity tasks = deviceTasks();
+        server.route("PUT repair/{key}", request -> StubServer.bytes(new byte[0], "text/plain"));
+        recyclerRow(tasks, 0).performClick();
+        Activity commit = AppHost.next(tasks);
+        ((EditText) commit.findViewById(R.id.etSolution)).setText("更换密封圈");
+        attachPhotoAndFinishTime(commit);
+        commit.findViewById(R.id.btnSubmit).performClick();
+        AppHost.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("成功保存！", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", server.find("device_repair", "id", "1").getString("dataState"));
+        assertEquals(server.url() + "/repair/leak.jpg", server.find("device_repair", "id", "1").getString("repairFilePath"));
     }
 }
