@@ -225,6 +225,12 @@ public class MsgCenterTest {
     }
 
     @Test
+    public void aReminderWithoutAKindShowsInTheFeed() throws Exception {
+        open("消防通道检查", msg("r0", "remindMessage", "5", "0", "content", "消防通道检查"));
+        assertTrue(MsgSeed.feed(activity).contains("提醒信息"));
+    }
+
+    @Test
     public void theTrendPanelDrawsThePointAndOpensFullScreen() throws Exception {
         open("配电柜w1", msg("w1", "warn", "2", "0", "pointId", "t2", "title", "一号测点"),
                 msg("w2", "warn", "2", "0", "pointId", "null"));

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -161,5 +164,25 @@ public class MsgScreensTest {
                 .findViewById(R.id.rbKeepUp).performClick();
         AppHost.until(() -> MsgSeed.shows(remind, "风机待保养"));
         assertFalse(MsgSeed.shows(remind, "喷淋泵待维修"));
+    }
+
+    @Test
+    public void loadingMoreUnderAllKindsAsksForThePageAfterTheRowsTheServerSent() throws Exception {
+        List<JSONObject> messages = MsgSeed.list();
+        StringBuilder expected = new StringBuilder();
+        for (int i = 1; i <= 27; i++) {
+            boolean dropped = i == 5 || i == 15;
+            messages.add(msg("m" + i, "remindMessage", "5", "0", "promptMsgType", dropped ? "2" : "1", "content", i + "号泵待维修"));
+            expected.append(dropped ? "" : i + "号泵待维修,");
+        }
+        server = MsgSeed.start(messages);
+        MessageRemindActivity remind = (MessageRemindActivity) AppHost.openEntrance(MsgSeed.main, "消息提醒");
+        AppHost.until(() -> remind.adapter.getCount() == 18);
+        ListView rows = remind.findViewById(R.id.listView);
+        rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
+        AppHost.until(() -> remind.adapter.getCount() != 18);
+        StringBuilder shown = new StringBuilder();
+        remind.adapter.getDatas().forEach(row -> shown.append(row.getContent()).append(','));
+        assertEquals(expected.toString(), shown.toString());
     }
 }
