@@ -131,4 +131,19 @@ public class RealTimeMonitorTest extends MonitorTestBase {
         assertFalse(menu.isExpand());
         assertFalse(main.isFinishing());
     }
+
+    @Test
+    public void monitoringTabRealTimePageEmptiesForABuildingWithoutDevices() throws Exception {
+        start("buildings", BUILDINGS.replace("]", ",{id:'b3',name:'3号楼'}]"), "devices", DEVICES);
+        Activity main = logIn();
+        View page = monitorPage(main, 2);
+        ExpandableListView list = page.findViewById(R.id.eListView);
+        RFilterQueryDropDownMenu menu = page.findViewById(R.id.dropDownMenu);
+        until(() -> list.getExpandableListAdapter().getGroupCount() == 2 && ((ViewGroup) menu.getChildAt(0)).getChildCount() == 2);
+        pick(menu, 0, 3);
+        // The building's first page comes back empty, and the devices shown before go.
+        until(() -> list.getExpandableListAdapter().getGroupCount() == 0);
+        assertFalse(screen(main).contains("配电柜A"));
+        assertFalse(screen(main).contains("配电柜B"));
+    }
 }

@@ -124,6 +124,29 @@ public class PatrolInputTest {
     }
 
     @Test
+    public void aSubZeroInfraredReadingFillsItsItemAsNegative() throws Exception {
+        Activity input = fromDialog(R.id.btnPatrolInput);
+        ViewGroup points = input.findViewById(R.id.llPoints);
+        AppHost.until(() -> AppHost.screen(input).contains("温度(℃)"));
+        // The camera streams -5.0℃ everywhere: 0xFFCE, low byte first.
+        byte[] frame = new byte[288 * 384 * 2];
+        for (int i = 0; i < 288 * 384; i++) {
+            frame[2 * i] = (byte) 0xCE;
+            frame[2 * i + 1] = (byte) 0xFF;
+        }
+        InfraredCameraClient.offerFrame(frame);
+        points.findViewWithTag("t_ibtninfrared_1").performClick();
+        InfraredPatrolActivity infrared = (InfraredPatrolActivity) AppHost.next(input);
+        AppHost.until(() -> infrared.renderer.readingAt(0, 0) != null);
+        infrared.findViewById(R.id.imageView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 20, 0));
+        shadowOf(input).receiveResult(new Intent(input, InfraredPatrolActivity.class),
+                shadowOf(infrared).getResultCode(), shadowOf(infrared).getResultIntent());
+        // Ends the screen's frame reader, as its onDestroy does, so it takes no later test's frame.
+        infrared.running = false;
+        assertEquals("-5.0", item(points, 1).getText().toString());
+    }
+
+    @Test
     public void aRepairReportNeedsARemarkOfAtMost200AndGoesWithItsPhoto() throws Exception {
         Activity feedback = fromDialog(R.id.btnRepair);
         EditText remark = feedback.findViewById(R.id.etRemark);
