@@ -81,7 +81,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
      */
     private boolean resumeLoginOnStart = false;
 
-    private Handler handler2;
+    private Handler splashHandler;
     private ImageView splashGifView, middleImage, wordRangImage, wordSheImage, wordBeiImage, wordGuanImage, wordLiImage, wordBianImage, wordDeImage, wordGengImage, wordJianImage, wordDanImage, wordGanTanMarkImage;
     private TextView logoText, companyText;
     private View splashView;
@@ -102,9 +102,9 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
         // The title feature and fullscreen flag above have to be set before the content view is
         // set.
         setContentView(R.layout.activity_first);
-        // Views are looked up here, after setContentView and before showAlarmNotifies or the
+        // Views are looked up here, after setContentView and before showSplash or the
         // agreement path, both of which use them.
-        checkDoubleClick();
+        initViews();
         String name = getPrefUtil().getString("accName", "");
         getPrefUtil().getString("accPassword", "");
         UserManager userManager = BFactoryHelper.getBFactory().getBean(UserManager.class);
@@ -116,20 +116,20 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
                 if (StringUtils.isBlank(userVO.getAgreementFlag())||"0".equals(userVO.getAgreementFlag())){
                     showAgreementDialog(userVO.getId());
                 }else {
-                    toggleImmersiveMode();
+                    checkPermissions();
                 }
             }else {
-                toggleImmersiveMode();
+                checkPermissions();
             }
         }else {
-            toggleImmersiveMode();
+            checkPermissions();
         }
 
 
 
     }
 
-    private void checkDoubleClick() {
+    private void initViews() {
         setupSystemUiListener();
 
         splashGifView = findViewById(R.id.gifSplash);
@@ -153,11 +153,11 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
     }
 
     /**
-     * This creates handler2. goToLoginDelayed and the image listener post through it, so they rely
-     * on this having run first.
+     * This creates splashHandler. goToLoginDelayed and the image listener post through it, so they
+     * rely on this having run first.
      */
-    private void showAlarmNotifies() {
-        handler2 = new FirstActivityHandler(FirstActivity.this, FirstActivity.this.getMainLooper());
+    private void showSplash() {
+        splashHandler = new FirstActivityHandler(FirstActivity.this, FirstActivity.this.getMainLooper());
         UserManager userManager = BFactoryHelper.getBFactory().getBean(UserManager.class);
         UserVO userVO = userManager.getLoginUser();
         if (userVO != null) {
@@ -215,7 +215,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
                 }
                 splashGifView.setImageResource(R.drawable.bg_splash_default);
                 // The delay is in milliseconds, so playTime 3 posts MSG_SPLASH after 3000 ms.
-                handler2.sendEmptyMessageDelayed(MSG_SPLASH, seconds * 1000);
+                splashHandler.sendEmptyMessageDelayed(MSG_SPLASH, seconds * 1000);
             }
         }
         if (showCompanyText) {
@@ -247,7 +247,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
     private void goToLoginDelayed() {
         //去除所有消息通知
         cancelNotifications();
-        handler2.postDelayed(this::launchLogin, 500L);
+        splashHandler.postDelayed(this::launchLogin, 500L);
     }
 
     private void launchLogin() {
@@ -333,9 +333,9 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
         if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             String[] requiredPermissions = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             if (EasyPermissions.hasPermissions(this, requiredPermissions)) {
-                showAlarmNotifies();
+                showSplash();
             } else {
-                toggleImmersiveMode();
+                checkPermissions();
             }
         }
     }
@@ -358,7 +358,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
         // both cases the submission is not awaited.
         if (view.getId() == R.id.btnOk) {// 确定
             submitAgreement("1",userId);
-            toggleImmersiveMode();
+            checkPermissions();
         } else if (view.getId() == R.id.btnCanel) {// 取消
             submitAgreement("0",userId);
             finish();
@@ -399,19 +399,19 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
         super.onDestroy();
     }
 
-    public void toggleImmersiveMode() {
+    public void checkPermissions() {
 
         //判断系统版本如果版本大于6.0 去请求权限
         if (Build.VERSION.SDK_INT > 22) {
             if (EasyPermissions.hasPermissions(this, requiredPermissions)) {
-                showAlarmNotifies();
+                showSplash();
             } else {
                 //动态申请权限
                 EasyPermissions.requestPermissions(this, "双重预防需要获取电话、读写、定位、相机、联系人权限,以保证双重预防正常使用", REQUEST_CODE_PERMISSIONS, requiredPermissions);
             }
         } else {
             //版本低于6.0 执行正常逻辑
-            showAlarmNotifies();
+            showSplash();
         }
     }
 
@@ -431,7 +431,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
                 // This goes ahead only when every entry in requiredPermissions is held, not just
                 // those in perms.
                 if (EasyPermissions.hasPermissions(this, requiredPermissions)) {
-                    showAlarmNotifies();
+                    showSplash();
                 }
                 break;
         }
@@ -494,7 +494,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
                 .setMessage(msg)
                 .setNegativeButton("取消", (dialog, which) -> {
                     dialog.dismiss();
-                    toggleImmersiveMode();
+                    checkPermissions();
                 })
                 .setPositiveButton("拒绝", (dialog, which) -> {
                     dialog.dismiss();
@@ -632,7 +632,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
             // A failed load moves on at once instead of waiting out the play time. Returning false
             // keeps Glide's own failure handling on the target.
-            handler2.sendEmptyMessageDelayed(MSG_SPLASH, 0);
+            splashHandler.sendEmptyMessageDelayed(MSG_SPLASH, 0);
             return false;
         }
 
@@ -652,12 +652,12 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
                     for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
                         totalDuration += decoder.getDelay(i);
                     }
-                    handler2.sendEmptyMessageDelayed(MSG_SPLASH, totalDuration);
+                    splashHandler.sendEmptyMessageDelayed(MSG_SPLASH, totalDuration);
                 }
             } else {
                 // Non-GIF images stay for playSeconds, or for 1000 ms when playSeconds is not
                 // positive.
-                handler2.sendEmptyMessageDelayed(MSG_SPLASH, playSeconds > 0 ? playSeconds * 1000 : 1000);
+                splashHandler.sendEmptyMessageDelayed(MSG_SPLASH, playSeconds > 0 ? playSeconds * 1000 : 1000);
             }
             // Returning false lets Glide put the drawable into splashGifView itself.
             return false;

@@ -67,10 +67,10 @@ public class LoginActivity extends BaseCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        toggleImmersiveMode();
+        initViews();
     }
     //region init ui
-    private void toggleImmersiveMode() {
+    private void initViews() {
         // Set up the login form.
         accountInput = findViewById(R.id.account);
 
@@ -85,28 +85,28 @@ public class LoginActivity extends BaseCompatActivity {
         agreementText = findViewById(R.id.tvServiceAgreement);
         // This must run after agreementText is assigned, because it styles that view's existing
         // text.
-        checkDoubleClick();
+        initAgreementText();
     }
 
     private boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
         // Either the custom login action or IME_NULL (the Enter key) starts an attempt. Returning
         // true consumes the event.
         if (id == R.id.login || id == EditorInfo.IME_NULL) {
-            showAlarmNotifies();
+            attemptLogin();
             return true;
         }
         return false;
     }
 
     private void onSignInClick(View view) {
-        showAlarmNotifies();
+        attemptLogin();
     }
     /**
      * Makes the two bracketed titles in the agreement text underlined, coloured and clickable. The
      * layout text must contain both titles: indexOf returns -1 otherwise, and setSpan rejects a
      * negative start.
      */
-    private void checkDoubleClick() {
+    private void initAgreementText() {
         final String strAgreement = agreementText.getText().toString();
         if (StringUtils.isNotBlank(strAgreement)) {
             SpannableString spannableString = new SpannableString(strAgreement);
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseCompatActivity {
      * If there are form errors (invalid account, missing fields, etc.), the
      * errors are presented and no actual login attempt is made.
      */
-    private void showAlarmNotifies() {
+    private void attemptLogin() {
 
         // Reset errors.
         accountInput.setError(null);
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseCompatActivity {
             focusView.requestFocus();
         } else {
             // Show a progress spinner and start the login attempt.
-            setupToolbar(true);
+            showProgress(true);
             login(account, password);
         }
     }
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseCompatActivity {
      * Shows the progress UI and hides the login form.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
-    private void setupToolbar(final boolean showProgress) {
+    private void showProgress(final boolean showProgress) {
         // On Honeycomb MR2 we have the ViewPropertyAnimator APIs, which allow
         // for very easy animations. If available, use these APIs to fade-in
         // the progress spinner.
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseCompatActivity {
         @Override
         public void onFinish() {
             // Runs whatever the result was, so the form always comes back after an attempt.
-            setupToolbar(false);
+            showProgress(false);
         }
     }
     //endregion

@@ -36,48 +36,48 @@ class HomeDataLoader implements TaskCallback<ResData[]> {
         if(user != null && user.getOrgId() != null) {
             params.setOrgId(user.getOrgId().toString());
         }
-        ResData resData1 = NetworkUtils.HttpClient.request(fragment.getActivity(), "https://server.example/api/home_page/image_banner", params.toString());
+        ResData bannerData = NetworkUtils.HttpClient.request(fragment.getActivity(), "https://server.example/api/home_page/image_banner", params.toString());
         // A failed banner request does not stop the ad request. Each result keeps its own code and
         // message.
-        if(resData1.getCode() == 201) {
-            List<BannerVO> banners = fragment.parseList(resData1.getData(), BannerVO.class);
+        if(bannerData.getCode() == 201) {
+            List<BannerVO> banners = fragment.parseList(bannerData.getData(), BannerVO.class);
             if (banners != null && banners.size() > 0) {
-                resData1.setTransSparams(banners);
+                bannerData.setTransSparams(banners);
             } else {
-                resData1.setCode(-7);
-                resData1.setMessage("抱歉，网络异常请求失败了，请稍后重试！");
+                bannerData.setCode(-7);
+                bannerData.setMessage("抱歉，网络异常请求失败了，请稍后重试！");
             }
         }
 
         // 首页广告
-        ResData resData2 = new NetworkUtils.HttpClient().request(fragment.getActivity(), "https://server.example/api/home_page/image_banner/2");
-        if(resData2.getCode() == 201) {
-            List<AdvertisementVo> advertisements = fragment.parseList(resData2.getData(), AdvertisementVo.class);
+        ResData advertData = new NetworkUtils.HttpClient().request(fragment.getActivity(), "https://server.example/api/home_page/image_banner/2");
+        if(advertData.getCode() == 201) {
+            List<AdvertisementVo> advertisements = fragment.parseList(advertData.getData(), AdvertisementVo.class);
             if(advertisements != null && advertisements.size() > 0) {
-                resData2.setTransSparams(advertisements);
+                advertData.setTransSparams(advertisements);
             } else {
-                resData2.setCode(-7);
-                resData2.setMessage("抱歉，网络异常请求失败了，请稍后重试！");
+                advertData.setCode(-7);
+                advertData.setMessage("抱歉，网络异常请求失败了，请稍后重试！");
             }
         }
 
         // The order must match the indices read in onPostExecute.
-        return new ResData[]{resData1, resData2};
+        return new ResData[]{bannerData, advertData};
     }
 
     @Override
     public void onPostExecute(ResData[] resDatas) {
-        ResData resData1 = resDatas[0];
+        ResData bannerData = resDatas[0];
         // Here transSparams is only set for a 201 with a non-empty list, so this test stands in
         // for the code check.
-        if(resData1.getTransSparams() != null && resData1.getTransSparams().size() > 0) {
-            fragment.banners = (List<BannerVO>) resData1.getTransSparams();
+        if(bannerData.getTransSparams() != null && bannerData.getTransSparams().size() > 0) {
+            fragment.banners = (List<BannerVO>) bannerData.getTransSparams();
             // 显示广告条
             fragment.showBanners(fragment.banners);
         }
-        ResData resData2 = resDatas[1];
-        if(resData2.getTransSparams() != null) {
-            fragment.listAdapter.clearAndAppendData((List<AdvertisementVo>) resData2.getTransSparams());
+        ResData advertData = resDatas[1];
+        if(advertData.getTransSparams() != null) {
+            fragment.listAdapter.clearAndAppendData((List<AdvertisementVo>) advertData.getTransSparams());
         }
     }
 
