@@ -31,7 +31,7 @@ public class BrowserWebViewClient extends WebViewClient {
         super.onPageFinished(webView, url);
 
         if (pageListener != null) {
-           pageListener.onPageFinished2(webView, url);
+           pageListener.onPageFinished(webView, url);
         }
     }
 
@@ -40,7 +40,7 @@ public class BrowserWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
 
         if (pageListener != null) {
-            pageListener.onPageStarted2(view, url, favicon);
+            pageListener.onPageStarted(view, url, favicon);
         }
     }
 
@@ -115,7 +115,7 @@ public class BrowserWebViewClient extends WebViewClient {
     }
 
     public interface PageListener {
-        void onPageStarted2(WebView view, String url, Bitmap favicon);
-        void onPageFinished2(WebView webView, String url);
+        void onPageStarted(WebView view, String url, Bitmap favicon);
+        void onPageFinished(WebView webView, String url);
     }
 }

@@ -18,7 +18,7 @@ class PageLoadListener implements BrowserWebViewClient.PageListener {
     }
 
     @Override
-    public void onPageStarted2(WebView view, String url, Bitmap favicon){
+    public void onPageStarted(WebView view, String url, Bitmap favicon){
         // The wait layout is shown on start and hidden again when the page finishes.
         activity.waitLayout.setVisibility(View.VISIBLE);
 
@@ -33,7 +33,7 @@ class PageLoadListener implements BrowserWebViewClient.PageListener {
         }
     }
     @Override
-    public void onPageFinished2(WebView view, String url){
+    public void onPageFinished(WebView view, String url){
         activity.waitLayout.setVisibility(View.GONE);
 
         if (activity.showTitle) {

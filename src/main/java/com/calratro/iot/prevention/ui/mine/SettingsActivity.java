@@ -170,9 +170,9 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
         // Window features must be requested before setContentView.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_setting);
-        // Binds the views that checkDoubleClick uses, so it must run first.
+        // Binds the views that initData uses, so it must run first.
         initToolbar(true);
-        checkDoubleClick();
+        initData();
     }
 
     @Override
@@ -202,14 +202,14 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
         cacheSizeText = (TextView) findViewById(R.id.tvCacheSize);
     }
 
-    private void checkDoubleClick() {
+    private void initData() {
         setTitle(R.string.title_activity_setting);
         //用户账号
         String accountName = getPrefUtil().getString("accName", "");
         // With no stored account the masked text is built from "".
         accountText.setText(MessageFormat.format("账号：{0}", CharacterUtil.convertToMasks(accountName)));
         //用户信息
-        showAlarmNotifies();
+        showUserInfo();
         //更新提示
         refreshUpdateTip();
         //缓存大小
@@ -235,7 +235,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
      * With no user, the company text is blank and the avatar gets an empty path, leaving the
      * logo_me drawables from loadAvatar.
      */
-    private void showAlarmNotifies() {
+    private void showUserInfo() {
         UserManager userManager = BFactoryHelper.getBFactory().getBean(UserManager.class);
         UserVO user = userManager.getUser();
         if (null != companyText) {
@@ -349,7 +349,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
                 break;
             case R.id.viewNfcDeviceSetting://nfc外置蓝牙设置
                 bleScanMode = 1;
-                toggleImmersiveMode();
+                checkPermissionAndScan();
                 break;
             case R.id.viewNfcCheck://nfc读卡方式
                 bleScanMode = 2;
@@ -653,7 +653,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
             // With no saved reader, go through the permission check and a scan (bleScanMode is
             // already 2). With a saved reader, enable Bluetooth or post "enableBle" directly.
             if (TextUtils.isEmpty(nfcMac)) {
-                toggleImmersiveMode();
+                checkPermissionAndScan();
             } else {
                 if (!BleUtil.isBleEnable(this)) {
                     BleUtil.enableBluetooth(this, REQUEST_ENABLE_BLE_NFC);
@@ -721,7 +721,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
         // running.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_ENABLE_BLE) {
-                toggleImmersiveMode();
+                checkPermissionAndScan();
             } else if (requestCode == REQUEST_ENABLE_BLE_NFC) {
                 EventBus.getDefault().post(new LabelPair("enableBle"));
             } else if (requestCode == LOCATION_PERMISSION_REQUEST) {
@@ -737,7 +737,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
     /**
      * 检查定位权限后扫描蓝牙
      */
-    public void toggleImmersiveMode() {
+    public void checkPermissionAndScan() {
         String[] perms = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION};
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (EasyPermissions.hasPermissions(this, perms)) {
@@ -816,7 +816,7 @@ public class SettingsActivity extends BaseCompatActivity implements View.OnClick
         dialog.dismiss();
         if (requestCode == LOCATION_PERMISSION_REQUEST) {
             //重新允许ble权限
-            toggleImmersiveMode();
+            checkPermissionAndScan();
         }
     }
 

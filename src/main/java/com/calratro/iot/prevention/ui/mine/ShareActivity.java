@@ -38,7 +38,7 @@ public class ShareActivity extends BaseCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_share);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ShareActivity extends BaseCompatActivity {
     /**
      * 初始化版本信息与分享二维码
      */
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.title_activity_share);
         //版本信息
         String versionName = StorageUtils.getVersionName(this);

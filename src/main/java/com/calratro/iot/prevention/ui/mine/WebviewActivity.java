@@ -87,7 +87,7 @@ public class WebviewActivity extends BaseCompatActivity implements View.OnClickL
         }
         setContentView(R.layout.webkit_toolbar);
         initToolbar(hiddenTitle);
-        checkDoubleClick();
+        initData();
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -146,7 +146,7 @@ public class WebviewActivity extends BaseCompatActivity implements View.OnClickL
         settings.setLoadWithOverviewMode(true);
 
         // This resolves to the app files dir plus "/webcache", for example ".../files/webcache".
-        // toggleImmersiveMode deletes the same path, so the two must stay in step.
+        // clearWebViewCache deletes the same path, so the two must stay in step.
         String cacheDirPath = WebviewActivity.this.getFilesDir().getAbsolutePath() + WebviewActivity.CACHE_PATH;
 
         settings.setJavaScriptEnabled(true);
@@ -167,7 +167,7 @@ public class WebviewActivity extends BaseCompatActivity implements View.OnClickL
     /**
      * 读取传入的参数并加载页面
      */
-    private void checkDoubleClick() {
+    private void initData() {
         if (getIntent().hasExtra("key_webview_showtitle")) {
             showTitle = getIntent().getBooleanExtra("key_webview_showtitle", false);
         }
@@ -207,7 +207,7 @@ public class WebviewActivity extends BaseCompatActivity implements View.OnClickL
                 datePopView.shiftDate(1);
                 break;
             case R.id.ibtnRefresh:
-                showAlarmNotifies();
+                refreshPage();
                 break;
             default:
                 break;
@@ -236,9 +236,9 @@ public class WebviewActivity extends BaseCompatActivity implements View.OnClickL
     /**
      * 清除缓存并刷新页面
      */
-    private void showAlarmNotifies(){
+    private void refreshPage(){
         try {
-            toggleImmersiveMode();
+            clearWebViewCache();
             if (NetworkUtils.isNetworkAvailable(this)) {
                 if (webView.getUrl() == null && StringUtils.isNotBlank(url)){
                     webView.loadUrl(url);
@@ -378,7 +378,7 @@ public class WebviewActivity extends BaseCompatActivity implements View.OnClickL
     /**
      * 清除WebView的缓存、数据库文件和缓存目录
      */
-    public void toggleImmersiveMode() {
+    public void clearWebViewCache() {
         //删除webview cache
         try {
             // The first two steps catch their own exceptions, so the directory deletion below

@@ -54,7 +54,7 @@ public class MyUnsubscribeActivity extends BaseCompatActivity implements View.On
     private Button okButton;
 
     /**
-     * initToolbar must run before checkDoubleClick, because checkDoubleClick uses swipeLayout,
+     * initToolbar must run before initData, because initData uses swipeLayout,
      * which initToolbar looks up.
      */
     @Override protected void onCreate(Bundle avedInstanceState) {
@@ -62,7 +62,7 @@ public class MyUnsubscribeActivity extends BaseCompatActivity implements View.On
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_my_unsubscribe);
         initToolbar(true);
-        checkDoubleClick();
+        initData();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MyUnsubscribeActivity extends BaseCompatActivity implements View.On
     /**
      * Sets the title and starts the first refresh.
      */
-    private void checkDoubleClick(){
+    private void initData(){
         setTitle(R.string.title_activity_unsubscribe);
         swipeLayout.autoRefresh();
     }
@@ -116,7 +116,7 @@ public class MyUnsubscribeActivity extends BaseCompatActivity implements View.On
                 return;
             }
             // 提交数据
-            toggleImmersiveMode();
+            submitUnsubscribe();
         }
     }
 
@@ -262,7 +262,7 @@ public class MyUnsubscribeActivity extends BaseCompatActivity implements View.On
      * Starts the submit task. It uses the same reuse guard as loadData, so a second tap while a
      * submit is running is ignored. The progress dialog is dismissed in onFinish.
      */
-    protected void toggleImmersiveMode() {
+    protected void submitUnsubscribe() {
         if (submitTask == null) {
             submitTask = new UnsubscribeTask();
         } else if (submitRunner != null && !submitRunner.isFinished()) {
