@@ -67,13 +67,13 @@ public class GSYVideoPlayerActivity extends BaseCompatActivity  {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_comm_gsyvideo);
 
-        // Must be read before toggleImmersiveMode, because checkDoubleClick at its end branches on
+        // Must be read before initPlayer, because initTransition at its end branches on
         // it.
         useTransition = getIntent().getBooleanExtra(transitionExtraKey, false);
-        toggleImmersiveMode();
+        initPlayer();
     }
 
-    private void toggleImmersiveMode() {
+    private void initPlayer() {
         videoPlayer = findViewById(R.id.video_player);
 
         Intent intent = getIntent();
@@ -119,7 +119,7 @@ public class GSYVideoPlayerActivity extends BaseCompatActivity  {
                 onBackPressed();
             }
         });
-        checkDoubleClick();
+        initTransition();
     }
 
 
@@ -172,13 +172,13 @@ public class GSYVideoPlayerActivity extends BaseCompatActivity  {
 
     }
 
-    private void checkDoubleClick() {
+    private void initTransition() {
         // Entry is postponed, and the player gets the same transition name the caller used.
         // Playback then starts from the transition listener, not here.
         if (useTransition && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             postponeEnterTransition();
             ViewCompat.setTransitionName(videoPlayer, imgTransitionName);
-            showAlarmNotifies();
+            addTransitionListener();
             startPostponedEnterTransition();
         } else {
             videoPlayer.startPlayLogic();
@@ -186,7 +186,7 @@ public class GSYVideoPlayerActivity extends BaseCompatActivity  {
     }
 
     @TargetApi(21)
-    private boolean showAlarmNotifies() {
+    private boolean addTransitionListener() {
         sharedTransition = getWindow().getSharedElementEnterTransition();
 
         if (sharedTransition != null) {

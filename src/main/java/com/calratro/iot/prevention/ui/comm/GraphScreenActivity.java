@@ -83,18 +83,18 @@ public class GraphScreenActivity extends BaseCompatActivity implements View.OnCl
         //全屏显示，不遮挡任何内容
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_graph_fullscreen);
-        toggleImmersiveMode();
-        checkDoubleClick();
+        initViews();
+        initData();
     }
 
-    private void toggleImmersiveMode() {
+    private void initViews() {
         setupSystemUiListener();
         fullScreenButton = findViewById(R.id.ivFullScreen);
         fullScreenButton.setOnClickListener(this);
         fullScreenButton.setImageResource(R.drawable.ic_arrow_cancel_black);
 
         chartView = findViewById(R.id.power_state_chart);
-        // Hidden until submitAlarmConfirm has set data and a viewport, so an unscaled chart is
+        // Hidden until drawChart has set data and a viewport, so an unscaled chart is
         // never shown.
         chartView.setVisibility(View.INVISIBLE);
 
@@ -104,8 +104,8 @@ public class GraphScreenActivity extends BaseCompatActivity implements View.OnCl
         nowPointText = findViewById(R.id.tv_point_now);
     }
 
-    private void checkDoubleClick() {
-        // Overwrites any restored value. showAlarmNotifies dereferences notifyInfo, so extra_data
+    private void initData() {
+        // Overwrites any restored value. loadGraph dereferences notifyInfo, so extra_data
         // must be present in the intent.
         notifyInfo = (NotifiesVO) getIntent().getSerializableExtra("extra_data");
         if (notifyInfo != null && StringUtils.isNotBlank(notifyInfo.getTitle())) {
@@ -113,7 +113,7 @@ public class GraphScreenActivity extends BaseCompatActivity implements View.OnCl
         } else {
             nowPointText.setText(getString(R.string.title_comm_graph));
         }
-        showAlarmNotifies();
+        loadGraph();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class GraphScreenActivity extends BaseCompatActivity implements View.OnCl
      * null or empty input, two flat placeholder lines are drawn at 0.1 and 2000 over x 0..9, using
      * a plain X axis.
      */
-    private void submitAlarmConfirm(List<MeasurePointRec> points) {
+    private void drawChart(List<MeasurePointRec> points) {
         DebugUtil.debug("开始展示:" + new Date(System.currentTimeMillis()));
         // All extremes start at 0, so the y range always includes 0. sMin never drops below 0
         // because indices start at 0.
@@ -361,7 +361,7 @@ public class GraphScreenActivity extends BaseCompatActivity implements View.OnCl
         DebugUtil.debug("结束展示:" + new Date(System.currentTimeMillis()));
     }
 
-    private void showAlarmNotifies() {
+    private void loadGraph() {
         // Created once and reused across requests; released in onDestroy.
         if (httpClient == null) {
             httpClient = new HttpRequestTask(this, new DataCallback());
@@ -390,22 +390,22 @@ public class GraphScreenActivity extends BaseCompatActivity implements View.OnCl
             if (data.getCode() == 201) {
                 List<MeasurePointRec> points = parseList(data.getData(), MeasurePointRec.class);
                 if (points != null && points.size() != 0) {
-                    submitAlarmConfirm(points);
+                    drawChart(points);
                     // Animation runs only for real data, not for the placeholder lines.
                     chartView.startDataAnimation();
                 } else {
-                    submitAlarmConfirm(null);
+                    drawChart(null);
                     showToast("暂时没有查询到记录，请稍后重试");
                 }
             } else {
-                submitAlarmConfirm(null);
+                drawChart(null);
                 showToast(data.getMessage());
             }
         }
 
         @Override
         public void onFinish() {
-            // Runs whatever the outcome, so the loading dialog from showAlarmNotifies is always
+            // Runs whatever the outcome, so the loading dialog from loadGraph is always
             // dismissed.
             dismissProgressDialog();
         }
