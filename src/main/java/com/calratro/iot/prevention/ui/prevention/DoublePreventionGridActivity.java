@@ -28,9 +28,9 @@ public class DoublePreventionGridActivity extends BaseCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_index_smart_fire_grid);
         // initToolbar also creates the adapter and the grid, so it must run after setContentView
-        // and before toggleImmersiveMode, which fills that adapter.
+        // and before initData, which fills that adapter.
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -44,13 +44,13 @@ public class DoublePreventionGridActivity extends BaseCompatActivity {
         gridView.setOnItemClickListener(new GridItemClickListener(this));
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.double_prevention);
-        checkDoubleClick();
+        addMenuItems();
     }
 
     // fills the grid with the menu entries; clicks are matched by title
-    private void checkDoubleClick() {
+    private void addMenuItems() {
         // Append order is grid order. Each title must equal the string that GridItemClickListener
         // compares against, or its click falls through to the toast.
         adapter.appendData(new IconTitleVo(R.drawable.fxdgl, getString(R.string.double_prevention_risk_manage)));

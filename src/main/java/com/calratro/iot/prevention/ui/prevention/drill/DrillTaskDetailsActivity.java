@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 public class DrillTaskDetailsActivity extends BaseCompatActivity {
 
     private final static int MSG_THUMB_READY = 1;
-    private TextView titleView2;//标题
+    private TextView titleView;//标题
     private TextView depNameView;//发布单位
     private TextView executeDepView;//执行单位
     private TextView beginTimeView;//开始时间
@@ -72,7 +72,7 @@ public class DrillTaskDetailsActivity extends BaseCompatActivity {
      * Receives cover-ready messages from the worker threads and updates the banner on the thread
      * this handler was created on.
      */
-    Handler handler3 = new ThumbHandler(this);
+    Handler thumbHandler = new ThumbHandler(this);
 
     /**
      * Static and holding only a weak reference, so queued messages do not keep a finished activity
@@ -136,13 +136,13 @@ public class DrillTaskDetailsActivity extends BaseCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_dp_drill_tasks_details);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
-    protected void initToolbar(boolean immersiveMode) {
-        super.initToolbar(immersiveMode);
-        titleView2 = findViewById(R.id.tvTitle);
+    protected void initToolbar(boolean displayHomeAsUpEnabled) {
+        super.initToolbar(displayHomeAsUpEnabled);
+        titleView = findViewById(R.id.tvTitle);
         depNameView = findViewById(R.id.tvDepName);
         executeDepView = findViewById(R.id.tvExecuteDepName);
         beginTimeView = findViewById(R.id.tvBeginTime);
@@ -158,7 +158,7 @@ public class DrillTaskDetailsActivity extends BaseCompatActivity {
         thumbBanner.setOnPageChangeListener(new PageIndicatorListener(this));
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(getString(R.string.double_prevention_drill) + "详情");
         // Without a task there is nothing to show, so the screen closes. Everything below assumes
         // task is non-null.
@@ -167,7 +167,7 @@ public class DrillTaskDetailsActivity extends BaseCompatActivity {
             return;
         }
         task = (DpDrillTaskVO) getIntent().getSerializableExtra("extra_data");
-        titleView2.setText(task.getTitle());
+        titleView.setText(task.getTitle());
         depNameView.setText(task.getAssignOrgName());
         executeDepView.setText(task.getOrgName());
         String startTimeStr = null, endTimeStr = null;
@@ -205,14 +205,14 @@ public class DrillTaskDetailsActivity extends BaseCompatActivity {
         // 5 running and 128 queued, a 134th job is rejected. Extra threads exit after 2 idle
         // minutes.
         executor = new ThreadPoolExecutor(3, 5, 2, TimeUnit.MINUTES, new LinkedBlockingDeque<Runnable>(128));
-        checkDoubleClick();
+        loadDetails();
     }
 
     /**
      * Sends the detail request for the current task, scoped to the user's org when one is known.
      * One request task is created and then reused.
      */
-    private void checkDoubleClick() {
+    private void loadDetails() {
         if (null == detailsFetcher) {
             detailsFetcher = new HttpRequestTask(context, new DetailCallback(this));
         }
@@ -228,7 +228,7 @@ public class DrillTaskDetailsActivity extends BaseCompatActivity {
      * An empty or null list hides the whole attachment area. Otherwise the page label starts at
      * "1/n", e.g. "1/4" for four files.
      */
-    private void submitAlarmConfirm(List<ThumbVo> list) {
+    private void showThumbs(List<ThumbVo> list) {
         if (null == list || list.size() == 0) {
             picNumView.setVisibility(View.GONE);
             thumbBanner.setVisibility(View.GONE);
@@ -350,10 +350,10 @@ public class DrillTaskDetailsActivity extends BaseCompatActivity {
         }
 
         public void onThumbsReady(ResData data) {
-            // A null or empty result leaves the banner hidden, as set in toggleImmersiveMode.
+            // A null or empty result leaves the banner hidden, as set in initData.
             if (data.getTransSparams() == null || data.getTransSparams().size() <= 0) return;
             List<ThumbVo> results = data.getTransSparams();
-            submitAlarmConfirm(results);
+            showThumbs(results);
             for (String[] cover : pendingCovers) {
                 submitThumbTask(cover[0], cover[1]);
             }
@@ -387,7 +387,7 @@ public class DrillTaskDetailsActivity extends BaseCompatActivity {
                 ImageUtils.a(coverBitmap, videoLocPath);
                 // Sent after ImageUtils.a returns. The bundle keys must match the ones
                 // ThumbHandler reads.
-                Message msg = handler3.obtainMessage(MSG_THUMB_READY);
+                Message msg = thumbHandler.obtainMessage(MSG_THUMB_READY);
                 Bundle bundle = new Bundle();
                 bundle.putString("filePath", filePath);
                 bundle.putString("videoLocPath", videoLocPath);

@@ -56,12 +56,12 @@ public class DrillTaskListActivity extends BaseCompatActivity implements SwipeRe
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_comtbar_listview_divnull_h10);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
-    protected void initToolbar(boolean immersiveMode) {
-        super.initToolbar(immersiveMode);
+    protected void initToolbar(boolean displayHomeAsUpEnabled) {
+        super.initToolbar(displayHomeAsUpEnabled);
         swipeLayout = findViewById(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(R.color.blue, R.color.nred, R.color.green);
@@ -75,7 +75,7 @@ public class DrillTaskListActivity extends BaseCompatActivity implements SwipeRe
         loadMoreHelper.a(new DrillLoadMoreListener(this));
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.double_prevention_drill);
         swipeLayout.autoRefresh();
     }

@@ -87,10 +87,10 @@ public class StandardDocsDetailsActivity extends BaseCompatActivity
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_mine_fire_code_details);
-        // Views must be looked up before toggleImmersiveMode fills them, or its setText calls hit
+        // Views must be looked up before initData fills them, or its setText calls hit
         // null fields.
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class StandardDocsDetailsActivity extends BaseCompatActivity
      * Reads the record from the intent and fills the page. Without the extra the activity
      * finishes. With a null extra the views stay as laid out.
      */
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.double_prevention_laws);
         if (getIntent() == null || !getIntent().hasExtra("extra_data")) {
             finish();
@@ -202,7 +202,7 @@ public class StandardDocsDetailsActivity extends BaseCompatActivity
             if (file.exists()) {
                 openFile(file);
             } else {
-                checkDoubleClick();
+                startDownload();
             }
         }
     }
@@ -232,7 +232,7 @@ public class StandardDocsDetailsActivity extends BaseCompatActivity
     /**
      * The task and its runner are created once and reused on later clicks.
      */
-    private void checkDoubleClick() {
+    private void startDownload() {
         //限制多次提交，防止误操作
         if (downloadCallback == null) {
             downloadCallback = new FileDownloadTask();

@@ -59,9 +59,9 @@ public class StandardDocsListActivity extends BaseCompatActivity
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_comtbar_listview_divnull_h10);
-        // Views must exist before toggleImmersiveMode uses swipeLayout.
+        // Views must exist before initData uses swipeLayout.
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class StandardDocsListActivity extends BaseCompatActivity
 
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("key_title")) {
             setTitle(intent.getStringExtra("key_title"));

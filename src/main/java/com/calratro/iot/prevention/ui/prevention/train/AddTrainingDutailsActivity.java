@@ -54,7 +54,7 @@ public class AddTrainingDutailsActivity extends BaseCompatActivity implements Vi
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_add_trainingdutails);
         initToolbar(true);
-        toggleImmersiveMode();
+        initDatePicker();
     }
     @Override
     protected void initToolbar(boolean displayHomeAsUpEnabled) {
@@ -83,7 +83,7 @@ public class AddTrainingDutailsActivity extends BaseCompatActivity implements Vi
      * Builds one picker shared by both time fields. Nothing earlier than the moment of creation
      * can be picked.
      */
-    private void toggleImmersiveMode() {
+    private void initDatePicker() {
         final long minTime = System.currentTimeMillis();
         final long maxTime = DatePickerUtils.parseDate("2100-05-01", false);
         //时间选择回调
@@ -125,7 +125,7 @@ public class AddTrainingDutailsActivity extends BaseCompatActivity implements Vi
                 datePicker.show(endTimeView.getText().toString().trim());
                 break;
             case R.id.llSubmit:
-                checkDoubleClick();
+                submitTraining();
                 break;
         }
     }
@@ -134,7 +134,7 @@ public class AddTrainingDutailsActivity extends BaseCompatActivity implements Vi
      * Title and content must be non-blank before the progress dialog appears. The presenter is
      * created on first submit and reused afterwards.
      */
-    private void checkDoubleClick() {
+    private void submitTraining() {
         String title = titleInput.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
             showToast("标题不能为空");

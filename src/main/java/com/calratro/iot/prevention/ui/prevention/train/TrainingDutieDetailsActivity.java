@@ -51,7 +51,7 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
      */
     private HttpRequestTask detailRequester;
 
-    private TextView titleView5;
+    private TextView titleView;
     private TextView depNameView;
     private TextView executorNameView;
     private TextView beginTimeView;
@@ -92,13 +92,13 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_dp_training_duties_details);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
     protected void initToolbar(boolean displayHomeAsUpEnabled) {
         super.initToolbar(displayHomeAsUpEnabled);
-        titleView5 = findViewById(R.id.tvTitle);
+        titleView = findViewById(R.id.tvTitle);
         depNameView = findViewById(R.id.tvDepName);
         executorNameView = findViewById(R.id.tvExecuteDepName);
         beginTimeView = findViewById(R.id.tvBeginTime);
@@ -121,12 +121,12 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
      * Without "extra_data" in the intent the screen finishes at once. Otherwise fields are filled
      * from the passed object and the full detail is requested.
      */
-    private void toggleImmersiveMode() {
+    private void initData() {
 
         setTitle(getString(R.string.double_prevention_train)+"详情");
         if (getIntent() != null && getIntent().hasExtra("extra_data")) {
             detailVo = (DpTrainingDutyVO) getIntent().getSerializableExtra("extra_data");
-            titleView5.setText(detailVo.getTitle());
+            titleView.setText(detailVo.getTitle());
             depNameView.setText(detailVo.getAssignOrgName());
             executorNameView.setText(detailVo.getOrgName());
             // A missing or unformattable time shows as blank instead of throwing.
@@ -176,7 +176,7 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
             percentProgress.setProgress(percentRateValue);
             percentRateView.setText(String.format(Locale.CHINA, "%1$d%%", percentRateValue));
 
-            // Attachment views start hidden; submitAlarmConfirm shows them once thumbnails exist.
+            // Attachment views start hidden; showThumbs shows them once thumbnails exist.
             filesTitleView.setVisibility(View.GONE);
             banner.setVisibility(View.GONE);
             picNumView.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
             // extractVideoFrame depends on it.
             executor = new ThreadPoolExecutor(3, 5, 2, TimeUnit.MINUTES,
                     new LinkedBlockingDeque<Runnable>(128));
-            checkDoubleClick();
+            loadDetails();
         } else {
             finish();
         }
@@ -195,7 +195,7 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
     /**
      * Sends the user's org id as the executing org when known. The task id goes into the URL path.
      */
-    private void checkDoubleClick() {
+    private void loadDetails() {
         if (detailRequester == null) {
             detailRequester = new HttpRequestTask(context, new DetailDataCallback(this));
         }
@@ -215,7 +215,7 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
       * A null or empty list hides all attachment views. The counter starts at "1/N", and swiping
       * is enabled only when there is more than one page.
       */
-     private void submitAlarmConfirm(List<ThumbVo> thumbs) {
+     private void showThumbs(List<ThumbVo> thumbs) {
          if (thumbs == null || thumbs.size() == 0) {
              // 当前对象没有附件
              picNumView.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
         }
     }
 
-    Handler handler5 = new ThumbHandler(this);
+    Handler thumbHandler = new ThumbHandler(this);
 
     private TaskRunner thumbRunner;
     private ThumbLoadTask thumbLoader;
@@ -381,7 +381,7 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
             // An empty result leaves the attachment views hidden.
             if (resData.getTransSparams() != null && resData.getTransSparams().size() > 0) {
                 List<ThumbVo> thumbVoList = (List<ThumbVo>) resData.getTransSparams();
-                submitAlarmConfirm(thumbVoList);
+                showThumbs(thumbVoList);
             }
             for (String[] frame : pendingFrames) {
                 extractVideoFrame(frame[0], frame[1]);
@@ -393,7 +393,7 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
     private ThreadPoolExecutor executor;
 
     /**
-     * Runs on the pool created in toggleImmersiveMode.
+     * Runs on the pool created in initData.
      */
     private void extractVideoFrame(String filePath, String videoLocPath) {
         executor.execute(new VideoFrameTask(filePath, videoLocPath));
@@ -413,7 +413,7 @@ public class TrainingDutieDetailsActivity extends BaseCompatActivity {
             Bitmap bitmap = BitmapUtil.getVideoFrame(sourcePath);
             if (bitmap != null) {
                 ImageUtils.a(bitmap, outputPath);
-                Message msg = handler5.obtainMessage(MSG_FRAME_READY);
+                Message msg = thumbHandler.obtainMessage(MSG_FRAME_READY);
                 Bundle bundle = new Bundle();
                 bundle.putString("filePath", sourcePath);
                 bundle.putString("videoLocPath", outputPath);

@@ -70,13 +70,13 @@ public class TrainingDutiesListActivity extends BaseCompatActivity implements Sw
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // initToolbar must run before toggleImmersiveMode, which uses the swipe layout that
+        // initToolbar must run before initData, which uses the swipe layout that
         // initToolbar looks up.
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_comtbar_listview_divnull_h10);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     /**
@@ -130,7 +130,7 @@ public class TrainingDutiesListActivity extends BaseCompatActivity implements Sw
      * Sets the title and starts the first refresh through the swipe layout, which ends up in
      * onRefresh.
      */
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.double_prevention_train);
         swipeRefreshLayout.autoRefresh();
     }
