@@ -116,11 +116,11 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
         if (getIntent().hasExtra("extra_navtype")) {
             this.messageType = MessageType.getType(getIntent().getIntExtra("extra_navtype", MessageType.ALARM.getType()));
         }
-        // initToolbar must run before toggleImmersiveMode, because it creates the swipeLayout,
+        // initToolbar must run before initData, because it creates the swipeLayout,
         // adapter and listLoader that the first refresh uses.
         initToolbar(true);
         // 设置标题并加载数据
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
     /**
      * 根据消息类型设置标题并刷新数据
      */
-    private void toggleImmersiveMode() {
+    private void initData() {
         // Types without a branch keep the default title but still load.
         if (messageType == MessageType.ALARM) {
             setTitle(R.string.message_center_alarm);
@@ -197,7 +197,7 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
      */
     void showFalseAlarmDialog(final NotifiesVO notifies) {
         // A new dialog is made on every call. The field holds only the latest one, so
-        // checkDoubleClick dismisses just that one.
+        // dismissFalseAlarmDialog dismisses just that one.
         this.falseAlarmDialog = new FalseAlarmDialog(context);
         falseAlarmDialog.setContent("您已选择：1条信息为误报");
         falseAlarmDialog.setCancelable(false);
@@ -209,7 +209,7 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
     /**
      * Dismisses the latest false-alarm dialog, if one was ever created.
      */
-    final void checkDoubleClick() {
+    final void dismissFalseAlarmDialog() {
         if (this.falseAlarmDialog != null) {
             this.falseAlarmDialog.dismiss();
         }
@@ -228,7 +228,7 @@ public class CommonMessageActivity extends BaseCompatActivity implements SwipeRe
         hazardDialog.show();
     }
 
-    final void showAlarmNotifies() {
+    final void dismissHazardDialog() {
         if (hazardDialog != null) {
             hazardDialog.dismiss();
         }

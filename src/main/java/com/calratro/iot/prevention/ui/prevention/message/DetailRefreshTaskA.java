@@ -18,7 +18,7 @@ class DetailRefreshTaskA implements Runnable {
      */
     @Override
     public void run() {
-        owner.activity.toggleImmersiveMode();
+        owner.activity.onRefresh();
         EventBus.getDefault().post(new NameHolder("UP"));
     }
 }

@@ -19,7 +19,7 @@ class DetailRefreshTaskB implements Runnable {
      */
     @Override
     public void run() {
-        owner.activity.toggleImmersiveMode();
+        owner.activity.onRefresh();
         EventBus.getDefault().post(new NameHolder("UP"));
     }
 }

@@ -372,14 +372,14 @@ public class DeviceMsgDetailActivity extends BaseCompatActivity implements View.
 		Intent intent = getIntent();
 		if (intent.hasExtra("extra_data"))
 			notifyData = (NotifiesVO) intent.getSerializableExtra("extra_data");
-		// initToolbar must run before checkDoubleClick because it assigns recyclerView, whose
+		// initToolbar must run before initEmptyView because it assigns recyclerView, whose
 		// parent is used to inflate the empty view.
 		initToolbar(true);
-		checkDoubleClick();
-		showAlarmNotifies();
+		initEmptyView();
+		initData();
 	}
 
-	private void checkDoubleClick() {
+	private void initEmptyView() {
 
 		// The view is inflated with the list's parent for layout params but not attached. The
 		// adapter attaches it when the list is empty.
@@ -420,8 +420,8 @@ public class DeviceMsgDetailActivity extends BaseCompatActivity implements View.
 		adapter = new DeviceMsgDetailAdapter(notifyData.getType(), notifyData.getMsgTypeFlag());
 		recyclerView.setAdapter(adapter);
 		adapter.expandAll();
-		// Pull-to-refresh goes through toggleImmersiveMode, which performs a REFRESH load.
-		swipeLayout.setOnRefreshListener(this::toggleImmersiveMode);
+		// Pull-to-refresh goes through onRefresh, which performs a REFRESH load.
+		swipeLayout.setOnRefreshListener(this::onRefresh);
 		adapter.setOnLoadMoreListener(() -> onLoadMore(), recyclerView);
 	}
 
@@ -447,7 +447,7 @@ public class DeviceMsgDetailActivity extends BaseCompatActivity implements View.
 	/**
 	 * 显示设备告警信息
 	 */
-	private void showAlarmNotifies() {
+	private void initData() {
 		setTitle(notifyData.getDeviceName());
 		// autoRefresh triggers the first load, so onCreate makes no separate request.
 		swipeLayout.autoRefresh();
@@ -491,7 +491,7 @@ public class DeviceMsgDetailActivity extends BaseCompatActivity implements View.
 	/**
 	 * 下拉刷新
 	 */
-	public void toggleImmersiveMode() {
+	public void onRefresh() {
 
 		loadData(LoadDataType.REFRESH);
 	}
@@ -583,7 +583,7 @@ public class DeviceMsgDetailActivity extends BaseCompatActivity implements View.
 		}
 	}
 
-	List<MultiItemEntity> submitAlarmConfirm(List<NotifiesVO> list1) {
+	List<MultiItemEntity> groupNotifiesByHour(List<NotifiesVO> list1) {
 
 		List<NotifiesGroupVO> list = new ArrayList<>();// 分组
 		List<NotifiesVO> groupList = new ArrayList<>();// 小组

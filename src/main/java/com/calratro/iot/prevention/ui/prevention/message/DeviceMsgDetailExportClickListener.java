@@ -12,10 +12,10 @@ class DeviceMsgDetailExportClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passes the adapter's whole current data list to submitAlarmConfirm in one call.
+     * Passes the adapter's whole current data list to groupNotifiesByHour in one call.
      */
     @Override
     public void onClick(View v) {
-        activity.submitAlarmConfirm(activity.adapter.getData());
+        activity.groupNotifiesByHour(activity.adapter.getData());
     }
 }

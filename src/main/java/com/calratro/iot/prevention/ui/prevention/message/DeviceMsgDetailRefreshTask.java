@@ -14,11 +14,11 @@ class DeviceMsgDetailRefreshTask implements Runnable {
     }
 
     /**
-     * Runs toggleImmersiveMode first, then posts an "UP" NameHolder for EventBus subscribers.
+     * Runs onRefresh first, then posts an "UP" NameHolder for EventBus subscribers.
      */
     @Override
     public void run() {
-        activity.toggleImmersiveMode();
+        activity.onRefresh();
         EventBus.getDefault().post(new NameHolder("UP"));
     }
 }

@@ -67,14 +67,14 @@ public class MessageRemindActivity extends BaseCompatActivity implements SwipeRe
     private int serverRows;
     /**
      * Views are bound in initToolbar, so it must run after setContentView and before
-     * toggleImmersiveMode, which uses swipeLayout.
+     * initData, which uses swipeLayout.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_remind2);
         this.initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class MessageRemindActivity extends BaseCompatActivity implements SwipeRe
         registerReceiver(messageReceiver2,filter);
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         this.setTitle(R.string.message_center_hint);
         swipeLayout.showRefreshing();
         this.onRefresh();
@@ -179,7 +179,7 @@ public class MessageRemindActivity extends BaseCompatActivity implements SwipeRe
     }
 
     /**
-     * This is also called from toggleImmersiveMode. The spinner is shown even when loadData
+     * This is also called from initData. The spinner is shown even when loadData
      * returns early because a load is still running.
      */
     @Override

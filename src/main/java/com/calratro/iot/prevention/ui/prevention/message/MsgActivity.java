@@ -88,7 +88,7 @@ public class MsgActivity extends BaseCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Order matters here. The pager and tab views must be bound before setupToolbar uses them.
+     * Order matters here. The pager and tab views must be bound before setupPagerTabs uses them.
      * Registering with EventBus delivers any sticky NameHolder during register, so messageEvent
      * can run before the views below are bound. The registration is paired with unregister in
      * onDestroy.
@@ -97,17 +97,17 @@ public class MsgActivity extends BaseCompatActivity implements View.OnClickListe
     protected void initToolbar(boolean enableNavgationIcon) {
         super.initToolbar(enableNavgationIcon);
         EventBus.getDefault().register(this);
-        showAlarmNotifies();
-        checkDoubleClick();
-        setupToolbar(false);
-        toggleImmersiveMode();
+        initTabHeads();
+        initViews();
+        setupPagerTabs(false);
+        initDatePicker();
     }
 
     /**
      * The picker is built once. Its upper limit is today's date at creation time, so it does not
      * move past midnight while the screen stays open.
      */
-    private void toggleImmersiveMode(){
+    private void initDatePicker(){
         long minDateMillis = DatePickerUtils.parseToMillis("2009-05-01",false);
         long maxDateMillis = DatePickerUtils.parseToMillis(DateUtil.getCurrentDate(),false);
         datePicker = new DatePickerDialog(this,new MsgDatePickerCallback(this),minDateMillis,maxDateMillis);
@@ -118,9 +118,9 @@ public class MsgActivity extends BaseCompatActivity implements View.OnClickListe
     }
 
     /**
-     * viewPager and fragmentManager must be set here before setupToolbar runs.
+     * viewPager and fragmentManager must be set here before setupPagerTabs runs.
      */
-    private void checkDoubleClick(){
+    private void initViews(){
         fragmentManager = this.getSupportFragmentManager();
 
         viewPager = (ViewPager)findViewById(R.id.viewpager);
@@ -138,7 +138,7 @@ public class MsgActivity extends BaseCompatActivity implements View.OnClickListe
      * adapter instance. initialPage is never changed in this class, so every rebuild returns to
      * the first page.
      */
-    void setupToolbar(boolean read){
+    void setupPagerTabs(boolean read){
         FragmentPagerItems.Creator pagerCreator = FragmentPagerItems.with(this);
         //已读 未读和已处理 未处理tab名称不一样
         if(read){
@@ -160,7 +160,7 @@ public class MsgActivity extends BaseCompatActivity implements View.OnClickListe
         viewPager.setCurrentItem(initialPage);
     }
 
-    private void showAlarmNotifies(){
+    private void initTabHeads(){
         tabHeadRecycler = (RecyclerView)findViewById(R.id.recyTabHead);
 
         // Five columns and six heads, so the sixth head wraps onto a second row.
@@ -390,9 +390,9 @@ public class MsgActivity extends BaseCompatActivity implements View.OnClickListe
 
                 tabHeadAdapter.setSelectedPosition(selectedTab);
                 if(selectedTab == 2 || selectedTab == 4){//提醒和离线使用未读/已读的tab
-                    setupToolbar(true);
+                    setupPagerTabs(true);
                 }else{
-                    setupToolbar(false);
+                    setupPagerTabs(false);
                 }
             }
             // buildTabHeads always returns six entries, so selectedTab 0 to 5 is always in range.

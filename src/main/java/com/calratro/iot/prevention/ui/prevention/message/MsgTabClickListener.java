@@ -35,9 +35,9 @@ class MsgTabClickListener implements BaseQuickAdapter.OnItemChildClickListener {
         }
         // 提醒和离线使用未读/已读的tab
         if(activity.selectedTab == 2 || activity.selectedTab == 4) {
-            activity.setupToolbar(true);
+            activity.setupPagerTabs(true);
         }else {
-            activity.setupToolbar(false);
+            activity.setupPagerTabs(false);
         }
         // Posts the tab's resolved name string, not its index.
         EventBus.getDefault().postSticky(new CodeHolder(activity.getString(vo.getName())));

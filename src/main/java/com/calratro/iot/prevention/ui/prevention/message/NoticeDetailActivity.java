@@ -80,11 +80,11 @@ public class NoticeDetailActivity extends BaseCompatActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be set before initToolbar looks up the views, and toggleImmersiveMode
+        // The layout must be set before initToolbar looks up the views, and initData
         // fills those views, so this order must hold.
         setContentView(R.layout.activity_notice_detail);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class NoticeDetailActivity extends BaseCompatActivity implements View.OnC
         lookButton.setOnClickListener(this);
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.message_center_notice);
         Intent intent = getIntent();
         // The intent extra is read here in onCreate; a value restored later from saved state
@@ -164,7 +164,7 @@ public class NoticeDetailActivity extends BaseCompatActivity implements View.OnC
             if (file.exists()) {
                 openFile(file);
             } else {
-                checkDoubleClick();
+                startDownload();
             }
         }
     }
@@ -179,7 +179,7 @@ public class NoticeDetailActivity extends BaseCompatActivity implements View.OnC
      * One callback and one runner are reused; while the runner has not finished, further taps are
      * ignored.
      */
-    private void checkDoubleClick(){
+    private void startDownload(){
         if(downloadCallback == null){
             downloadCallback = new DownloadTask();
         }else if(downloadTask != null && !downloadTask.isFinished()){

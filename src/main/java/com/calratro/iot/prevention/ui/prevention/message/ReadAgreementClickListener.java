@@ -22,7 +22,7 @@ class ReadAgreementClickListener implements View.OnClickListener {
         if (activity.hazardDialog.isAgreed()) {
             // 执行报警操作（误报）
             activity.submitHandle(1, notify);
-            activity.showAlarmNotifies();
+            activity.dismissHazardDialog();
         } else {
             activity.showToast("请勾选我已阅读本协议");
         }

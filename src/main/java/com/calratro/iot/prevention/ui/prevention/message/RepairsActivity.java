@@ -108,8 +108,8 @@ public class RepairsActivity extends BaseCompatActivity implements View.OnClickL
         // Views must exist before the date picker and intent handling use them.
         setContentView(R.layout.activity_repairs);
         initToolbar(true);
-        toggleImmersiveMode();
-        checkDoubleClick();
+        initDatePicker();
+        initData();
     }
 
     @Override
@@ -202,7 +202,7 @@ public class RepairsActivity extends BaseCompatActivity implements View.OnClickL
         }
     }
 
-    private void toggleImmersiveMode() {
+    private void initDatePicker() {
         // The picker only allows dates from 2009-05-01 up to 2100-05-01.
         long minDate = DatePickerUtils.parseDate("2009-05-01", false);
         long maxDate = DatePickerUtils.parseDate("2100-05-01", false);
@@ -222,7 +222,7 @@ public class RepairsActivity extends BaseCompatActivity implements View.OnClickL
         solveDayView.setText(DatePickerUtils.formatDate(timestamp, false));
     }
 
-    private void checkDoubleClick() {
+    private void initData() {
         setTitle(R.string.title_activity_repair);
         // 要求解决时间(默认显示当天)
         String today = DateUtil.getToday();
@@ -296,7 +296,7 @@ public class RepairsActivity extends BaseCompatActivity implements View.OnClickL
                 datePicker.showWithDate(timeStr);
                 break;
             case R.id.btnComplete:
-                showAlarmNotifies();
+                validateAndSubmit();
                 break;
         }
     }
@@ -304,7 +304,7 @@ public class RepairsActivity extends BaseCompatActivity implements View.OnClickL
     /**
      * 校验并提交报修
      */
-    private void showAlarmNotifies() {
+    private void validateAndSubmit() {
         // Date is checked before reason; when blocking is ticked the agreement must be accepted
         // before anything is sent.
         String solveDayText = solveDayView.getText().toString().trim();

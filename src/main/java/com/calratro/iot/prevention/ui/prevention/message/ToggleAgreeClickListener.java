@@ -32,6 +32,6 @@ class ToggleAgreeClickListener implements View.OnClickListener {
             activity.blockFlag = 0;
             activity.submitHandle(1, notify);
         }
-        activity.checkDoubleClick();
+        activity.dismissFalseAlarmDialog();
     }
 }

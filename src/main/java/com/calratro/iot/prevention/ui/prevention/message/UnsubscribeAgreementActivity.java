@@ -56,7 +56,7 @@ public class UnsubscribeAgreementActivity extends BaseCompatActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unsubscribe_agreement);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class UnsubscribeAgreementActivity extends BaseCompatActivity implements 
         findViewById(R.id.btnOk).setOnClickListener(this);
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.message_center_unsubscribe_agreement);
         Intent intent = getIntent();
         if (intent.hasExtra("extra_data")) {
