@@ -98,7 +98,7 @@ public class MessageRemindActivity extends BaseCompatActivity implements SwipeRe
         searchEditText.addTextChangedListener(new MessageRemindTextWatcher(this));
 
         IntentFilter filter = new IntentFilter("com.calratro.iot.prevention.received.message.jpush");
-        registerReceiver(messageReceiver2,filter);
+        registerReceiver(messageReceiver,filter);
     }
 
     private void initData() {
@@ -366,7 +366,7 @@ public class MessageRemindActivity extends BaseCompatActivity implements SwipeRe
         super.onDestroy();
         // This pairs with registerReceiver in initToolbar. Unregistering a receiver that was never
         // registered throws IllegalArgumentException.
-        unregisterReceiver(messageReceiver2);
+        unregisterReceiver(messageReceiver);
     }
 
 
@@ -374,7 +374,7 @@ public class MessageRemindActivity extends BaseCompatActivity implements SwipeRe
      * As a field initializer this runs at construction, before onCreate, so the receiver already
      * exists when initToolbar registers it.
      */
-    BroadcastReceiver messageReceiver2 = new MessageReceiver(this);
+    BroadcastReceiver messageReceiver = new MessageReceiver(this);
 
     /**
      * No extras are passed, so the screen always opens with promptType "0".

@@ -41,7 +41,7 @@ public class NoticeDetailActivity extends BaseCompatActivity implements View.OnC
      */
     private NotifiesVO notice;
 
-    private TextView titleView3;
+    private TextView titleView;
 
     private TextView timeView;
 
@@ -90,7 +90,7 @@ public class NoticeDetailActivity extends BaseCompatActivity implements View.OnC
     @Override
     protected void initToolbar(boolean parseIntent) {
         super.initToolbar(parseIntent);
-        titleView3 = findViewById(R.id.tvTitle);
+        titleView = findViewById(R.id.tvTitle);
         timeView = findViewById(R.id.tvTime);
         contentView = findViewById(R.id.tvContent);
         imageView = findViewById(R.id.image);
@@ -110,7 +110,7 @@ public class NoticeDetailActivity extends BaseCompatActivity implements View.OnC
         }
         // Without a notice the views keep their layout defaults.
         if (notice == null) return;
-        titleView3.setText(HtmlUtils.fromHtml(notice.getTitle()));
+        titleView.setText(HtmlUtils.fromHtml(notice.getTitle()));
         contentView.setText(HtmlUtils.fromHtml(notice.getContent()));
         String time = notice.getTime();
         // A blank time leaves the layout's text in place.
