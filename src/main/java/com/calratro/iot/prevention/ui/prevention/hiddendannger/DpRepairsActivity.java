@@ -91,11 +91,11 @@ public class DpRepairsActivity extends BaseCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dp_hidden_danger_repairs);
-        // initToolbar looks up the views, so it must run before checkDoubleClick writes the date
+        // initToolbar looks up the views, so it must run before initData writes the date
         // into solveDayView.
         initToolbar(true);
         initDatePicker();
-        checkDoubleClick();
+        initData();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class DpRepairsActivity extends BaseCompatActivity implements View.OnClic
         timePicker.setCanShowAnim(false);
     }
 
-    private void checkDoubleClick(){
+    private void initData(){
         this.setTitle(R.string.title_activity_repair);
 
         // Defaults to today and the current millis, so submitting without opening the picker sends
@@ -187,14 +187,14 @@ public class DpRepairsActivity extends BaseCompatActivity implements View.OnClic
                 break;
             case R.id.btnComplete:
 
-                showAlarmNotifies();
+                validateAndSubmit();
 
                 break;
         }
     }
 
     //提交条件判断
-    private void showAlarmNotifies() {
+    private void validateAndSubmit() {
         // Both the required date and the reason must be non-blank after trimming before anything
         // is sent.
         String repariTimeStr = solveDayView.getText().toString().trim();
