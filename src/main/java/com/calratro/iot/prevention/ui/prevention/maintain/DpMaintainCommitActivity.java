@@ -135,7 +135,7 @@ public class DpMaintainCommitActivity extends BaseCompatActivity implements View
     /**
      * The "+" cell: opens the gallery to add a photo, once for a quick double tap.
      */
-    void checkDoubleClick() {
+    void pickImage() {
         long now = System.currentTimeMillis();
         if (now - lastPickClick < DOUBLE_CLICK_MILLIS) {
             return;

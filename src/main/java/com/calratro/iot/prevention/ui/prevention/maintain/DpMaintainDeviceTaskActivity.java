@@ -54,7 +54,7 @@ public class DpMaintainDeviceTaskActivity extends BaseCompatActivity implements 
     private DpRiskManageVO riskManage;
 
     /**
-     * Callers must pass a non-null value, because checkDoubleClick reads it back for the title and
+     * Callers must pass a non-null value, because initData reads it back for the title and
      * the device id.
      */
     public static void start(Context context, DpRiskManageVO riskManageVO) {
@@ -72,10 +72,10 @@ public class DpMaintainDeviceTaskActivity extends BaseCompatActivity implements 
         EventBus.getDefault().register(this);
         // Must run after initToolbar, because it inflates the empty view against recyclerView's
         // parent.
-        toggleImmersiveMode();
+        initEmptyView();
         // Reads the extra, sets the title and starts loading the first page, so it needs
         // swipeLayout ready.
-        checkDoubleClick();
+        initData();
     }
 
     @Override
@@ -118,12 +118,12 @@ public class DpMaintainDeviceTaskActivity extends BaseCompatActivity implements 
         });
     }
 
-    private void toggleImmersiveMode() {
+    private void initEmptyView() {
         emptyView = LayoutInflater.from(context).inflate(R.layout.include_empty_msg, (ViewGroup) recyclerView.getParent(), false);
         emptyView.setVisibility(View.VISIBLE);
     }
 
-    private void checkDoubleClick() {
+    private void initData() {
         Intent intent = getIntent();
         if (intent.hasExtra("extra_data")) {
             riskManage = (DpRiskManageVO) intent.getSerializableExtra("extra_data");

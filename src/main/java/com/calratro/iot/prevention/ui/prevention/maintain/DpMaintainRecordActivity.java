@@ -86,7 +86,7 @@ public class DpMaintainRecordActivity extends BaseCompatActivity implements Swip
         setContentView(R.layout.activity_comtbar_listview_divnull_h10);
         initToolbar(true);
         // Runs after initToolbar, because autoRefresh needs swipeLayout.
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class DpMaintainRecordActivity extends BaseCompatActivity implements Swip
     }
 
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.list_item_alarm_archives_repair_record);
         Intent intent = getIntent();
         if (intent.hasExtra("extra_deviceid")) {

@@ -19,7 +19,7 @@ class MediaItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MultiMediaVo data = (MultiMediaVo) parent.getItemAtPosition(position);
         if (data != null && data.getId() == -1) {
-            activity.checkDoubleClick();
+            activity.pickImage();
         }
     }
 }
