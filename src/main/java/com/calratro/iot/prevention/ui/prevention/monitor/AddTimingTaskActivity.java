@@ -88,10 +88,10 @@ public class AddTimingTaskActivity extends BaseCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_air_switch_add_timing_task);
-        // initToolbar binds the views first and toggleImmersiveMode then fills them from the
+        // initToolbar binds the views first and initData then fills them from the
         // extras, so this order must hold.
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class AddTimingTaskActivity extends BaseCompatActivity implements View.On
         weekLayout.setOnClickListener(this);
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.title_activity_add_timing_task);
         Intent atyIntent = getIntent();
         if (atyIntent != null && atyIntent.hasExtra("extra_deviceid")) {
@@ -124,14 +124,14 @@ public class AddTimingTaskActivity extends BaseCompatActivity implements View.On
         if (atyIntent != null && atyIntent.hasExtra("timetask")) {
             timingTask = (AirTimingTasksVO) atyIntent.getSerializableExtra("timetask");
         }
-        checkDoubleClick();
+        showTask();
     }
 
     /**
      * Without a task, the time defaults to five minutes from now and the switch to on. For
      * example, 23:57 gives "00:02".
      */
-    private void checkDoubleClick() {
+    private void showTask() {
         if (timingTask == null) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.CHINA);
             String timeStr = sdf.format(System.currentTimeMillis() + 5 * 60 * 1000);
@@ -175,7 +175,7 @@ public class AddTimingTaskActivity extends BaseCompatActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.llTime:
-                showAlarmNotifies();
+                showTimePicker();
                 break;
             // Tapping either row flips the selection, even when that row is already the chosen
             // one.
@@ -211,7 +211,7 @@ public class AddTimingTaskActivity extends BaseCompatActivity implements View.On
         this.offIcon.setImageResource(offIcon);
     }
 
-    private void showAlarmNotifies() {
+    private void showTimePicker() {
         // The time text must be "HH:mm" with numeric parts, or parsing throws. A task's stored
         // time is displayed as given, so it must follow this format too.
         String[] timeStr = timeText.getText().toString().split(":");

@@ -95,7 +95,7 @@ public class AirSwitchConfigActivity extends BaseCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_air_switch_config);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class AirSwitchConfigActivity extends BaseCompatActivity implements View.
         refreshLayout.setOnRefreshListener(new AirSwitchRefreshListener(this));
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.title_activity_air_switch_config);
         Intent atyIntent = getIntent();
         if (atyIntent.hasExtra("extra_data")) {
@@ -142,18 +142,16 @@ public class AirSwitchConfigActivity extends BaseCompatActivity implements View.
         // The spinner is turned on before loading. ConfigCallback.onFinish turns it off whether or
         // not the request succeeded.
         refreshLayout.setRefreshing(true);
-        checkDoubleClick();
+        loadData();
     }
 
     /**
      * This is the single entry point for reloading the config, used at start and after an edit
      * returns.
      */
-    final void checkDoubleClick() {
-        showAlarmNotifies();
+    final void loadData() {
+        requestConfig();
     }
-
-    private void placeholder(){}
 
     @Override
     public void onClick(View v) {
@@ -228,7 +226,7 @@ public class AirSwitchConfigActivity extends BaseCompatActivity implements View.
         // Any successful edit reloads the whole config; requestCode is not checked.
         if (resultCode == RESULT_OK) {
             refreshLayout.setRefreshing(true);
-            checkDoubleClick();
+            loadData();
         }
     }
 
@@ -266,7 +264,7 @@ public class AirSwitchConfigActivity extends BaseCompatActivity implements View.
         }
     }
 
-    private void showAlarmNotifies() {
+    private void requestConfig() {
         if (configCallback == null) {
             configCallback = new ConfigCallback();
         } else if (configRequest != null && !configRequest.isFinished()) {

@@ -3,7 +3,7 @@ package com.calratro.iot.prevention.ui.prevention.monitor;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Forwards a swipe refresh to AirSwitchConfigActivity.checkDoubleClick.
+ * Forwards a swipe refresh to AirSwitchConfigActivity.loadData.
  */
 class AirSwitchRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -15,6 +15,6 @@ class AirSwitchRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        this.activity.checkDoubleClick();
+        this.activity.loadData();
     }
 }

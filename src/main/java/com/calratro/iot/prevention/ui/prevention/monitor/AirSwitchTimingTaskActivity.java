@@ -112,9 +112,9 @@ public class AirSwitchTimingTaskActivity extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_air_switch_timing_task);
         // initToolbar has to run first. It binds the list views and adapters before
-        // toggleImmersiveMode sends the device request.
+        // initData sends the device request.
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -148,20 +148,20 @@ public class AirSwitchTimingTaskActivity extends BaseCompatActivity {
      * Sets the title, takes modelId from the intent if present, and starts loading the device
      * list.
      */
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.title_activity_timing_task);
         // 从参数中获取参数
         Intent intent = getIntent();
         if (intent.hasExtra("key_model_id")) {
             modelId = intent.getStringExtra("key_model_id");
         }
-        this.checkDoubleClick();
+        this.loadDevices();
     }
 
     // ------------------------------------------------------------------------------------
     // 其他方法
     // ------------------------------------------------------------------------------------
-    private void checkDoubleClick() {
+    private void loadDevices() {
         // One request is reused. A run still in flight is cancelled, so the newest device list
         // wins. This is called on start, after a task is added, and after a delete.
         if (deviceRequest == null) {
@@ -230,7 +230,7 @@ public class AirSwitchTimingTaskActivity extends BaseCompatActivity {
         // Request code 0 is the one used to open AddTimingTaskActivity. A successful add reloads
         // the device list.
         if (resultCode == RESULT_OK && requestCode == 0) {
-            checkDoubleClick();
+            loadDevices();
         }
     }
 
@@ -330,7 +330,7 @@ public class AirSwitchTimingTaskActivity extends BaseCompatActivity {
             }
             showToast("删除成功");
             // After a successful delete the device list is reloaded.
-            checkDoubleClick();
+            loadDevices();
         }
 
         @Override

@@ -40,7 +40,7 @@ public class DpMonitorActivity extends BaseCompatActivity {
         setContentView(R.layout.activity_dp_monitor);
 
         initToolbar(true);
-        toggleImmersiveMode();
+        initTabs();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DpMonitorActivity extends BaseCompatActivity {
      * Builds four tabs in a fixed order. The two middle tabs share DpRTMonitorFragment and differ
      * only in their extra_navtype argument.
      */
-    private void toggleImmersiveMode() {
+    private void initTabs() {
         setTitle(R.string.double_prevention_online_monitor);
 
         // viewpager数据

@@ -61,7 +61,7 @@ public class InputActivity extends BaseCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class InputActivity extends BaseCompatActivity implements View.OnClickLis
         saveButton.setOnClickListener(this);
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         // 从参数中获取参数
         Intent intent = getIntent();
         if (intent.hasExtra("extra_data")) {

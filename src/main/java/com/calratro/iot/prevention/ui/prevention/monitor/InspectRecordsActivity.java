@@ -54,7 +54,7 @@ public class InspectRecordsActivity extends BaseCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_comm_smarttablayout_center);
         initToolbar(true);
-        toggleImmersiveMode();
+        initTabs();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class InspectRecordsActivity extends BaseCompatActivity {
     }
 
     @SuppressWarnings("ConstantConditions")
-    private void toggleImmersiveMode() {
+    private void initTabs() {
         setTitle(R.string.title_activity_inspect_records);
         // 从参数中获取参数
         if (getIntent().hasExtra("extra_data")) {

@@ -31,7 +31,7 @@ public class LeakSelfChecking extends BaseCompatActivity implements View .OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_self_checking);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class LeakSelfChecking extends BaseCompatActivity implements View .OnClic
         selfCheckButton.setOnClickListener(this);
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         // Reuses the title string of the air switch config screen.
         setTitle(R.string.title_activity_air_switch_config);
     }
@@ -66,7 +66,7 @@ public class LeakSelfChecking extends BaseCompatActivity implements View .OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnSelfChecking: {
-                this.checkDoubleClick();
+                this.sendSelfCheck();
             }
             break;
         }
@@ -77,7 +77,7 @@ public class LeakSelfChecking extends BaseCompatActivity implements View .OnClic
     /**
      * Sends the self-check command (type "9") for the switch given in "extra_data"; one at a time.
      */
-    private void checkDoubleClick(){
+    private void sendSelfCheck(){
         FireFightingDeviceVO device = (FireFightingDeviceVO) getIntent().getSerializableExtra("extra_data");
         if (device == null) {
             showToast("缺少设备");

@@ -80,7 +80,7 @@ public class PatrolRecordActivity extends BaseCompatActivity implements SwipeRef
 	}
 	
 	/**
-	 * initToolbar must run before toggleImmersiveMode, because that method calls startRefresh on
+	 * initToolbar must run before initData, because that method calls startRefresh on
 	 * the swipe layout created in initToolbar.
 	 */
 	@Override
@@ -89,7 +89,7 @@ public class PatrolRecordActivity extends BaseCompatActivity implements SwipeRef
 		this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.activity_comtbar_listview_divnull_h10);
 		this.initToolbar(true);//初始化ToolBar
-		this.toggleImmersiveMode();
+		this.initData();
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class PatrolRecordActivity extends BaseCompatActivity implements SwipeRef
 	 * Uses the intent title if one is given, otherwise the patrol record string. The archive type
 	 * defaults to 0 when the extra is missing.
 	 */
-	private void toggleImmersiveMode() {
+	private void initData() {
 		//获取标题栏的名称
 		Intent intent = this.getIntent();
 		if (intent.hasExtra("key_title")) {

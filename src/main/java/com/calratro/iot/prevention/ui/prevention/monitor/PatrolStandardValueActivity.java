@@ -60,7 +60,7 @@ public class PatrolStandardValueActivity extends BaseCompatActivity implements S
 	}
 	
 	/**
-	 * initToolbar must run before toggleImmersiveMode, which calls startRefresh on the swipe
+	 * initToolbar must run before initData, which calls startRefresh on the swipe
 	 * layout set up there.
 	 */
 	@Override
@@ -69,7 +69,7 @@ public class PatrolStandardValueActivity extends BaseCompatActivity implements S
 		this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.activity_comtbar_listview_divnull_h10);
 		this.initToolbar(true);//初始化ToolBar
-		this.toggleImmersiveMode();
+		this.initData();
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class PatrolStandardValueActivity extends BaseCompatActivity implements S
 		loadMoreLayout.a(new StandardValueRefreshListener(this));	
 	}
 	
-	private void toggleImmersiveMode() {
+	private void initData() {
 		this.setTitle("巡检内容");
 		this.record = (PatrolRecordVO)this.getIntent().getSerializableExtra("extra_data");
 		//页面进来后就切换到刷新状态，自动刷新数据
@@ -95,14 +95,14 @@ public class PatrolStandardValueActivity extends BaseCompatActivity implements S
 
 	@Override
 	public void onRefresh() {
-		checkDoubleClick();
+		loadData();
 	}
 	
 	/**
-	 * Despite its name, this method starts the load. It returns early while the previous run has
+	 * Starts the load. It returns early while the previous run has
 	 * not finished. There is no paging here: every run reloads the whole list.
 	 */
-	private void checkDoubleClick() {
+	private void loadData() {
 		//判断是否正在执行任务，是的话就返回
 		if (recordTask == null) {
 			recordTask = new StandardValueLoader();
