@@ -128,7 +128,7 @@ public class BlePatrolInputActivity extends BleInstrumentActivity {
         setBleButtonsEnabled(pointContainer, mirror != null && mirror.isConnected());
     }
 
-    void showAlarmNotifies() {
+    void scanDevices() {
         scan(new StopScanClickListener2(this), new StopScanCancelListener2(this), new StopScanDismissListener(this),
                 new BleDeviceItemClickListener(this), new BleScanCallback(this));
     }

@@ -12,7 +12,7 @@ class BlePatrolStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Any click shows the alarm notifies; the clicked view is not checked.
-        activity.showAlarmNotifies();
+        // Any click starts a device scan; the clicked view is not checked.
+        activity.scanDevices();
     }
 }

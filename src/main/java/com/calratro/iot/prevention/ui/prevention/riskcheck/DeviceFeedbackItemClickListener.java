@@ -28,16 +28,16 @@ class DeviceFeedbackItemClickListener implements AdapterView.OnItemClickListener
         if (selectedObj.getId() == -1) {
             // The popup is created once and reused. Its constructor choice is fixed by the
             // feedback type at first use: patrol, repair and maintenance pass false.
-            if (null == activity.progressDialog2) {
+            if (null == activity.photoPopup) {
                 if (FeedbackType.DEVICE_PATROL == FeedbackType.getFeedbackType(activity.feedbackType)
                         || FeedbackType.DEVICE_REPAIR == FeedbackType.getFeedbackType(activity.feedbackType)
                         || FeedbackType.DEVICE_MAINTENANCE == FeedbackType.getFeedbackType(activity.feedbackType)) {
-                    activity.progressDialog2 = new TakePhotoPopup(activity, activity, false);
+                    activity.photoPopup = new TakePhotoPopup(activity, activity, false);
                 } else {
-                    activity.progressDialog2 = new TakePhotoPopup(activity, activity);
+                    activity.photoPopup = new TakePhotoPopup(activity, activity);
                 }
             }
-            activity.progressDialog2.togglePopup(activity.getWindow().getDecorView());
+            activity.photoPopup.togglePopup(activity.getWindow().getDecorView());
         }
     }
 }

@@ -62,7 +62,7 @@ public class DeviceFeedbackUploadActivity extends BleInstrumentActivity implemen
     TextView solveDayText;
     DatePickerDialog datePicker;
     long planRepairTime;
-    TakePhotoPopup progressDialog2;
+    TakePhotoPopup photoPopup;
     RepairMediaAdapter photoAdapter;
     List<String> filePaths;
     EditText suggestInput;

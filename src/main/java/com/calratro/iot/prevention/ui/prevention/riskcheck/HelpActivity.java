@@ -35,10 +35,10 @@ public class HelpActivity extends BaseCompatActivity {
         // initToolbar also creates the RecyclerView and adapter, so it must run before the data
         // load starts.
         initToolbar(true);
-        toggleImmersiveMode();
+        loadData();
     }
 
-    private void toggleImmersiveMode() {
+    private void loadData() {
         // The first call creates the callback. Later calls return early while the previous load is
         // still running.
         if (dataCallback == null) {

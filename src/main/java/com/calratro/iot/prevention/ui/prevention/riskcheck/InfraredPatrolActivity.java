@@ -59,7 +59,7 @@ public class InfraredPatrolActivity extends BaseCompatActivity implements View.O
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_device_patrol_infrared);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class InfraredPatrolActivity extends BaseCompatActivity implements View.O
         glSurfaceView.setOnTouchListener(this);
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.title_activity_patrol_input);
 
         markerOffset = DensityUtils.dp2px(this, 15.0F);
@@ -102,7 +102,7 @@ public class InfraredPatrolActivity extends BaseCompatActivity implements View.O
      * scale factor. For example, a width of 1080 and height of 1200 give 3.75 and 3.125, so the
      * view becomes 900x1200.
      */
-    private void checkDoubleClick() {
+    private void fitVideoSize() {
         int glsContentHeight = glContentLayout.getHeight();
         // Skipped until the content layout has been measured and has a non-zero height.
         if (glsContentHeight > 0) {
@@ -211,7 +211,7 @@ public class InfraredPatrolActivity extends BaseCompatActivity implements View.O
             }
             switch (msg.what) {
                 case MSG_RENDER:
-                    activity.checkDoubleClick();
+                    activity.fitVideoSize();
                     activity.glSurfaceView.requestRender();
                     break;
             }

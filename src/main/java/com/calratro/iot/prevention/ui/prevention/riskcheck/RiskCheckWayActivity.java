@@ -62,9 +62,9 @@ public class RiskCheckWayActivity extends BaseCompatActivity implements SwipeRef
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_dp_risk_check_way);
         // initToolbar() finds the views and creates the adapter, so it must run before
-        // toggleImmersiveMode(), which uses both.
+        // initData(), which uses both.
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class RiskCheckWayActivity extends BaseCompatActivity implements SwipeRef
      * Shows the task passed under the "DpRiskCheck" extra as the only row before any network
      * result. Refreshing starts even when no task was passed.
      */
-    private void toggleImmersiveMode() {
+    private void initData() {
         // 从intent获取参数
         riskCheckTask = (DpRiskCheckTaskVO) getIntent().getSerializableExtra("DpRiskCheck");
         if (null != riskCheckTask) {
@@ -105,7 +105,7 @@ public class RiskCheckWayActivity extends BaseCompatActivity implements SwipeRef
     @Override
     public void onRefresh() {
         // 防双击
-        checkDoubleClick();
+        loadData();
     }
 
     /**
@@ -113,7 +113,7 @@ public class RiskCheckWayActivity extends BaseCompatActivity implements SwipeRef
      * return while the previous load is still running. A single TaskRunner is created once and
      * execute() is called on it again for each refresh.
      */
-    private void checkDoubleClick() {
+    private void loadData() {
         if (null == this.routeCallback) {
             this.routeCallback = new RouteCallback();
         } else if (null != dataLoader && !dataLoader.isDone()) {
