@@ -35,10 +35,10 @@ public class RiskManageActivity extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_dp_risk_manage);
-        // initToolbar looks up viewPager and tabLayout, so it must run before toggleImmersiveMode
+        // initToolbar looks up viewPager and tabLayout, so it must run before initTabs
         // uses them.
         initToolbar(true);
-        toggleImmersiveMode();
+        initTabs();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class RiskManageActivity extends BaseCompatActivity {
         tabLayout = (SmartTabLayout) findViewById(R.id.tabLayout);
     }
 
-    private void toggleImmersiveMode() {
+    private void initTabs() {
         setTitle(R.string.double_prevention_risk_manage);
         FragmentPagerItems.Creator creator = FragmentPagerItems.with(this);
         // Tab order is static, job, device; setCurrentItem(0) below opens on the static tab.

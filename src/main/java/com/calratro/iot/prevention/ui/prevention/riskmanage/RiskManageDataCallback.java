@@ -23,7 +23,7 @@ class RiskManageDataCallback implements HttpCallback {
             if (riskManage!=null) {
                 activity.riskManage = riskManage;
                 // Runs only after riskManage has been set.
-                activity.checkDoubleClick();
+                activity.showDetails();
             }
         }
     }

@@ -48,7 +48,7 @@ public class RiskManageDetailsActivity extends BaseCompatActivity implements Vie
     private LinearLayout signStateLayout;
     private View cameraView;
     private TextView cameraNameView;
-    private TextView titleView4;
+    private TextView titleView;
     private TextView controlMeasuresView;
     private AutoFlowLayout standardsLayout;
 
@@ -98,7 +98,7 @@ public class RiskManageDetailsActivity extends BaseCompatActivity implements Vie
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_dp_risk_point_details);
         initToolbar(true);
-        toggleImmersiveMode();
+        initData();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class RiskManageDetailsActivity extends BaseCompatActivity implements Vie
         super.initToolbar(isBackEnable);
 
         cameraView = findViewById(R.id.viewCamera);
-        titleView4 = (TextView) findViewById(R.id.tvTitle);
+        titleView = (TextView) findViewById(R.id.tvTitle);
         nameView = (TextView) findViewById(R.id.tvName);
         noView = (TextView) findViewById(R.id.tvNo);
         typeView = (TextView) findViewById(R.id.tvType);
@@ -132,7 +132,7 @@ public class RiskManageDetailsActivity extends BaseCompatActivity implements Vie
         standardsLayout = (AutoFlowLayout) findViewById(R.id.autoAssociatedtroubleshooting);
     }
 
-    private void toggleImmersiveMode() {
+    private void initData() {
         setTitle(R.string.double_prevention_risk_manage);
 
         // Without "extra_data" the screen has nothing to show and closes at once.
@@ -151,16 +151,16 @@ public class RiskManageDetailsActivity extends BaseCompatActivity implements Vie
         if (RiskType.RISK_POINT_DEVICE.getType() == riskType) {
             reasonLayout.setVisibility(View.GONE);
             signStateLayout.setVisibility(View.GONE);
-            titleView4.setText("设备风险点");
+            titleView.setText("设备风险点");
 
         } else if (RiskType.RISK_POINT_STATIC.getType() == riskType) {
             reasonLayout.setVisibility(View.VISIBLE);
             signStateLayout.setVisibility(View.VISIBLE);
-            titleView4.setText("静态风险点");
+            titleView.setText("静态风险点");
         } else if (RiskType.RISK_POINT_JOB.getType() == riskType) {
             reasonLayout.setVisibility(View.VISIBLE);
             signStateLayout.setVisibility(View.VISIBLE);
-            titleView4.setText("作业风险点");
+            titleView.setText("作业风险点");
         }
         // The extra can exist yet hold null; nothing below runs then, so no request is made.
         if (riskManage == null) {
@@ -181,11 +181,11 @@ public class RiskManageDetailsActivity extends BaseCompatActivity implements Vie
         // The same name list is passed as both arguments.
         standardsLayout.setAdapter(new FlowStandardAdapter(this, standardName, standardName));
 
-        checkDoubleClick();
+        showDetails();
 
         showProgressDialog("加载中···");
 
-        showAlarmNotifies();
+        loadDetails();
 
         loadPrincipal(riskManage);
     }
@@ -194,7 +194,7 @@ public class RiskManageDetailsActivity extends BaseCompatActivity implements Vie
      * Fills the detail rows from riskManage, which must be non-null. Blank optional fields keep
      * whatever text the layout already has.
      */
-    final void checkDoubleClick() {
+    final void showDetails() {
         nameView.setText(riskManage.getName());
 
         if (StringUtils.isNotBlank(riskManage.getPressNum())) {
@@ -320,7 +320,7 @@ public class RiskManageDetailsActivity extends BaseCompatActivity implements Vie
      * The risk point request runs on every call. The standards request is created and sent only
      * once per activity instance.
      */
-    private void showAlarmNotifies() {
+    private void loadDetails() {
         if (riskPointTask == null) {
             riskPointTask = new HttpRequestTask(context, new RiskManageDataCallback(this));
         }
