@@ -96,7 +96,7 @@ public class AbnormalReportParams extends BaseParams {
     public void addUrl(String url) {
         if (url == null)
             return;
-        String baseUrl = "http://files.example" + "/" + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
+        String baseUrl = "http://files.example/" + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
         if (this.filePath == null) {
             this.filePath = baseUrl;
         } else {

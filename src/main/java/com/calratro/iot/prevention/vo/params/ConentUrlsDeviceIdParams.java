@@ -96,7 +96,7 @@ public class ConentUrlsDeviceIdParams extends ConentParams {
     public void addUrl(String url) {
         if (url == null)
             return;
-        String baseUrl = "http://files.example" + "/" + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
+        String baseUrl = "http://files.example/" + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
         if (this.urls == null) {
             this.urls = baseUrl;
         } else {
@@ -109,7 +109,7 @@ public class ConentUrlsDeviceIdParams extends ConentParams {
     public void addFilePath(String url) {
         if (url == null)
             return;
-        String baseUrl = "http://files.example" + "/" + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
+        String baseUrl = "http://files.example/" + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
         if (this.filePath == null) {
             this.filePath = baseUrl;
         } else {

@@ -287,7 +287,7 @@ public class DpRepairParams extends ConentParams {
     public void addUrl(String url) {
         if (url == null)
             return;
-        String baseUrl = "http://files.example" + "/" + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
+        String baseUrl = "http://files.example/" + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
         if (this.urls == null) {
             this.urls = baseUrl;
         } else {
@@ -300,7 +300,7 @@ public class DpRepairParams extends ConentParams {
     public void addFilePath(String url) {
         if (url == null)
             return;
-        String baseUrl = "http://files.example" + "/" + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
+        String baseUrl = "http://files.example/" + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
         if (this.filePath == null) {
             this.filePath = baseUrl;
         } else {
@@ -313,7 +313,7 @@ public class DpRepairParams extends ConentParams {
     public void addRepairFilePath(String url) {
         if (url == null)
             return;
-        String baseUrl = "http://files.example" + "/" + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
+        String baseUrl = "http://files.example/" + String.format(Locale.CHINA, "app/ownerDepApp/%s", url);
         if (this.repairFilePath == null) {
             this.repairFilePath = baseUrl;
         } else {
