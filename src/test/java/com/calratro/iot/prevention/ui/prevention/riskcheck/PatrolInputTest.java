@@ -64,6 +64,22 @@ public class PatrolInputTest {
         return points.findViewWithTag("t_edt_" + n);
     }
 
+    /**
+     * Streams the frame to item 1's infrared screen, marks its top left and brings the reading
+     * back to the input screen.
+     */
+    private static void readInfrared(Activity input, ViewGroup points, byte[] frame) throws Exception {
+        InfraredCameraClient.offerFrame(frame);
+        points.findViewWithTag("t_ibtninfrared_1").performClick();
+        InfraredPatrolActivity infrared = (InfraredPatrolActivity) AppHost.next(input);
+        AppHost.until(() -> infrared.renderer.readingAt(0, 0) != null);
+        infrared.findViewById(R.id.imageView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 20, 0));
+        shadowOf(input).receiveResult(new Intent(input, InfraredPatrolActivity.class),
+                shadowOf(infrared).getResultCode(), shadowOf(infrared).getResultIntent());
+        // Ends the screen's frame reader, as its onDestroy does, so it takes no later test's frame.
+        infrared.running = false;
+    }
+
     @Test
     public void theInstrumentsReadingFillsItsItemAndTheItemsAreSavedAsARecordOfTheTask() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -104,13 +120,7 @@ public class PatrolInputTest {
             frame[2 * i] = (byte) tenths;
             frame[2 * i + 1] = (byte) (tenths >> 8);
         }
-        InfraredCameraClient.offerFrame(frame);
-        points.findViewWithTag("t_ibtninfrared_1").performClick();
-        InfraredPatrolActivity infrared = (InfraredPatrolActivity) AppHost.next(input);
-        AppHost.until(() -> infrared.renderer.readingAt(0, 0) != null);
-        infrared.findViewById(R.id.imageView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 20, 0));
-        shadowOf(input).receiveResult(new Intent(input, InfraredPatrolActivity.class),
-                shadowOf(infrared).getResultCode(), shadowOf(infrared).getResultIntent());
+        readInfrared(input, points, frame);
         assertEquals("36.5", item(points, 1).getText().toString());
         input.findViewById(R.id.btnSave).performClick();
         AppHost.until(input::isFinishing);
@@ -134,15 +144,7 @@ public class PatrolInputTest {
             frame[2 * i] = (byte) 0xCE;
             frame[2 * i + 1] = (byte) 0xFF;
         }
-        InfraredCameraClient.offerFrame(frame);
-        points.findViewWithTag("t_ibtninfrared_1").performClick();
-        InfraredPatrolActivity infrared = (InfraredPatrolActivity) AppHost.next(input);
-        AppHost.until(() -> infrared.renderer.readingAt(0, 0) != null);
-        infrared.findViewById(R.id.imageView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 20, 0));
-        shadowOf(input).receiveResult(new Intent(input, InfraredPatrolActivity.class),
-                shadowOf(infrared).getResultCode(), shadowOf(infrared).getResultIntent());
-        // Ends the screen's frame reader, as its onDestroy does, so it takes no later test's frame.
-        infrared.running = false;
+        readInfrared(input, points, frame);
         assertEquals("-5.0", item(points, 1).getText().toString());
     }
 
