@@ -110,9 +110,14 @@ public class InfraredPatrolActivity extends BaseCompatActivity implements View.O
             float heightNiu = glsContentHeight / VIDEO_HEIGHT;
             float niu = widthNiu > heightNiu ? heightNiu : widthNiu;
             FrameLayout.LayoutParams lps = (FrameLayout.LayoutParams) glSurfaceView.getLayoutParams();
-            lps.height = (int) (VIDEO_HEIGHT * niu);
-            lps.width = (int) (VIDEO_WIDTH * niu);
-            glSurfaceView.setLayoutParams(lps);
+            int height = (int) (VIDEO_HEIGHT * niu);
+            int width = (int) (VIDEO_WIDTH * niu);
+            // This runs for every frame; the view is laid out again only when its size changes.
+            if (lps.height != height || lps.width != width) {
+                lps.height = height;
+                lps.width = width;
+                glSurfaceView.setLayoutParams(lps);
+            }
         }
     }
 
