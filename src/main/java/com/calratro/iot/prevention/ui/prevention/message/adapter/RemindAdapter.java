@@ -119,8 +119,7 @@ public class RemindAdapter extends BaseListAdapter2<NotifiesVO> implements Filte
                     }
                     List<NotifiesVO> rows = new ArrayList<>();
                     for (NotifiesVO row : source) {
-                        if (word.isEmpty() || contains(row.getContent(), word) || contains(row.getTitle(), word)
-                                || contains(row.getName(), word)) {
+                        if (matches(row, word)) {
                             rows.add(row);
                         }
                     }
