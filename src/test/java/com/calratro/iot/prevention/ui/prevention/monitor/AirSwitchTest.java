@@ -3,6 +3,7 @@ package com.calratro.iot.prevention.ui.prevention.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -101,6 +103,20 @@ public class AirSwitchTest extends MonitorTestBase {
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         until(edit::isFinishing);
         assertEquals("0", server.find("timing_tasks", "id", "3").getString("weeks"));
+    }
+
+    @Test
+    public void aSwitchTheServerRefusesLeavesItsTaskOff() throws Exception {
+        start("gateways", GATEWAYS, "devices", DEVICES,
+                "timing_tasks", "[{id:'2',pointId:'a1',time:'20:00',switchStatus:'0',jobStatus:'0',weeks:'0'}]");
+        Activity activity = timingScreen();
+        until(() -> screen(activity).contains("20:00"));
+        server.records("timing_tasks").clear();
+        ListView tasks = activity.findViewById(R.id.lvTask);
+        click(tasks.getChildAt(0).findViewById(R.id.ivSwitch));
+        until(() -> "任务不存在".equals(toast()));
+        ImageView redrawn = tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.ivSwitch);
+        assertEquals(R.drawable.icon_guan, shadowOf(redrawn.getDrawable()).getCreatedFromResId());
     }
 
     private static CheckBox day(Activity activity) {

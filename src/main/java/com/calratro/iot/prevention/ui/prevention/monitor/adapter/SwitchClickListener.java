@@ -22,13 +22,11 @@ class SwitchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Flips the status held at bind time (0 to "1", anything else to "0"). The new status is
-        // written into the item before it is sent.
+        // written into the item only when it is sent.
         if (jobStatusHolder[0] == 0) {
-            item.setJobStatus("1");
-            this.owner.requestSwitch(item);
+            this.owner.requestSwitch(item, "1");
         } else {
-            item.setJobStatus("0");
-            this.owner.requestSwitch(item);
+            this.owner.requestSwitch(item, "0");
         }
     }
     

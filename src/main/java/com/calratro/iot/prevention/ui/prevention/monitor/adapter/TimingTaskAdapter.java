@@ -128,9 +128,9 @@ public class TimingTaskAdapter extends BaseListAdapter<AirTimingTasksVO> {
 
     /**
      * One task and one runner are reused for every switch request. A request made while the
-     * previous one is still running is dropped, including its new item.
+     * previous one is still running is dropped, and its item keeps its status.
      */
-    void requestSwitch(AirTimingTasksVO airTimingTasksVO) {
+    void requestSwitch(AirTimingTasksVO airTimingTasksVO, String jobStatus) {
         if (switchTask == null) {
             switchTask = new SwitchRequestTask();
         } else if (detailTaskRunner != null) {
@@ -141,6 +141,7 @@ public class TimingTaskAdapter extends BaseListAdapter<AirTimingTasksVO> {
         }
         // The item is set only when no request is running, so a running request never has its item
         // replaced.
+        airTimingTasksVO.setJobStatus(jobStatus);
         switchTask.setVo(airTimingTasksVO);
         if (detailTaskRunner == null) {
             detailTaskRunner = new TaskRunner(switchTask);
@@ -186,14 +187,16 @@ public class TimingTaskAdapter extends BaseListAdapter<AirTimingTasksVO> {
 
         public void handleResponse(ResData resData) {
             // Only code 201 reloads the list. That path needs the context to be an
-            // AirSwitchTimingTaskActivity, or the cast throws. The server message is shown for
-            // every code.
+            // AirSwitchTimingTaskActivity, or the cast throws. Any other code sets the item's
+            // status back. The server message is shown for every code.
             if (resData.getCode() == 201) {
                 Context context = getContext();
                 AirSwitchTimingTaskActivity ctx = (AirSwitchTimingTaskActivity) context;
                 if (ctx != null) {
                     ctx.loadTimingTasks("");
                 }
+            } else {
+                vo.setJobStatus("1".equals(vo.getJobStatus()) ? "0" : "1");
             }
             ToastUtil.show(getContext(), resData.getMessage());
         }
