@@ -15,6 +15,7 @@ import com.calratro.iot.prevention.AppHost;
 import com.calratro.iot.prevention.R;
 import com.calratro.iot.prevention.event.LabelPair;
 import com.calratro.iot.prevention.service.MessageService;
+import com.calratro.iot.prevention.ui.base.BaseNFCActivity;
 import com.calratro.iot.prevention.ui.main.fragment.Fragment_Index;
 import com.calratro.iot.prevention.ui.main.fragment.Fragment_Mine;
 import com.calratro.iot.prevention.util.PrefUtil;
@@ -127,10 +128,8 @@ public class MainScreenTest {
 
         main.nfcCallback.onCardSearched(true, 1, reader.uid, null);
 
-        AppHost.until(() -> reader.signals.size() == 1);
-        LabelPair pair = EventBus.getDefault().getStickyEvent(LabelPair.class);
-        assertEquals(waiting.getClass().getSimpleName(), pair.label);
-        assertEquals("04A12B3C", pair.value);
+        // The screen takes only a card labelled with its own name.
+        AppHost.until(() -> reader.signals.size() == 1 && "04A12B3C".equals(((BaseNFCActivity) waiting).getCardCode()));
         assertEquals("50,50,3", reader.signals.get(0));
     }
 

@@ -447,9 +447,10 @@ public class NFCInspectActivity extends BaseNFCActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void NFCEvent(LabelPair event) {
-        // Only events labelled with this class's simple name are handled. An empty value is
-        // ignored.
+        // Only events labelled with this class's simple name are handled, each once. An empty
+        // value is ignored.
         if (this.getClass().getSimpleName().equals(event.label)) {
+            EventBus.getDefault().removeStickyEvent(event);
             String labelValue=event.value;
             if (TextUtils.isEmpty(labelValue)){
                 return;

@@ -661,9 +661,10 @@ public class RiskCheckActivity extends BaseNFCActivity implements SwipeRefreshLa
 
         dismissDialog();
 
-        // Only events labeled with this class's simple name are handled. An empty value is
-        // ignored.
+        // Only events labeled with this class's simple name are handled, each once. An empty
+        // value is ignored.
         if (getClass().getSimpleName().equals(event.label)) {
+            org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
             String value = event.value;
             if (!TextUtils.isEmpty(value)) {
                 setCardCode(value);

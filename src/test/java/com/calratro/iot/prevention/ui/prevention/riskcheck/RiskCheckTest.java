@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +20,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.alibaba.fastjson.JSONObject;
 import com.calratro.iot.prevention.AppHost;
 import com.calratro.iot.prevention.R;
+import com.calratro.iot.prevention.event.LabelPair;
 import com.calratro.iot.prevention.ui.prevention.riskcheck.dialog.DevicePatrolDialog;
 import com.calratro.iot.prevention.ui.prevention.riskcheck.dialog.RiskCheckDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,5 +146,31 @@ public class RiskCheckTest {
         dialog.findViewById(R.id.btnNormal).performClick();
         AppHost.until(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("11", server.find("patrol_records", "cardCode", "11223344").getString("targetType"));
+    }
+
+    @Test
+    public void aReadersCardIsLoadedOnceAndNotAgainWhenTheScreenComesBack() throws Exception {
+        server = AppHost.startServer(RiskSeed.seed(""));
+        Activity main = AppHost.logIn("admin01", "123456");
+        Activity check = AppHost.openEntrance(main, "隐患排查");
+        EventBus.getDefault().postSticky(new LabelPair("RiskCheckActivity", "0A1B2C3D"));
+        AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof RiskCheckDialog);
+        Dialog risk = ShadowDialog.getLatestDialog();
+        leaveAndComeBack(check);
+        assertTrue(risk.isShowing());
+
+        Activity report = AppHost.openEntrance(main, "巡检上报");
+        EventBus.getDefault().postSticky(new LabelPair("NFCInspectActivity", "11223344"));
+        AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof DevicePatrolDialog);
+        Dialog patrol = ShadowDialog.getLatestDialog();
+        leaveAndComeBack(report);
+        assertTrue(patrol.isShowing());
+    }
+
+    /** The user opens another screen from this one and comes back. */
+    private static void leaveAndComeBack(Activity screen) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnStop(screen);
+        instrumentation.callActivityOnStart(screen);
     }
 }
