@@ -93,6 +93,7 @@ public class DpMaintainDeviceTaskActivity extends BaseCompatActivity implements 
                 DensityUtils.dp2px(context, 15.0F), ContextCompat.getColor(context, R.color.transparent), false));
         adapter = new DpMaintainDeviceTaskAdapter(R.layout.listitem_dp_maintain_device_task);
         recyclerView.setAdapter(adapter);
+        adapter.setOnLoadMoreListener(() -> loadData(LoadDataType.LOADMORE), recyclerView);
         // 列表项单击事件
         adapter.setOnItemClickListener((adapter, view, i) -> {
             DeviceRepairRiskVo deviceRepairVO = (DeviceRepairRiskVo) adapter.getItem(i);

@@ -18,8 +18,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.calratro.iot.prevention.AppHost;
 import com.calratro.iot.prevention.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -114,6 +116,20 @@ public class MaintainDeviceTest {
         assertEquals("3小时", MaintainTaskTest.text(record, R.id.tvExpendTime));
         assertEquals("张工", MaintainTaskTest.text(record, R.id.tvRepairUser));
         assertEquals("漏水3", MaintainTaskTest.text(record, R.id.tvContent));
+    }
+
+    @Test
+    public void aDevicesTasksPastTheFirstPageLoadAtTheEndOfTheList() throws Exception {
+        DpMaintainDeviceTaskActivity tasks = (DpMaintainDeviceTaskActivity) deviceTasks();
+        for (int i = 4; i <= 25; i++) {
+            server.records("device_repair").add(JSON.parseObject(MaintainTaskTest.repair(String.valueOf(i), "7", "11", "1")));
+        }
+        tasks.onRefresh();
+        RecyclerView recycler = tasks.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) recycler.getAdapter();
+        AppHost.until(() -> adapter.getData().size() == 20);
+        recycler.scrollToPosition(adapter.getItemCount() - 1);
+        AppHost.until(() -> adapter.getData().size() == 25);
     }
 
     private static void clickText(View root, String text) {
