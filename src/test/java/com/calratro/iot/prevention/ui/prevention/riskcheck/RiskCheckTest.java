@@ -152,25 +152,21 @@ public class RiskCheckTest {
     public void aReadersCardIsLoadedOnceAndNotAgainWhenTheScreenComesBack() throws Exception {
         server = AppHost.startServer(RiskSeed.seed(""));
         Activity main = AppHost.logIn("admin01", "123456");
-        Activity check = AppHost.openEntrance(main, "隐患排查");
-        EventBus.getDefault().postSticky(new LabelPair("RiskCheckActivity", "0A1B2C3D"));
-        AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof RiskCheckDialog);
-        Dialog risk = ShadowDialog.getLatestDialog();
-        leaveAndComeBack(check);
-        assertTrue(risk.isShowing());
-
-        Activity report = AppHost.openEntrance(main, "巡检上报");
-        EventBus.getDefault().postSticky(new LabelPair("NFCInspectActivity", "11223344"));
-        AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof DevicePatrolDialog);
-        Dialog patrol = ShadowDialog.getLatestDialog();
-        leaveAndComeBack(report);
-        assertTrue(patrol.isShowing());
+        assertCardDialogStaysAfterComingBack(AppHost.openEntrance(main, "隐患排查"), "0A1B2C3D", RiskCheckDialog.class);
+        assertCardDialogStaysAfterComingBack(AppHost.openEntrance(main, "巡检上报"), "11223344", DevicePatrolDialog.class);
     }
 
-    /** The user opens another screen from this one and comes back. */
-    private static void leaveAndComeBack(Activity screen) {
+    /**
+     * The reader posts a card under the screen's name and the screen shows the card's dialog; the
+     * user opens another screen from this one and comes back, and the dialog is still open.
+     */
+    private static void assertCardDialogStaysAfterComingBack(Activity screen, String card, Class<? extends Dialog> dialogType) {
+        EventBus.getDefault().postSticky(new LabelPair(screen.getClass().getSimpleName(), card));
+        AppHost.until(() -> dialogType.isInstance(ShadowDialog.getLatestDialog()));
+        Dialog shown = ShadowDialog.getLatestDialog();
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnStop(screen);
         instrumentation.callActivityOnStart(screen);
+        assertTrue(shown.isShowing());
     }
 }
